@@ -1,0 +1,118 @@
+package com.example.virtualaccount;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.adapter.CartAdapter;
+import com.example.adapter.CartItemGoodsBean;
+
+/**
+ * The cart shows MyApplication.goodsBeans directly, so clearing it here empties the cart across
+ * the whole app.
+ */
+public class MyShapCarActivity extends Activity implements OnClickListener {
+	private CartAdapter adapter;
+	private ListView lvShopingList;
+	private ImageView ivBack, ivCount;
+	private LinearLayout llClear;
+	private Button btnToPay;
+	private TextView tvPrice, tvCount, tvEmptyView;
+	public static double totalPrice;
+	public static int count;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_my_shap_car);
+		// initViews must run first because both setListeners and setData use the views it finds.
+		initViews();
+		setListeners();
+		setData();
+	}
+
+	private void setData() {
+		adapter = new CartAdapter(MyApplication.goodsBeans, MyShapCarActivity.this,lvShopingList);
+		lvShopingList.setAdapter(adapter);
+		// An empty cart skips the totals. The price text and badge stay as laid out, and the
+		// static count and totalPrice keep their previous values.
+		if (MyApplication.goodsBeans.size() != 0) {
+			// 每次重新统计，避免重复累加
+			count = 0;
+			totalPrice = 0;
+			for (CartItemGoodsBean bean : MyApplication.goodsBeans) {
+				count += bean.getCount();
+			}
+			for (CartItemGoodsBean bean : MyApplication.goodsBeans) {
+				// The price goes through its string form and Integer.parseInt, so a non-integer
+				// price such as "12.5" throws NumberFormatException. For example, 2 items at 15
+				// plus 3 at 10 give count 5 and total 60.0.
+				totalPrice += bean.getCount()
+						* Integer.parseInt(bean.getGoodsBean().price + "");
+			}
+			tvPrice.setText("总计：" + totalPrice + "元");
+			ivCount.setVisibility(View.VISIBLE);
+			tvCount.setVisibility(View.VISIBLE);
+			tvCount.setText(count + "");
+		}
+		
+	}
+
+	private void setListeners() {
+		ivBack.setOnClickListener(this);
+		llClear.setOnClickListener(this);
+		btnToPay.setOnClickListener(this);
+		lvShopingList.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				
+			}
+		});
+	}
+
+	private void initViews() {
+		ivBack = (ImageView) findViewById(R.id.my_back);
+		ivCount = (ImageView) findViewById(R.id.iv_count);
+		llClear = (LinearLayout) findViewById(R.id.ll_clear_shop_car);
+		btnToPay = (Button) findViewById(R.id.btn_to_pay);
+		tvPrice = (TextView) findViewById(R.id.tv_total_price);
+		tvCount = (TextView) findViewById(R.id.iv_count_num);
+		tvEmptyView = (TextView)findViewById(R.id.tv_empty_view);
+		lvShopingList = (ListView) findViewById(R.id.lv_my_shop_car);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.my_back:
+			finish();
+			break;
+		case R.id.ll_clear_shop_car:
+			// Clearing hides only the badge; the total text is left as it was.
+			MyApplication.goodsBeans.clear();
+			adapter.notifyDataSetChanged();
+			tvCount.setVisibility(View.GONE);
+			ivCount.setVisibility(View.GONE);;
+			break;
+		case R.id.btn_to_pay:
+			toPay();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void toPay() {
+	}}

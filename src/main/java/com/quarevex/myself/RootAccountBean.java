@@ -1,0 +1,8 @@
+package com.quarevex.myself;
+
+public class RootAccountBean {
+	
+	public int status;
+	public NewGoodsBean data;
+
+}

@@ -1,0 +1,10 @@
+package com.quarevex.myself;
+
+public class RootCard {
+
+	int status;
+	
+	String msg;
+	
+	CardValue data;
+}

@@ -1,0 +1,129 @@
+package com.quarevex.order;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.example.virtualaccount.R;
+import com.example.virtualaccount.util.ValidationUtils;
+import com.quarevex.home.CustomRefreshListView;
+import com.google.gson.Gson;
+import com.velteTo.util.GlobleConnectUrlUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AlreadyTraded extends Fragment {
+	View view;
+	private List<OrderDataBean> bean;
+	private Context context;
+	private CustomRefreshListView listView;
+	private TradedAdapter mAdapter;
+	private RequestQueue mQueue;
+	private String url;
+	private TextView noData;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
+		mQueue = Volley.newRequestQueue(context);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("userInfo",
+				context.MODE_PRIVATE);
+		if (sharedPreferences != null) {
+			String idStr = sharedPreferences.getString("id", "");
+			url = GlobleConnectUrlUtil.orderStatusUrl + "?userId=" + idStr
+					+ "&status=" + "已成交";
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		view=inflater.inflate(R.layout.already_traded, null);
+		listView=(CustomRefreshListView) view.findViewById(R.id.alredy_trade_list);
+		noData=(TextView) view.findViewById(R.id.nodata);
+		listView.setEmptyView(noData);
+		StringRequest param = new StringRequest(Method.GET, url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				if(response != null) {
+					Gson gson = new Gson();
+					OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+					bean = new ArrayList<OrderDataBean>();
+					bean = root.data;
+					if (!ValidationUtils.isEmpty(bean)) {
+						mAdapter=new TradedAdapter(context, bean);
+						listView.setAdapter(mAdapter);
+						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
+								OrderDataBean adata=bean.get(position-1);
+								Intent intent=new Intent();
+								intent.putExtra("state",adata.status);
+								intent.putExtra("title",adata.title);
+								intent.putExtra("gameZone",adata.gameName+"、"+adata.server+"、"+adata.space);
+								intent.putExtra("saleStyle",adata.way+" "+adata.type);
+								intent.putExtra("price",adata.price);
+								intent.putExtra("picture",adata.picturePath);
+								intent.putExtra("shopId",adata.id);
+								intent.putExtra("createTime",adata.createTime);
+								intent.putExtra("userId",adata.sellerId);
+								intent.putExtra("payTime",adata.payTime);
+								intent.putExtra("dealTime",adata.dealTime);
+								intent.setClass(context,MyOrderDetail.class);
+								startActivity(intent);
+							}
+						});
+					}else {
+						noData.setVisibility(View.VISIBLE);
+					}
+					
+				}
+			}
+		}, null);
+		mQueue.add(param);
+		
+		listView.setOnRefreshListener(new CustomRefreshListView.OnRefreshListener() {
+			@Override
+			public void onPullRefresh() {
+				if (bean!=null) {
+					bean.clear();
+					StringRequest param=new StringRequest(Method.GET, url, new Response.Listener<String>() {
+						@Override
+						public void onResponse(String response) {
+							if (response!=null) {
+								Gson gson = new Gson();
+								OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+								bean = new ArrayList<OrderDataBean>();
+								bean = root.data;
+								mAdapter=new TradedAdapter(context, bean);
+								listView.setAdapter(mAdapter);
+							}
+						}
+					}, null);
+					mQueue.add(param);
+					
+				}
+				listView.completeRefresh();
+			}
+			@Override
+			public void onLoadingMore() {
+				listView.completeRefresh();
+			}
+	    });
+		return view;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.quavoVia;
+
+/**
+ * Pairs one CertificIdBean with an int status.
+ */
+public class CertificRoot {
+	public CertificIdBean data;
+	public int status;
+}

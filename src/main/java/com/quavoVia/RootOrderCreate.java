@@ -1,0 +1,11 @@
+package com.quavoVia;
+
+import com.quarevex.order.OrderDataBean;
+
+public class RootOrderCreate {
+	public int status;
+	/**
+	 * OrderDataBean comes from com.quarevex.order. status is an int.
+	 */
+	public OrderDataBean data;
+}
