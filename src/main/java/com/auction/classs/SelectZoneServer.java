@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * Three chained spinners: game, then zone, then server. Each selection requests the next level's
@@ -48,7 +49,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 		ok = (Button) findViewById(R.id.ok);
 		
 		// The url field is reused and overwritten by every later request.
-		url = "https://203.0.113.10/Eyou/game/getAll";
+		url = GlobleConnectUrlUtil.URLHead + "/Eyou/game/getAll";
 		StringRequest name = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 			@Override
@@ -84,7 +85,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 			// selection.
 			nameCom = temp.get(position);
 			// Uri.encode keeps spaces and non-ASCII names valid in the query string.
-			url = "https://203.0.113.10/Eyou/gameSpace/getSpace"+"?game="+Uri.encode(nameCom);
+			url = GlobleConnectUrlUtil.URLHead + "/Eyou/gameSpace/getSpace"+"?game="+Uri.encode(nameCom);
 			StringRequest param = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 				@Override
@@ -109,7 +110,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 			
 			// nameCom must already be set; this only works because sp2 is filled after a game was
 			// chosen.
-			url = "https://203.0.113.10/Eyou/gameSpace/getServer"+"?game="+Uri.encode(nameCom)+"&space="+Uri.encode(zone);
+			url = GlobleConnectUrlUtil.URLHead + "/Eyou/gameSpace/getServer"+"?game="+Uri.encode(nameCom)+"&space="+Uri.encode(zone);
 			StringRequest param = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 				@Override

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * Home page with two lists loaded from the server: a "guess you like" grid and a hot-sale list.
@@ -38,12 +39,12 @@ public class AuctionHome extends Fragment {
 	private RequestQueue request;		//JSON网络请求队列
 	
 	private LikeAuctionAdapter likeAdapter;	//猜你喜欢界面的数据适配器
-	private String url = "https://203.0.113.10/goods/getRandomGoods";
+	private String url = GlobleConnectUrlUtil.URLHead + "/goods/getRandomGoods";
 	private GoodsRoot goodsRoot;			//Json的根目录
 	private List<GoodsDataBean>dataList;	//商品数据集合
 	private Context context;
 	
-	private String todayUrl = "https://203.0.113.10/goods/getGoodsOrderByClick";
+	private String todayUrl = GlobleConnectUrlUtil.URLHead + "/goods/getGoodsOrderByClick";
 	private TodayAuctionAdatper todayAdapter;
 	
 	private ImageView add;	//增加按钮

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * Fragment for the user's auction page. It loads the head picture and opens a screen from each of
@@ -37,7 +38,7 @@ public class AuctionMe extends Fragment{
 	public SharedPreferences sharedPreferences = null;
 	private ImageView head;
 	private RequestQueue mQueue;
-	private String url = "https://203.0.113.10/file/download?path=";
+	private String url = GlobleConnectUrlUtil.URLHead + "/file/download?path=";
 	 @Override
 	public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);

@@ -13,11 +13,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
+import com.quarevex.home.BitmapCache;
 import com.quarevex.home.GoodsDataBean;
 
 import java.util.List;
 
 import org.xutils.x;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * Grid adapter for goods titles. Every cell shows the same fixed test picture.
@@ -40,7 +42,7 @@ public class LikeAuctionAdapter extends BaseAdapter {
 	/**
 	 * 商品图片链接地址
 	 */
-	private String uuu = "https://203.0.113.10/Eyou/file/download?path=";
+	private String uuu = GlobleConnectUrlUtil.URLHead + "/Eyou/file/download?path=";
 
 	private class ViewInfo {
 		TextView title;

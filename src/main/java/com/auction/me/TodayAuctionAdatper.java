@@ -12,9 +12,11 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
+import com.quarevex.home.BitmapCache;
 import com.quarevex.home.GoodsDataBean;
 
 import java.util.List;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * Adapter for today's auction list. The seller rating text is fixed at 5 stars.
@@ -77,7 +79,7 @@ public class TodayAuctionAdatper extends BaseAdapter {
 		vInfo.price.setText(bean.price+"元");
 		vInfo.person.setText("商家类型："+bean.sellerType);
 		vInfo.degree.setText("商家信誉度为：5星");
-		String uuu="https://203.0.113.10/Eyou/file/download?path=";
+		String uuu=GlobleConnectUrlUtil.URLHead + "/Eyou/file/download?path=";
 		uuu += "E://test/1477368443056mmexport1471365225501.webp";
 		if(uuu != null && !uuu.equals("")){
 			// NetworkImageView drops its earlier request when the URL changes, so a recycled row

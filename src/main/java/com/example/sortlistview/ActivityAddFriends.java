@@ -22,9 +22,9 @@ import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.R;
 import com.example.virtualaccount.SaveStaticVar;
 import com.quarevex.publish.GameCurrencyPulish;
+import com.quarevex.publish.EquipmentPulish;
 import com.quarevex.publish.TestHome;
-import com.dradaTec.test.AccountPublish;
-import com.dradaTec.test.PublishedActivity;
+import com.test.upload.TestUpload;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +37,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * Serializable so the activity itself can be put into the fragment's Bundle in handleMessage.
@@ -67,7 +68,7 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
      */
     private static String selectType;//发布种类
     private List<GameList> gameName; //游戏列表
-    private String urlStr = "https://203.0.113.10/game/getAll";
+    private String urlStr = GlobleConnectUrlUtil.URLHead + "/game/getAll";
     Animation rotateAnimation = null;
     /**
      *  Activity被创建，则初始化
@@ -229,11 +230,11 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
                     } else if (selectType.equals("装备")) {//发布装备
                         bundle.putString("selectType","装备");
                         intent.putExtra("bundle",bundle);
-                        intent.setClass(this, PublishedActivity.class);
+                        intent.setClass(this, EquipmentPulish.class);
                     } else if (selectType.equals("账号")) {
                         bundle.putString("selectType", "账号");
                         intent.putExtra("bundle", bundle);
-                        intent.setClass(getApplicationContext(), AccountPublish.class);
+                        intent.setClass(getApplicationContext(), TestUpload.class);
                     }
                     startActivity(intent);
                     // The bundle already holds the chosen strings, so clearing the shared
@@ -301,7 +302,7 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             }
             // can is the game name encoded by getGameArea. Without that earlier call it is "" and
             // game= is sent empty.
-            final String urlString = "https://203.0.113.10/gameSpace/getServer?game=" + can + "&space="
+            final String urlString = GlobleConnectUrlUtil.URLHead + "/gameSpace/getServer?game=" + can + "&space="
                     + fu;
             // Set before the request starts. 1 marks an area lookup and 2 a server lookup.
             SaveStaticVar.judge = 2;
@@ -377,7 +378,7 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             } catch (UnsupportedEncodingException e2) {
                 e2.printStackTrace();
             }
-            final String urlString = "https://203.0.113.10/gameSpace/getSpace?game=" + can;
+            final String urlString = GlobleConnectUrlUtil.URLHead + "/gameSpace/getSpace?game=" + can;
             SaveStaticVar.judge = 1;
 
             // Blocks repeat clicks, the same way as gameFu above.

@@ -13,7 +13,7 @@ public class GlobleConnectUrlUtil {
      * DeleteOrderBySeller. Editing one of a pair leaves the other unchanged. DownLoadUrl starts
      * empty and is not derived from URLHead.
      */
-    public static String URLHead="https://shop.example";
+    public static String URLHead = System.getProperty("URLHead", "https://shop.example");
     // 版本号网址
     public static String UPDATEURL = URLHead + "/versions/getNow";
     // 下载网址

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
 import com.google.gson.Gson;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 public class CurrencyOrderDetails extends Activity {
 
@@ -23,7 +24,7 @@ public class CurrencyOrderDetails extends Activity {
 	//提交按钮
 		private Button paliy;
 		private RequestQueue request; 
-		private String url="https://203.0.113.10/order/createOrders?userId=USER_ID_PLACEHOLDER&way=%E5%AE%9A%E4%BB%B7&goodsId=";
+		private String url=GlobleConnectUrlUtil.URLHead + "/order/createOrders?userId=USER_ID_PLACEHOLDER&way=%E5%AE%9A%E4%BB%B7&goodsId=";
 		private String add="&price=12&num=1";
 		private double price; //单价
 		private TextView tvCount;//统计数量

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * Shows one grid cell per path in a comma-separated picture list.
@@ -20,7 +21,7 @@ public class GridAdapter extends BaseAdapter{
 	private RequestQueue mQueue;
 	private String[] picUrl;
 	private ViewInfo vInfo;
-	private final String urlDown="https://203.0.113.10/file/download?path=";
+	private final String urlDown=GlobleConnectUrlUtil.URLHead + "/file/download?path=";
 	
 	/**
 	 * urlPic must be non-null. For example, "a.png,b.png" gives 2 cells. Trailing empty entries

@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.example.virtualaccount.MainActivity;
 import com.example.virtualaccount.R;
+import com.quarevex.publish.ImageUtils;
+import com.quarevex.publish.UploadImageAdapter;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
 import java.io.File;

@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * @类说明 快速登录界面
@@ -59,9 +60,9 @@ public class FastLogin extends Activity {
 	String phoneStr="";
 	
 	//获取验证码的基础地址
-	private static final String CODE_BASE_URL = "https://203.0.113.10/user/getCode";
+	private static final String CODE_BASE_URL = GlobleConnectUrlUtil.URLHead + "/user/getCode";
 	//快速登录的基础地址
-	private static final String SUBMIT_BASE_URL = "https://203.0.113.10/user/quicklyLogin";
+	private static final String SUBMIT_BASE_URL = GlobleConnectUrlUtil.URLHead + "/user/quicklyLogin";
 	
 	private String codeUrl = CODE_BASE_URL;
 	

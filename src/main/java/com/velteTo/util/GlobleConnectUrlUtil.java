@@ -9,7 +9,7 @@ public class GlobleConnectUrlUtil {
 	/**
 	 * URLHead用于设置网络请求连接的头
 	 */
-	public static String URLHead ="https://shop.example";
+	public static String URLHead = System.getProperty("URLHead", "https://shop.example");
 	/**
 	 *获取版本号的网址进行设置
 	 */

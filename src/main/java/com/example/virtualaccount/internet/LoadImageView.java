@@ -9,6 +9,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 public class LoadImageView {
 	/**
@@ -19,7 +20,7 @@ public class LoadImageView {
 		if (ValidationUtils.isEmpty(url)) {
 			imageview.setImageResource(errorResId);
 		} else {
-			String Urls = "https://203.0.113.10/file/download?path=";
+			String Urls = GlobleConnectUrlUtil.URLHead + "/file/download?path=";
 			// context must be an Activity, or this cast throws ClassCastException.
 			BitmapUtils bitmapUtils = AppUtils.getBitUtil((Activity) context, errorResId);
 			bitmapUtils.display(imageview, Urls + url);

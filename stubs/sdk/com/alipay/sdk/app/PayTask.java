@@ -1,0 +1,37 @@
+// Stand-in for the Alipay billing SDK; no registry serves it.
+package com.alipay.sdk.app;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Alipay billing SDK, with no Alipay app or account on the device: a payment
+ * answers at once. It is refused as cancelled by the user (resultStatus "6001") unless
+ * {@link #paid} is set, then it is paid (resultStatus "9000"). The answer is the map that
+ * com.alipay.sdk.pay.demo.PayResult reads: resultStatus, result, memo.
+ */
+public class PayTask {
+
+	/** true: every payment goes through. Default false (unpaid); only a test's own call sets it. */
+	public static volatile boolean paid = false;
+
+	public PayTask(Activity activity) {
+	}
+
+	/** Pays the order described by orderInfo. Blocking: call it off the main thread. */
+	public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+		Map<String, String> result = new HashMap<String, String>();
+		if (paid) {
+			result.put("resultStatus", "9000");
+			result.put("result", orderInfo);
+			result.put("memo", "");
+		} else {
+			result.put("resultStatus", "6001");
+			result.put("result", "");
+			result.put("memo", "用户取消");
+		}
+		return result;
+	}
+}
