@@ -91,9 +91,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		setContentView(R.layout.activity_main);
 		MyApplication myApplication = (MyApplication) getApplication();
 		MyApplication.activityList.add(this);
-		if (getIntent().getStringExtra("bindSuccess") != null) {
-			myself.bindSuccess();
-		}
 
 		getActionBar().hide();
 		// 读取本地保存的用户数据
@@ -136,6 +133,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 						MyShapCarActivity.class));
 			}
 		});
+		showMyDialog();
 	}
 
 	// 从SharedPreferences读取用户数据
@@ -199,6 +197,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		}
 		if (!MyApplication.userInfo.isLogin()) {
 			myself.UnLoginState();
+		}
+		// The fragment's views exist from here on, not yet in onCreate.
+		if (getIntent().getStringExtra("bindSuccess") != null) {
+			myself.bindSuccess();
 		}
 		myself.haha();
 		super.onResume();
@@ -309,7 +311,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 		}
 		if (200 == resultcode) {
-			transaction.show(myself).hide(head);
+			transaction = getSupportFragmentManager().beginTransaction();
+			transaction.show(myself).hide(head).hide(order).hide(service)
+					.commitAllowingStateLoss();
 			myself.reLoadUI(MyApplication.nickName);
 		}
 		if (110 == resultcode) {
