@@ -39,6 +39,14 @@ public class StubServer {
 
 	public StubServer() {
 		StartRoutes.register(this);
+		CommonRoutes.register(this);
+		UserRoutes.register(this);
+		GoodsRoutes.register(this);
+		PublishRoutes.register(this);
+		BuyerOrderRoutes.register(this);
+		SellerRoutes.register(this);
+		MeRoutes.register(this);
+		AuctionRoutes.register(this);
 	}
 
 	public void route(String path, Route route) {

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -28,6 +29,39 @@ public abstract class AppTestCase {
 		store = StubServer.get().store;
 		store.reset();
 		MyApplication.goodsBeans.clear();
+	}
+
+	/**
+	 * A user that the server holds and that is logged in on the device, stored as a password login
+	 * stores it (prefs "userInfo" and MyApplication.userInfo). For tests whose job starts logged in.
+	 */
+	protected Map<String, Object> loggedIn(String phone, boolean boundBank) {
+		Map<String, Object> user = store.insert("users");
+		user.put("phone", phone);
+		user.put("password", "abc123");
+		user.put("nickname", "用户" + phone.substring(7));
+		user.put("createTime", String.valueOf(System.currentTimeMillis()));
+		user.put("realName", false);
+		user.put("merchant", false);
+		user.put("security", false);
+		user.put("grades", 0);
+		user.put("credit", 0);
+		user.put("volume", 0);
+		user.put("boundBank", boundBank);
+		String id = (String) user.get("id");
+		android.content.SharedPreferences.Editor prefs = org.robolectric.RuntimeEnvironment.getApplication()
+				.getSharedPreferences("userInfo", android.content.Context.MODE_PRIVATE).edit();
+		prefs.putString("id", id).putString("nickname", (String) user.get("nickname")).putString("phone", phone)
+				.putString("creatTime", (String) user.get("createTime")).putBoolean("boundBank", boundBank)
+				.putBoolean("loginState", true).commit();
+		MyApplication.userInfo.setId(id);
+		MyApplication.userInfo.setNickname((String) user.get("nickname"));
+		MyApplication.userInfo.setPhone(phone);
+		MyApplication.userInfo.setCreateTime((String) user.get("createTime"));
+		MyApplication.userInfo.setBoundBank(boundBank);
+		MyApplication.userInfo.setLogin(true);
+		MyApplication.nickName = (String) user.get("nickname");
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (a reply has come), for at most ten seconds. */
