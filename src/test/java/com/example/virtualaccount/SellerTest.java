@@ -1,0 +1,219 @@
+package com.example.virtualaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elsavio.activity.MyPublicGoodsDetialActivity;
+import com.elsavio.activity.MyPublishGoodsActivity;
+import com.example.myorder.MyPublishing;
+import com.llc.xlistview.XListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** The seller's side: the my-publish tabs and their row actions, and the older my-publish screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerTest extends AppTestCase {
+
+	private static final int[] TABS = { R.id.btn_mypublish_1, R.id.btn_mypublish_2, R.id.btn_mypublish_3,
+			R.id.btn_mypublish_4, R.id.btn_mypublish_5, R.id.btn_mypublish_6 };
+
+	private Map<String, Object> seller, buyer;
+
+	@Before
+	public void users() {
+		seller = loggedIn("13800000008", true);
+		buyer = store.insert("users");
+		buyer.put("phone", "13900000009");
+		buyer.put("nickname", "买家");
+	}
+
+	private Map<String, Object> goods(String title, String type, String way) {
+		Map<String, Object> g = store.insert("goods");
+		g.put("goodsId", g.get("id"));
+		g.put("userId", seller.get("id"));
+		g.put("title", title);
+		g.put("game", "剑侠情缘");
+		g.put("space", "电信一区");
+		g.put("server", "天下无双");
+		g.put("type", type);
+		g.put("stock", "1");
+		g.put("price", "100");
+		g.put("way", way);
+		g.put("deadTime", String.valueOf(System.currentTimeMillis() + 3600000));
+		g.put("picturePath", "null");
+		g.put("createTime", String.valueOf(System.currentTimeMillis()));
+		g.put("status", "0");
+		return g;
+	}
+
+	private Map<String, Object> order(String title, String status, String dealStatus) {
+		Map<String, Object> g = goods(title, "账号", "0");
+		g.put("status", "2");
+		Map<String, Object> o = store.insert("orders");
+		for (String key : new String[] { "goodsId", "title", "type", "space", "server", "picturePath", "price", "way" }) {
+			o.put(key, g.get(key));
+		}
+		o.put("gameName", g.get("game"));
+		o.put("userId", buyer.get("id"));
+		o.put("sellerId", seller.get("id"));
+		o.put("quantity", "1");
+		o.put("createTime", String.valueOf(System.currentTimeMillis()));
+		o.put("payTime", "1".equals(status) ? "" : String.valueOf(System.currentTimeMillis()));
+		o.put("dealTime", "");
+		o.put("status", status);
+		o.put("dealStatus", dealStatus);
+		o.put("buyerPhone", buyer.get("phone"));
+		o.put("buyerQQ", "12345678");
+		o.put("appeal", false);
+		o.put("prolong", false);
+		return o;
+	}
+
+	/** The list of a my-publish tab, once its first reply has come. */
+	private static XListView tab(MyPublishing screen, int index) {
+		click(screen.getWindow().getDecorView(), TABS[index]);
+		Fragment page = screen.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_publishing_content + ":" + index);
+		XListView list = (XListView) page.getView().findViewById(R.id.lv_content);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	/** Row i (0 = the first data row) of a list, with its header and footer left out. */
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theTabsListTheSellersGoodsAndOrdersByStateAndLoadMore() {
+		goods("定价账号", "账号", "0");
+		goods("拍卖装备", "装备", "1");
+		goods("已下架", "账号", "0").put("status", "1");
+		goods("别人的", "账号", "0").put("userId", buyer.get("id"));
+		order("已成交的单", "5", null);
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main.getWindow().getDecorView(), R.id.frag_myself);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main.getWindow().getDecorView(), R.id.my_publish);
+		MyPublishing screen = next(main, MyPublishing.class);
+
+		XListView onSale = tab(screen, 0);
+		assertEquals(1, rows(onSale));
+		assertEquals("定价账号", text(row(onSale, 0), R.id.tv_order_title));
+		assertEquals("账号/库存1", text(row(onSale, 0), R.id.tv_order_type));
+		XListView auctions = tab(screen, 1);
+		assertEquals(1, rows(auctions));
+		assertEquals("竞拍人数:0人", text(row(auctions, 0), R.id.tv_order_type_auction));
+		XListView more = tab(screen, 5);
+		assertEquals(1, rows(more));
+		assertEquals("已成交", text(row(more, 0), R.id.tv_status));
+
+		goods("新发布", "装备", "0");
+		loadMore(tab(screen, 0));
+		waitFor(() -> rows(onSale) == 2);
+		assertEquals("新发布", text(row(onSale, 1), R.id.tv_order_title));
+	}
+
+	@Test
+	public void takingGoodsOffSaleClosesTheirUnpaidOrdersAndRefusesGoodsAlreadyOff() {
+		Map<String, Object> off = goods("要下架的", "账号", "0");
+		Map<String, Object> other = goods("别处下架的", "账号", "0");
+		Map<String, Object> unpaid = order("要下架的", "1", null);
+		unpaid.put("goodsId", off.get("id"));
+		XListView onSale = tab(start(MyPublishing.class, new Intent()), 0);
+		row(onSale, 0).findViewById(R.id.btn_1).performClick();
+		waitForToast("下架成功！");
+		waitFor(() -> rows(onSale) == 1);
+		assertEquals("1", off.get("status"));
+		assertEquals("6", unpaid.get("status"));
+		assertEquals("3", unpaid.get("dealStatus"));
+
+		other.put("status", "1");
+		row(onSale, 0).findViewById(R.id.btn_1).performClick();
+		waitForToast("下架失败！");
+	}
+
+	@Test
+	public void confirmingARefundClosesTheOrderWhichCanThenBeDeleted() {
+		Map<String, Object> order = order("要退款的", "4", "4");
+		XListView more = tab(start(MyPublishing.class, new Intent()), 5);
+		View row = row(more, 0);
+		assertEquals("买家申请售后", text(row, R.id.tv_status));
+		assertEquals("确认退款", text(row, R.id.btn_4));
+		row.findViewById(R.id.btn_4).performClick();
+		waitForToast("操作成功！");
+		assertEquals("6", order.get("status"));
+		waitFor(() -> "删除订单".equals(text(row(more, 0), R.id.btn_4)));
+	}
+
+	@Test
+	public void theOlderMyPublishScreenListsTheGoodsAndTakesThemOffSale() {
+		goods("在售的", "账号", "0");
+		goods("下架的", "装备", "1").put("status", "1");
+		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.item_my_publish_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_my_public_tv_status).getVisibility());
+		assertEquals("已下架", text(row(list, 1), R.id.item_my_public_tv_status));
+		row(list, 0).findViewById(R.id.item_my_public_btn_service).performClick();
+		waitFor(() -> "已下架".equals(text(row(list, 0), R.id.item_my_public_tv_status)));
+	}
+
+	@Test
+	public void theOlderMyPublishScreenListsTheSellOrdersCancelsAPaidOneInTimeAndDeletesADoneOne() {
+		order("已成交的单", "5", null);
+		Map<String, Object> paid = order("刚付款的单", "2", null);
+		Map<String, Object> late = order("早付款的单", "2", null);
+		late.put("payTime", String.valueOf(System.currentTimeMillis() - 11 * 60 * 1000));
+		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
+		click(screen.getWindow().getDecorView(), R.id.my_publish_show_ll_pay);
+		ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.viewpageres)).getChildAt(1);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals("已成交", text(row(list, 0), R.id.item_my_public_tv_status));
+		assertEquals("取消订单", text(row(list, 1), R.id.item_my_public_btn_service));
+		row(list, 2).findViewById(R.id.item_my_public_btn_service).performClick();
+		waitForToast("订单已经超时");
+		row(list, 1).findViewById(R.id.item_my_public_btn_service).performClick();
+		waitFor(() -> "卖家取消订单".equals(text(row(list, 1), R.id.item_my_public_tv_status)));
+		assertEquals("2", late.get("status"));
+
+		row(list, 0).findViewById(R.id.item_my_public_btn_service).performClick();
+		waitForToast("删除订单成功");
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(row(list, 0), 0, 0);
+		MyPublicGoodsDetialActivity detail = next(screen, MyPublicGoodsDetialActivity.class);
+		assertEquals(" 交易状态: 交易关闭", text(detail.getWindow().getDecorView(), R.id.order_status));
+	}
+
+	/** Clicks the list's 加载更多 footer; the tabs reload two seconds later. */
+	private static void loadMore(XListView list) {
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		((android.view.ViewGroup) footer).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+}
