@@ -251,7 +251,9 @@ class CommonRoutes {
 			for (Map<String, Object> order : store.where("orders", seller ? "sellerId" : "userId", who)) {
 				if ((req.get("status") == null || req.get("status").equals(order.get("status")))
 						&& !Boolean.TRUE.equals(order.get(seller ? "deletedBySeller" : "deletedByBuyer"))) {
-					found.add(order);
+					// The lists compare dealStatus: "" when normal (null).
+					found.add(new LinkedHashMap<String, Object>(order));
+					found.get(found.size() - 1).putIfAbsent("dealStatus", "");
 				}
 			}
 			return StartRoutes.result(0, "", found);

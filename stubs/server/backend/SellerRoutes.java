@@ -28,8 +28,11 @@ class SellerRoutes {
 					boolean over = auctions && Long.parseLong(String.valueOf(g.get("deadTime"))) < System.currentTimeMillis();
 					row.put("status", over ? "流拍" : "出售中");
 					Set<Object> bidders = new HashSet<Object>();
+					for (Map<String, Object> b : store.where("bids", "goodsId", g.get("id"))) {
+						bidders.add(b.get("userId"));
+					}
 					for (Map<String, Object> o : store.where("orders", "goodsId", g.get("id"))) {
-						if (!"0".equals(o.get("way"))) {
+						if ("2".equals(o.get("way"))) {
 							bidders.add(o.get("userId"));
 						}
 					}
@@ -83,7 +86,7 @@ class SellerRoutes {
 		});
 		server.route("/order/deleteOrderBySeller", req -> {
 			Map<String, Object> o = store.table("orders").get(req.get("orderId", ""));
-			if (o == null || !Arrays.asList("4", "5", "6").contains(o.get("status"))) {
+			if (o == null || !Arrays.asList("5", "6").contains(o.get("status"))) {
 				return "删除订单失败";
 			}
 			o.put("deletedBySeller", true);

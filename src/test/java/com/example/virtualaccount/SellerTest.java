@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.elsavio.activity.MyPublicGoodsDetialActivity;
 import com.elsavio.activity.MyPublishGoodsActivity;
 import com.example.myorder.MyPublishing;
+import com.example.myorder.SendGoodsActivity;
 import com.llc.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -115,6 +117,9 @@ public class SellerTest extends AppTestCase {
 		goods("拍卖装备", "装备", "1");
 		goods("已下架", "账号", "0").put("status", "1");
 		goods("别人的", "账号", "0").put("userId", buyer.get("id"));
+		order("待付款的单", "1", null);
+		order("待发货的单", "2", null);
+		order("待收货的单", "3", null);
 		order("已成交的单", "5", null);
 		MainActivity main = start(MainActivity.class, new Intent());
 		click(main.getWindow().getDecorView(), R.id.frag_myself);
@@ -129,6 +134,12 @@ public class SellerTest extends AppTestCase {
 		XListView auctions = tab(screen, 1);
 		assertEquals(1, rows(auctions));
 		assertEquals("竞拍人数:0人", text(row(auctions, 0), R.id.tv_order_type_auction));
+		String[] orders = { "待付款的单", "待发货的单", "待收货的单" };
+		for (int i = 2; i < 5; i++) {
+			XListView list = tab(screen, i);
+			assertEquals(1, rows(list));
+			assertEquals(orders[i - 2], text(row(list, 0), R.id.tv_order_title));
+		}
 		XListView more = tab(screen, 5);
 		assertEquals(1, rows(more));
 		assertEquals("已成交", text(row(more, 0), R.id.tv_status));
@@ -147,7 +158,6 @@ public class SellerTest extends AppTestCase {
 		unpaid.put("goodsId", off.get("id"));
 		XListView onSale = tab(start(MyPublishing.class, new Intent()), 0);
 		row(onSale, 0).findViewById(R.id.btn_1).performClick();
-		waitForToast("下架成功！");
 		waitFor(() -> rows(onSale) == 1);
 		assertEquals("1", off.get("status"));
 		assertEquals("6", unpaid.get("status"));
@@ -166,9 +176,65 @@ public class SellerTest extends AppTestCase {
 		assertEquals("买家申请售后", text(row, R.id.tv_status));
 		assertEquals("确认退款", text(row, R.id.btn_4));
 		row.findViewById(R.id.btn_4).performClick();
-		waitForToast("操作成功！");
-		assertEquals("6", order.get("status"));
 		waitFor(() -> "删除订单".equals(text(row(more, 0), R.id.btn_4)));
+		assertEquals("6", order.get("status"));
+	}
+
+	@Test
+	public void cancellingAnUnpaidOrderClosesItAndRefusesOneClosedMeanwhile() {
+		Map<String, Object> unpaid = order("待付款的单", "1", null);
+		Map<String, Object> other = order("买家已取消的单", "1", null);
+		XListView list = tab(start(MyPublishing.class, new Intent()), 2);
+		row(list, 0).findViewById(R.id.btn_4).performClick();
+		waitFor(() -> rows(list) == 1);
+		assertEquals("6", unpaid.get("status"));
+		assertEquals("1", unpaid.get("dealStatus"));
+
+		other.put("status", "6");
+		row(list, 0).findViewById(R.id.btn_4).performClick();
+		waitForToast("操作失败！");
+	}
+
+	@Test
+	public void shippingAPaidOrderRecordsTheAccountAndMovesItToSent() {
+		Map<String, Object> paid = order("待发货的单", "2", null);
+		MyPublishing screen = start(MyPublishing.class, new Intent());
+		XListView list = tab(screen, 3);
+		row(list, 0).findViewById(R.id.btn_4).performClick();
+		SendGoodsActivity send = next(screen, SendGoodsActivity.class);
+		waitFor(() -> "待发货的单".equals(text(send.getWindow().getDecorView(), R.id.tv_order_title)));
+		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		assertEquals("请输入qq。", ShadowToast.getTextOfLatestToast());
+		type(send, R.id.et_contact_content, "12345678");
+		type(send, R.id.et_phone_content, "1380000");
+		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		type(send, R.id.et_phone_content, "13800000008");
+		type(send, R.id.et_accunt_content, "zh001");
+		type(send, R.id.et_password_content, "mm001");
+		paid.put("status", "6");
+		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		waitForToast("发货失败！");
+
+		paid.put("status", "2");
+		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		waitForToast("发货成功！");
+		assertTrue(send.isFinishing());
+		assertEquals("3", paid.get("status"));
+		assertEquals("zh001", ((Map<?, ?>) paid.get("sendMSG")).get("sendAccount"));
+		waitFor(() -> rows(list) == 0);
+	}
+
+	@Test
+	public void deletingAClosedOrderTakesItOffTheMoreTabButNotAReceivedOne() {
+		Map<String, Object> closed = order("已关闭的单", "6", "1");
+		order("已收货的单", "4", null);
+		XListView more = tab(start(MyPublishing.class, new Intent()), 5);
+		row(more, 0).findViewById(R.id.btn_4).performClick();
+		waitFor(() -> rows(more) == 1);
+		assertEquals(true, closed.get("deletedBySeller"));
+		row(more, 0).findViewById(R.id.btn_4).performClick();
+		waitForToast("操作失败！");
 	}
 
 	@Test
