@@ -238,6 +238,52 @@ public class SellerTest extends AppTestCase {
 	}
 
 	@Test
+	public void scrolledRowsKeepTheirOwnLayoutAndButtons() {
+		order("已申请退款的单", "5", "4");
+		for (int i = 0; i < 8; i++) {
+			order("待收货的单" + i, "3", null);
+			order("已成交的单" + i, "5", null);
+		}
+		order("买家取消的单", "3", "0");
+		for (int i = 0; i < 6; i++) {
+			goods("流拍" + i, "装备", "1").put("deadTime", "0");
+			goods("出售中" + i, "装备", "1");
+		}
+		MyPublishing screen = start(MyPublishing.class, new Intent());
+		XListView auctions = tab(screen, 1);
+		while (scrollDown(auctions)) {
+			for (int i = 0; i < auctions.getChildCount(); i++) {
+				View row = auctions.getChildAt(i);
+				if (row.findViewById(R.id.tv_order_title_auction) != null) {
+					assertEquals(text(row, R.id.tv_order_title_auction).startsWith("出售中"),
+							row.findViewById(R.id.tv_deadtime_auction) != null);
+				}
+			}
+		}
+		XListView received = tab(screen, 4);
+		while (scrollDown(received)) {
+		}
+		View refund = received.getChildAt(received.getChildCount() - 2);
+		assertEquals("买家取消订单", text(refund, R.id.tv_status));
+		assertEquals("确认退款", text(refund, R.id.btn_4));
+		XListView more = tab(screen, 5);
+		while (scrollDown(more)) {
+			for (int i = 0; i < more.getChildCount(); i++) {
+				if (more.getFirstVisiblePosition() + i > 1 && more.getChildAt(i).findViewById(R.id.btn_4) != null) {
+					assertEquals("删除订单", text(more.getChildAt(i), R.id.btn_4));
+				}
+			}
+		}
+	}
+
+	/** Scrolls the list down a step; false once its end shows. */
+	private static boolean scrollDown(XListView list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		list.scrollListBy(100);
+		return list.getLastVisiblePosition() < list.getAdapter().getCount() - 1;
+	}
+
+	@Test
 	public void theOlderMyPublishScreenListsTheGoodsAndTakesThemOffSale() {
 		goods("在售的", "账号", "0");
 		goods("下架的", "装备", "1").put("status", "1");

@@ -67,8 +67,8 @@ public class AuctionAdapter extends BaseAdapter {
 					+ content.getPicturePath().split(",")[0];
 		}
 
-		// A holder is built only when a row is inflated. Recycled rows reuse the holder stored in
-		// their tag.
+		// A holder is built only when a row is inflated. Recycled rows, of the same layout (see
+		// getItemViewType), reuse the holder stored in their tag.
 		if (convertView == null) {
 			if (status.equals("出售中")) {
 				convertView = LayoutInflater.from(context).inflate(
@@ -217,6 +217,17 @@ public class AuctionAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// The item id is the list position, so ids are not stable across list changes.
 		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	// A recycled view comes from a row of the same layout (出售中 or 流拍).
+	@Override
+	public int getItemViewType(int position) {
+		return contents.get(position).getStatus().equals("出售中") ? 0 : 1;
 	}
 
 }

@@ -158,7 +158,8 @@ public class MoreAdapter extends BaseAdapter {
 		} else {
 			holder.tvPublisher.setText("发布者：未知");
 		}
-		// Only codes 4 and 5 write a status text here.
+		// Only codes 4 and 5 write a status text here; a recycled row keeps none of another's.
+		holder.tvStatus.setText("");
 		if (status != null && status.equals("4")) {
 			holder.tvStatus.setText("等待打款");
 		}
@@ -183,6 +184,8 @@ public class MoreAdapter extends BaseAdapter {
 			holder.tvStatus.setText("买家申请售后");
 			holder.btExplain.setText("确认退款");
 
+		} else {
+			holder.btExplain.setText("删除订单");
 		}
 		holder.btExplain.setOnClickListener(new MyClickListener(position));
 		return convertView;

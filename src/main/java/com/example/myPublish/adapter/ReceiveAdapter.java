@@ -53,6 +53,18 @@ public class ReceiveAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	// A recycled view comes from a row of the same layout: item_of_order4_1 for buyer-cancelled
+	// orders, item_of_order4 for all others.
+	@Override
+	public int getItemViewType(int position) {
+		return contents.get(position).dealStatus.equals("0") ? 1 : 0;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		OrderDataBean order  = contents.get(position);
 		String id           = order.sellerId;
@@ -107,8 +119,8 @@ public class ReceiveAdapter extends BaseAdapter {
 		if(order.picturePath!= null){
 			path = GlobleConnectUrlUtil.picturedownloadUrl+order.picturePath.split(",")[0];
 		}
-		// The layout is chosen only when a view is first inflated. A recycled view keeps whatever
-		// layout it was created with.
+		// The layout is chosen only when a view is first inflated; getItemViewType makes a recycled
+		// view one of the same layout.
 		if(convertView == null){
 			if(dealStatusStr.equals("买家取消订单")&&order.appeal){
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_of_order4_1, null);
