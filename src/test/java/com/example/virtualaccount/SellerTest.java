@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -223,6 +224,7 @@ public class SellerTest extends AppTestCase {
 		assertEquals("3", paid.get("status"));
 		assertEquals("zh001", ((Map<?, ?>) paid.get("sendMSG")).get("sendAccount"));
 		waitFor(() -> rows(list) == 0);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SENDGOODS")).size());
 	}
 
 	@Test

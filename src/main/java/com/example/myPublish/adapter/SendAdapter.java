@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,14 @@ public class SendAdapter extends BaseAdapter {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("SENDGOODS");
 		context.registerReceiver(broadcast, filter);
+	}
+
+	// Every load sets a new adapter on the list, which then lets go of this one: so does its
+	// receiver, or each broadcast would reload once per adapter ever built.
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		context.unregisterReceiver(broadcast);
 	}
 
 	@Override
