@@ -71,6 +71,7 @@ public class Tools {
 										}else {
 											Log.i("TAG", "没有新版本");
 											versionEntity.setNewVersion(false);
+											callBack.onSuccess(versionEntity);
 										}
 								}else{
 									// A response without data is reported to the user as already
