@@ -84,7 +84,7 @@ class MeRoutes {
 			if (user == null || !Boolean.TRUE.equals(user.get("securityChecked"))) {
 				return result(1, "请先验证密保", null);
 			}
-			String refused = newPhoneRefused(store, req.get("phone", ""), "bindings", req.get("code", ""));
+			String refused = newPhoneRefused(store, req.get("phone", ""), req.get("code", ""));
 			if (refused != null) {
 				return result(1, refused, null);
 			}
@@ -103,7 +103,7 @@ class MeRoutes {
 			if (user == null) {
 				return result(1, "姓名与身份证号码不符", null);
 			}
-			String refused = newPhoneRefused(store, req.get("phone", ""), "security", req.get("code", ""));
+			String refused = newPhoneRefused(store, req.get("phone", ""), req.get("code", ""));
 			if (refused != null) {
 				return result(1, refused, null);
 			}
@@ -185,16 +185,8 @@ class MeRoutes {
 	}
 
 	/** Why a new phone cannot be bound with this code, or null when it can. */
-	private static String newPhoneRefused(Store store, String phone, String purpose, String code) {
-		if (!store.where("users", "phone", phone).isEmpty()) {
-			return "手机号已注册";
-		}
-		for (Map<String, Object> sent : store.where("codes", "phone", phone)) {
-			if (purpose.equals(sent.get("purpose")) && code.equals(sent.get("code"))) {
-				return null;
-			}
-		}
-		return "验证码错误";
+	private static String newPhoneRefused(Store store, String phone, String code) {
+		return store.where("users", "phone", phone).isEmpty() ? CommonRoutes.checkCode(store, phone, code) : "手机号已注册";
 	}
 
 	private static List<Map<String, Object>> accounts(Store store, String userId) {

@@ -296,12 +296,12 @@ public class MeTabTest extends AppTestCase {
 		waitFor(() -> shadowOf(certific).peekNextStartedActivity() != null);
 		PayDemoActivity pay = next(certific, PayDemoActivity.class);
 		assertEquals("240", pay.getIntent().getStringExtra("price"));
-		Map<String, Object> order = store.table("orders").get(pay.getIntent().getStringExtra("orderId"));
-		assertEquals(user.get("id"), order.get("userId"));
+		Map<String, Object> fee = store.table("fees").get(pay.getIntent().getStringExtra("orderId"));
+		assertEquals(user.get("id"), fee.get("userId"));
 		ViewGroup form = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
 		form.getChildAt(form.getChildCount() - 1).performClick();
 		waitForToast("支付失败");
-		assertEquals("1", order.get("status"));
+		assertEquals(false, fee.get("paid"));
 		assertEquals(false, user.get("merchant"));
 
 		MyApplication.userInfo.setMerchant(true);
