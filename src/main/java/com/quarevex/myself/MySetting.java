@@ -75,6 +75,7 @@ public class MySetting extends Activity{
 				MyApplication.userInfo.setLogin(false);
 				MyApplication.userInfo.setID("");
 				MyApplication.userInfo.setUserName("");
+				MyApplication.userInfo.setBoundBank(false);
 				
 				// These keys must match the keys used where login data was saved, or stale values
 				// stay in the file.
@@ -95,6 +96,7 @@ public class MySetting extends Activity{
 				editor.putString("userName", "");
 
 				editor.putString("personId", "");
+				editor.putBoolean("boundBank", false);
 				// commit writes synchronously, so the cleared values are on disk before the screen
 				// finishes.
 				editor.commit();

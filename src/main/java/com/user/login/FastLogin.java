@@ -143,6 +143,7 @@ public class FastLogin extends Activity {
 									editor.putInt("volume",userInfo.volume);
 									editor.putString("head", userInfo.head);
 									editor.putString("signature",userInfo.signature);
+									editor.putBoolean("boundBank", userInfo.boundBank);
 									// Clears username and person id so values from an earlier
 									// account do not remain.
 									editor.putString("userName", "");
@@ -169,6 +170,7 @@ public class FastLogin extends Activity {
 									MyApplication.userInfo.setHead(userInfo.head);
 									MyApplication.userInfo
 												.setSignature(userInfo.signature);
+									MyApplication.userInfo.setBoundBank(userInfo.boundBank);
 									// The login flag goes into the same commit as the profile, so
 									// the stored state never shows logged in without it.
 									editor.putBoolean("loginState", true);

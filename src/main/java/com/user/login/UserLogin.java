@@ -425,11 +425,11 @@ public class UserLogin extends Activity {
 							new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
-									Toast.makeText(UserLogin.this, "登录成功",
-											Toast.LENGTH_SHORT).show();
 									try {
 										JSONObject obj = new JSONObject(response);
 										if (obj.getString("status").equals("0")) {
+											Toast.makeText(UserLogin.this, "登录成功",
+													Toast.LENGTH_SHORT).show();
 											// 成功，解析并保存用户信息
 											Gson gson = new Gson();
 											UserRoot userInfo = gson.fromJson(

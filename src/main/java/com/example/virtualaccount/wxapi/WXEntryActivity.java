@@ -29,6 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
+	/** WeChat's sign-in server; the system property WXHead points it elsewhere (the tests' stand-in). */
+	public static String WXHead = System.getProperty("WXHead", "https://api.weixin.qq.com");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	 */
 	private void getOpenId(){
 		Log.i("TAG", "resume");
-		final String getOpenIdURL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="+UserLogin.WX_CODE+"&grant_type=authorization_code";
+		final String getOpenIdURL = WXHead + "/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="+UserLogin.WX_CODE+"&grant_type=authorization_code";
 		new Thread() {
 			@Override
 			public void run() {
@@ -106,15 +108,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 								login_url, new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
-										Toast.makeText(WXEntryActivity.this,
-												"登录成功", Toast.LENGTH_SHORT)
-												.show();
 										try {
 											JSONObject jsonObject = new JSONObject(
 													response);
 											String status = jsonObject
 													.getString("status");
 											if (status.equals("0")) {
+												Toast.makeText(WXEntryActivity.this,
+														"登录成功", Toast.LENGTH_SHORT)
+														.show();
 												Gson gson = new Gson();
 												UserRoot userRoot = gson
 														.fromJson(response,
