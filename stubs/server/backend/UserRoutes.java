@@ -10,9 +10,6 @@ import java.util.UUID;
 /** Accounts: codes, registration, logins, binding a phone, passwords. */
 class UserRoutes {
 
-	/** How long an SMS code that /user/getCode sent stays good. */
-	static final long CODE_LIFETIME = 5 * 60 * 1000;
-
 	static void register(StubServer server) {
 		Store store = server.store;
 		server.route("/user/register", req -> {
@@ -20,14 +17,14 @@ class UserRoutes {
 			if (byPhone(store, phone) != null) {
 				return result("1", "手机号已注册", null);
 			}
-			String refused = useCode(store, phone, "register", req.get("code", ""));
+			String refused = CommonRoutes.checkCode(store, phone, req.get("code", ""));
 			if (refused != null) {
 				return result("1", refused, null);
 			}
 			Map<String, Object> user = newUser(store);
 			user.put("phone", phone);
 			user.put("password", req.get("password"));
-			return result("0", "注册成功", view(user));
+			return result("0", "注册成功", CommonRoutes.publicUser(user));
 		});
 		server.route("/user/login", req -> {
 			Map<String, Object> user = byPhone(store, req.get("phone", ""));
@@ -37,23 +34,22 @@ class UserRoutes {
 			if (!req.get("password", "").equals(user.get("password"))) {
 				return result("1", "密码错误", null);
 			}
-			return result("0", "登录成功", view(user));
+			return result("0", "登录成功", CommonRoutes.publicUser(user));
 		});
 		server.route("/user/quicklyLogin", req -> {
 			Map<String, Object> user = byPhone(store, req.get("phone", ""));
 			if (user == null) {
 				return result("1", "手机号未注册", null);
 			}
-			String refused = useCode(store, req.get("phone", ""), "quickly", req.get("code", ""));
-			return refused != null ? result("1", refused, null) : result("0", "登录成功", view(user));
+			String refused = CommonRoutes.checkCode(store, req.get("phone", ""), req.get("code", ""));
+			return refused != null ? result("1", refused, null) : result("0", "登录成功", CommonRoutes.publicUser(user));
 		});
-		// The forgotten-password screens ask their code with purpose=test.
 		server.route("/user/setPassword", req -> {
 			Map<String, Object> user = byPhone(store, req.get("phone", ""));
 			if (user == null) {
 				return result("2", "手机号未注册", null);
 			}
-			String refused = useCode(store, req.get("phone", ""), "test", req.get("code", ""));
+			String refused = CommonRoutes.checkCode(store, req.get("phone", ""), req.get("code", ""));
 			if (refused != null) {
 				return result("1", refused, null);
 			}
@@ -72,9 +68,8 @@ class UserRoutes {
 				user = newUser(store);
 				user.put("openId", openId);
 			}
-			return result("0", "登录成功", view(user));
+			return result("0", "登录成功", CommonRoutes.publicUser(user));
 		});
-		// BindPhoneActivity asks its code with purpose=register.
 		server.route("/user/boundPhone", req -> {
 			Map<String, Object> user = store.table("users").get(req.get("userId", ""));
 			String phone = req.get("phone", "");
@@ -84,12 +79,12 @@ class UserRoutes {
 			if (byPhone(store, phone) != null) {
 				return result("1", "手机号已注册", null);
 			}
-			String refused = useCode(store, phone, "register", req.get("code", ""));
+			String refused = CommonRoutes.checkCode(store, phone, req.get("code", ""));
 			if (refused != null) {
 				return result("1", refused, null);
 			}
 			user.put("phone", phone);
-			return result("0", "绑定成功", view(user));
+			return result("0", "绑定成功", CommonRoutes.publicUser(user));
 		});
 		// WeChat's sign-in server (an outside service): the auth code of the WeChat stand-in is
 		// "<openid>.<random>", exchanged here for that openid.
@@ -129,34 +124,5 @@ class UserRoutes {
 		user.put("volume", 0);
 		user.put("boundBank", false);
 		return user;
-	}
-
-	/** The user's fields that the app's UserInfo reads, without the password. */
-	static Map<String, Object> view(Map<String, Object> user) {
-		Map<String, Object> data = new LinkedHashMap<String, Object>(user);
-		data.remove("password");
-		data.remove("openId");
-		return data;
-	}
-
-	/**
-	 * Checks the code against the last one /user/getCode sent to the phone for the purpose, and
-	 * uses it up. Returns null when it is good, else the refusal.
-	 */
-	static String useCode(Store store, String phone, String purpose, String code) {
-		Map<String, Object> sent = null;
-		for (Map<String, Object> record : store.where("codes", "phone", phone)) {
-			if (purpose.equals(record.get("purpose"))) {
-				sent = record;
-			}
-		}
-		if (sent == null || !code.equals(String.valueOf(sent.get("code")))) {
-			return "验证码错误";
-		}
-		if (System.currentTimeMillis() - Long.parseLong(String.valueOf(sent.get("time"))) > CODE_LIFETIME) {
-			return "验证码过期";
-		}
-		store.table("codes").remove(sent.get("id"));
-		return null;
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.example.virtualaccount.wxapi.WXEntryActivity;
 import com.quarevex.myself.MySetting;
@@ -25,6 +26,7 @@ import com.user.login.ForgetPassWord;
 import com.user.login.UserLogin;
 import com.user.login.UserRegistration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** Accounts: register, the four logins, binding a phone, a new password, log out. */
@@ -47,6 +50,17 @@ public class AccountsTest extends AppTestCase {
 		user.put("boundBank", true);
 		user.put("openId", openId);
 		return user;
+	}
+
+	/**
+	 * The code buttons count down on a thread for a minute after the test; with the screens'
+	 * windows gone, their ticks no longer lay out views while the next test starts.
+	 */
+	@After
+	public void closeWindows() {
+		for (View root : new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews())) {
+			WindowManagerGlobal.getInstance().removeView(root, true);
+		}
 	}
 
 	private static SharedPreferences prefs() {
