@@ -1,3 +1,4 @@
+// Tests of the account screens: register, log in four ways, bind a phone, a new password, log out.
 package com.example.virtualaccount;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Accounts: register, the four logins, binding a phone, a new password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest extends AppTestCase {
 
