@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import com.example.virtualaccount.wxapi.WXEntryActivity;
 import com.quarevex.myself.MySetting;
@@ -27,7 +26,6 @@ import com.user.login.ForgetPassWord;
 import com.user.login.UserLogin;
 import com.user.login.UserRegistration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +53,6 @@ public class AccountsTest extends AppTestCase {
 	 * The code buttons count down on a thread for a minute after the test; with the screens'
 	 * windows gone, their ticks no longer lay out views while the next test starts.
 	 */
-	@After
-	public void closeWindows() {
-		for (View root : new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews())) {
-			WindowManagerGlobal.getInstance().removeView(root, true);
-		}
-	}
-
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	}

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,17 @@ public abstract class AppTestCase {
 		store = StubServer.get().store;
 		store.reset();
 		MyApplication.goodsBeans.clear();
+	}
+
+	/**
+	 * Closes the test's windows: countdown threads that outlive a test would otherwise post their
+	 * ticks into the next one's views.
+	 */
+	@After
+	public void closeWindows() {
+		for (View root : new java.util.ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews())) {
+			WindowManagerGlobal.getInstance().removeView(root, true);
+		}
 	}
 
 	/**
