@@ -115,8 +115,14 @@ public class AuctionHome extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				GoodsDataBean bean = (GoodsDataBean) arg0.getItemAtPosition(arg2);
 				Intent in = new Intent();
 				in.setClass(context, AuctionShopsDtails.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("userId", bean.userId);
+				bundle.putString("goodsId", bean.id);
+				bundle.putString("type", bean.type);
+				in.putExtras(bundle);
 				startActivity(in);
 			}
 		});

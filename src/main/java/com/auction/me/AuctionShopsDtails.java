@@ -322,6 +322,7 @@ public class AuctionShopsDtails extends Activity implements
 									if (i == 0) {
 										tvCurrentPrice.setText(list2.get(i).price
 												+ "元");
+										currentPrice = list2.get(i).price;
 										liveTime.setText("第" + (i + 1) + "名:"
 												+ list2.get(i).price + "元；");
 									}
@@ -359,7 +360,7 @@ public class AuctionShopsDtails extends Activity implements
 
 		try {
 
-			URL url = new URL("http://www.baidu.com");// 取得资源对象
+			URL url = new URL(System.getProperty("TimeUrl", "http://www.baidu.com"));// 取得资源对象
 			URLConnection uc = url.openConnection();// 生成连接对象
 			uc.connect(); // 发出连接
 			long ld = uc.getDate(); // 取得网站日期时间
@@ -450,6 +451,7 @@ public class AuctionShopsDtails extends Activity implements
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what=1;
 						handler.sendMessage(msg);
+						i=msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -548,6 +550,7 @@ public class AuctionShopsDtails extends Activity implements
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what=1;
 						handler.sendMessage(msg);
+						i=msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -776,7 +779,7 @@ public class AuctionShopsDtails extends Activity implements
 								JSONObject JObj = new JSONObject(response);
 								String status = JObj.getString("status");
 								if (status.equals("0")) {
-									ivCollection.setImageResource(R.drawable.guanzhu);
+									ivCollection.setImageResource(R.drawable.guanzhule);
 									Toast.makeText(AuctionShopsDtails.this, "关注成功！", 0).show();
 
 								} else {
@@ -814,7 +817,7 @@ public class AuctionShopsDtails extends Activity implements
 								String msg = j.getString("msg");
 
 								if (status.equals("0")) {
-									ivCollection.setImageResource(R.drawable.guanzhule);
+									ivCollection.setImageResource(R.drawable.guanzhu);
 									Toast.makeText(AuctionShopsDtails.this, "取消关注成功。", 0).show();
 								} else {
 									if (msg != null) {
@@ -1180,6 +1183,7 @@ public class AuctionShopsDtails extends Activity implements
 							if (status.equals("0")) {
 								Toast.makeText(AuctionShopsDtails.this, "加价成功！",
 										0).show();
+								getTopPrice();
 
 							} else if (status.equals("1")) {
 								String msg = j.getString("msg");
@@ -1251,6 +1255,6 @@ public class AuctionShopsDtails extends Activity implements
 		}
 	};
 	private boolean isPress=false;
-	private  boolean isChecked=false;
+	private  boolean isChecked=true;
 
 }

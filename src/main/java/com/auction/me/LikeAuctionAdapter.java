@@ -2,6 +2,7 @@ package com.auction.me;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,14 +96,19 @@ public class LikeAuctionAdapter extends BaseAdapter {
 		if (picUrl != null && !picUrl.equals("")) {
 			x.image().bind(vInfo.imageView, picUrl);
 		}
-		// The listener is set again on every bind. The click opens AuctionShopsDtails without
-		// passing the position on.
+		// The listener is set again on every bind, so it opens this cell's goods.
 		vInfo.imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				GoodsDataBean bean = list.get(position);
 				Intent in = new Intent();
 				in.setClass(context, AuctionShopsDtails.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("userId", bean.userId);
+				bundle.putString("goodsId", bean.id);
+				bundle.putString("type", bean.type);
+				in.putExtras(bundle);
 				context.startActivity(in);
 			}
 		});

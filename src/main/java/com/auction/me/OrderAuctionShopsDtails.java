@@ -297,7 +297,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	 * **/
 	private void getNetworkTime() {
 		try {
-			URL url=new URL("http://www.baidu.com");
+			URL url=new URL(System.getProperty("TimeUrl", "http://www.baidu.com"));
 			URLConnection uc=url.openConnection();
 			uc.connect();
 			lcurrentTime = uc.getDate();

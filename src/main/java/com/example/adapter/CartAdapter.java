@@ -126,7 +126,7 @@ public class CartAdapter extends BaseAdapter {
 
 	/**
 	 * Handles plus and minus for one row. It updates the shown quantity, the item's count, and the
-	 * static count and total price in MyShapCarActivity.
+	 * static count and total price in MyShapCarActivity, which then shows them.
 	 */
 	class ModifyNumListener implements View.OnClickListener {
 
@@ -169,14 +169,12 @@ public class CartAdapter extends BaseAdapter {
 				// The quantity never goes below zero.
 				if (number != 0) {
 					number--;
-				}
-				tvNum.setText(number + "");
-				tvCount.setText("x" + number);
-				if (number > 0) {
 					MyShapCarActivity.count--;
 					//修改总价
 					MyShapCarActivity.totalPrice -=Double.parseDouble(goods.get(position).getGoodsBean().price); 
 				}
+				tvNum.setText(number + "");
+				tvCount.setText("x" + number);
 				goods.get(position).setCount(number);
 				// At zero the row is removed. Later rows shift down one position and get new tags
 				// when they are bound again.
@@ -186,6 +184,7 @@ public class CartAdapter extends BaseAdapter {
 				}
 				break;
 			}
+			((MyShapCarActivity) context).showTotal();
 		}
 	}
 }

@@ -54,18 +54,21 @@ public class MyShapCarActivity extends Activity implements OnClickListener {
 				count += bean.getCount();
 			}
 			for (CartItemGoodsBean bean : MyApplication.goodsBeans) {
-				// The price goes through its string form and Integer.parseInt, so a non-integer
-				// price such as "12.5" throws NumberFormatException. For example, 2 items at 15
-				// plus 3 at 10 give count 5 and total 60.0.
+				// For example, 2 items at 15 plus 3 at 10.5 give count 5 and total 61.5.
 				totalPrice += bean.getCount()
-						* Integer.parseInt(bean.getGoodsBean().price + "");
+						* Double.parseDouble(bean.getGoodsBean().price + "");
 			}
-			tvPrice.setText("总计：" + totalPrice + "元");
 			ivCount.setVisibility(View.VISIBLE);
 			tvCount.setVisibility(View.VISIBLE);
-			tvCount.setText(count + "");
+			showTotal();
 		}
 		
+	}
+
+	/** Shows the static count and total price; CartAdapter calls it after + and −. */
+	public void showTotal() {
+		tvPrice.setText("总计：" + totalPrice + "元");
+		tvCount.setText(count + "");
 	}
 
 	private void setListeners() {
@@ -100,8 +103,10 @@ public class MyShapCarActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.ll_clear_shop_car:
-			// Clearing hides only the badge; the total text is left as it was.
 			MyApplication.goodsBeans.clear();
+			count = 0;
+			totalPrice = 0;
+			showTotal();
 			adapter.notifyDataSetChanged();
 			tvCount.setVisibility(View.GONE);
 			ivCount.setVisibility(View.GONE);;
