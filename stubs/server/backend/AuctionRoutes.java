@@ -4,6 +4,7 @@ import static backend.StartRoutes.result;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +23,7 @@ class AuctionRoutes {
 		// Today's hot list: running auctions, most viewed first.
 		server.route("/goods/getGoodsOrderByClick", req -> {
 			List<Map<String, Object>> goods = running(store);
-			goods.sort((a, b) -> Integer.parseInt(String.valueOf(b.getOrDefault("click", "0")))
-					- Integer.parseInt(String.valueOf(a.getOrDefault("click", "0"))));
+			goods.sort(Comparator.comparing(g -> -CommonRoutes.number(g.get("click"))));
 			return result(1, "", goods);
 		});
 		// "0" when the user has paid the deposit (a way 2 order no longer waiting for payment) for the goods.
@@ -36,7 +36,8 @@ class AuctionRoutes {
 			}
 			return result("1", "未缴纳保证金", null);
 		});
-		// The order string that the billing SDK pays, for an order waiting for payment.
+		// The order string that the billing SDK pays, for an order waiting for payment; the billing
+		// service reports the payment to its notify_url.
 		server.route("/order/AlipayRSA", req -> {
 			Map<String, Object> order = store.table("orders").get(req.get("orderId", ""));
 			if (order == null) {
@@ -46,7 +47,8 @@ class AuctionRoutes {
 				return result(1, "订单已支付", null);
 			}
 			return result(0, "", "out_trade_no=" + order.get("id") + "&total_amount=" + order.get("price")
-					+ "&subject=" + order.getOrDefault("title", "订单支付"));
+					+ "&subject=" + order.getOrDefault("title", "订单支付") + "&notify_url="
+					+ System.getProperty("URLHead", "http://127.0.0.1:18080") + "/order/alipayNotify");
 		});
 		// The outside page whose Date header the auction countdown reads as the time.
 		server.route("/", req -> "");
