@@ -138,8 +138,8 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 								sellerId = newGoods.userId;
 								title.setText(" 商品介绍: "+ newGoods.title);
 								gameName.setText(" 游戏名: "+ newGoods.game);
-								gameZone.setText(" 游戏区: "+ newGoods.server);
-								gameServer.setText(" 游戏服: "+ newGoods.space);
+								gameZone.setText(" 游戏区: "+ newGoods.space);
+								gameServer.setText(" 游戏服: "+ newGoods.server);
 								liveLine.setText(" 在线时段: "+ newGoods.online);
 								stock.setText(" 库存: "+ newGoods.stock);
 								// stock must be an integer string and price a decimal string,
@@ -158,7 +158,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 						}
 					}, null);
 				request.add(param);
-				String userUrl = GlobleConnectUrlUtil.getByIdUrl + "?userId=" + userId;
+				String userUrl = GlobleConnectUrlUtil.getByIdUrl + "?userId=" + getIntent().getStringExtra("userId");
 				StringRequest userRequest = new StringRequest(Request.Method.GET, userUrl, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
