@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavio.activity.SerachActivity;
+import com.example.scan.MipcaActivityCapture;
 import com.filter.selectshop.activity.FilterShopingActivity;
 import com.filter.sortlistview.SortModel;
 import com.quarevex.home.AccountOrderItem;
@@ -78,11 +80,13 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void theHomeTabShowsTheHotGamesAndOpensAGamesGoodsList() {
+	public void theHomeTabShowsTheHotGamesOpensAGamesGoodsListAndTheScanner() {
 		seller();
 		MainActivity main = start(MainActivity.class, new Intent());
 		ListView games = (ListView) main.findViewById(R.id.list_hotgame);
 		waitFor(() -> games.getAdapter() != null);
+		click(main.getWindow().getDecorView(), R.id.saoyisao);
+		next(main, MipcaActivityCapture.class);
 		games.getAdapter().getView(0, null, games).findViewById(R.id.hotgame1).performClick();
 		FilterShopingActivity list = next(main, FilterShopingActivity.class);
 		assertEquals("星辰传说", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
@@ -200,7 +204,7 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void theGoodsListPicksAnAreaAndServerAndLoadsTheNextPage() {
+	public void theGoodsListLoadsTheNextPageRefreshesAndPicksAnAreaAndServer() {
 		FilterShopingActivity list = gameList(12);
 		ListView goods = (ListView) list.findViewById(R.id.lv_content);
 		waitFor(() -> goods.getAdapter() != null);
@@ -209,6 +213,11 @@ public class BrowseTest extends AppTestCase {
 		((android.view.ViewGroup) footer).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> shown(goods, R.id.introduce).size() == 12);
+		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			goods.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 50, touch[1], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> shown(goods, R.id.introduce).size() == 10);
 
 		click(list.getWindow().getDecorView(), R.id.btn_game_area);
 		ListView names = (ListView) popup().findViewById(R.id.country_lvcountry);

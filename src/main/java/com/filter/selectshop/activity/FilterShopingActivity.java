@@ -1069,10 +1069,11 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	public void onRefresh() {
 		Handler handler = new Handler();
 		// The 1000 ms delay keeps the refresh header visible before the request. The request
-		// reuses the current filters and page.
+		// reuses the current filters and starts again from the first page.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				page=0;
 				getDataUsePostWay();
 			}
 		}, 1000);
