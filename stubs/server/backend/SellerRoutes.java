@@ -18,27 +18,32 @@ class SellerRoutes {
 
 	static void register(StubServer server) {
 		Store store = server.store;
-		// Tab 0: the fixed-price goods on sale; tab 1: the auctions, on sale until deadTime, then 流拍.
+		// Tab 0: the fixed-price goods on sale; tab 1: the auctions, on sale until deadTime, then
+		// 流拍 when nobody bid (else sold to the top bidder).
 		server.route("/goods/getBySeller", req -> {
 			boolean auctions = "1".equals(req.get("participation"));
 			List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> g : store.where("goods", "userId", req.get("sellerId", ""))) {
-				if ("0".equals(g.get("status")) && "1".equals(g.get("way")) == auctions) {
-					Map<String, Object> row = new LinkedHashMap<String, Object>(g);
-					boolean over = auctions && Long.parseLong(String.valueOf(g.get("deadTime"))) < System.currentTimeMillis();
-					row.put("status", over ? "流拍" : "出售中");
-					Set<Object> bidders = new HashSet<Object>();
-					for (Map<String, Object> b : store.where("bids", "goodsId", g.get("id"))) {
-						bidders.add(b.get("userId"));
-					}
-					for (Map<String, Object> o : store.where("orders", "goodsId", g.get("id"))) {
-						if ("2".equals(o.get("way"))) {
-							bidders.add(o.get("userId"));
-						}
-					}
-					row.put("participants", String.valueOf(bidders.size()));
-					goods.add(row);
+				if (!"0".equals(g.get("status")) || "1".equals(g.get("way")) != auctions) {
+					continue;
 				}
+				boolean over = auctions && Long.parseLong(String.valueOf(g.get("deadTime"))) < System.currentTimeMillis();
+				Set<Object> bidders = new HashSet<Object>();
+				for (Map<String, Object> b : store.where("bids", "goodsId", g.get("id"))) {
+					bidders.add(b.get("userId"));
+				}
+				if (over && !bidders.isEmpty()) {
+					continue;
+				}
+				for (Map<String, Object> o : store.where("orders", "goodsId", g.get("id"))) {
+					if ("2".equals(o.get("way"))) {
+						bidders.add(o.get("userId"));
+					}
+				}
+				Map<String, Object> row = new LinkedHashMap<String, Object>(g);
+				row.put("status", over ? "流拍" : "出售中");
+				row.put("participants", String.valueOf(bidders.size()));
+				goods.add(row);
 			}
 			return result(0, "", goods);
 		});

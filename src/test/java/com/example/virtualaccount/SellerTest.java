@@ -118,6 +118,9 @@ public class SellerTest extends AppTestCase {
 		goods("拍卖装备", "装备", "1");
 		goods("已下架", "账号", "0").put("status", "1");
 		goods("别人的", "账号", "0").put("userId", buyer.get("id"));
+		Map<String, Object> sold = goods("已拍出", "装备", "1");
+		sold.put("deadTime", "0");
+		store.insert("bids").put("goodsId", sold.get("id"));
 		order("待付款的单", "1", null);
 		order("待发货的单", "2", null);
 		order("待收货的单", "3", null);
