@@ -1,6 +1,7 @@
 package com.example.virtualaccount;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +89,8 @@ public class AssessActivity extends Activity {
 									}
 								};
 								refData.refreshView();
+								// NoAssessOrdersAdapter reloads the 待评价 list on this broadcast.
+								sendBroadcast(new Intent("ASSESS"));
 								AssessActivity.this.finish();
 							}else if(response.contains("该订单已评价")) {
 								Toast.makeText(AssessActivity.this, "该订单已评价", Toast.LENGTH_SHORT).show();

@@ -170,19 +170,19 @@ public class MyOrderDetail extends Activity {
 		time = intent.getStringExtra("payTime");
 		time2 = intent.getStringExtra("dealTime");
 		zhongcai = intent.getStringExtra("zhongcai");
-		// The arbitration notice starts visible only when launched with zhongcai equal to "仲裁".
-		// userArbitration can also reveal it later.
-		if (zhongcai != null && zhongcai.equals("仲裁")) {
+		// The arbitration notice starts visible only when launched with zhongcai equal to "5", the
+		// dealStatus code of 仲裁. userArbitration can also reveal it later.
+		if (zhongcai != null && zhongcai.equals("5")) {
 			rlNotice.setVisibility(View.VISIBLE);
 		}
 
-		// payTime and dealTime are epoch-millisecond strings. When an extra is absent, the
-		// TextView keeps its layout text.
-		if (time != null) {
+		// payTime and dealTime are epoch-millisecond strings, empty until that step. When an extra
+		// is absent or empty, the TextView keeps its layout text.
+		if (time != null && !time.equals("")) {
 			fu.setText(" 付款时间:" + chooseTime(time));
 		}
 
-		if (time2 != null) {
+		if (time2 != null && !time2.equals("")) {
 			cheng.setText(" 成交时间:" + chooseTime(time2));
 		}
 		SendMessageData message = (SendMessageData) intent

@@ -112,6 +112,7 @@ public class AuctionOrderAdapter extends BaseAdapter {
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
+			final ViewHolder rowHolder = viewHolder;
 			try {
 				
 				// The publisher nickname is fetched once per bind and written when the callback
@@ -120,12 +121,12 @@ public class AuctionOrderAdapter extends BaseAdapter {
 					
 					@Override
 					public void onSuccess(UserRoot rootBean) {
-						viewHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+						rowHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
 					}
 					
 					@Override
 					public void onFailer(String error) {
-						viewHolder.tvPublisher.setText("发布者：未知");
+						rowHolder.tvPublisher.setText("发布者：未知");
 					}
 
 					@Override

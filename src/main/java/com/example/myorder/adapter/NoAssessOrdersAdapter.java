@@ -84,19 +84,19 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 		final String gameService = order.server;
 		final String type = order.type;
 		final String dealStatus;
-		// order.dealStatus must not be null. Codes "0" to "5" map to labels; any other value gives
-		// an empty label, which matches none of the checks below.
-		if (order.dealStatus.equals("0")) {
+		// Codes "0" to "5" map to labels; any other value, or null for a normal order, gives an
+		// empty label, which matches none of the checks below.
+		if ("0".equals(order.dealStatus)) {
 			dealStatus = "买家取消订单";
-		}else if (order.dealStatus.equals("1")) {
+		}else if ("1".equals(order.dealStatus)) {
 			dealStatus = "卖家家取消订单";
-		}else if (order.dealStatus.equals("2")) {
+		}else if ("2".equals(order.dealStatus)) {
 			dealStatus = "申诉";
-		}else if (order.dealStatus.equals("3")) {
+		}else if ("3".equals(order.dealStatus)) {
 			dealStatus = "卖家下架商品";
-		}else if (order.dealStatus.equals("4")) {
+		}else if ("4".equals(order.dealStatus)) {
 			dealStatus = "申请售后";
-		}else if (order.dealStatus.equals("5")) {
+		}else if ("5".equals(order.dealStatus)) {
 			dealStatus = "仲裁";
 		}else {
 			dealStatus = "";
@@ -139,6 +139,7 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
+			final ViewHolder rowHolder = viewHolder;
 			try {
 				
 				// The publisher nickname arrives through the callback after getView returns. On
@@ -147,12 +148,12 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 					
 					@Override
 					public void onSuccess(UserRoot rootBean) {
-						viewHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+						rowHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
 					}
 					
 					@Override
 					public void onFailer(String error) {
-						viewHolder.tvPublisher.setText("发布者：未知");
+						rowHolder.tvPublisher.setText("发布者：未知");
 					}
 
 					@Override

@@ -117,6 +117,7 @@ public class NoPayOrderAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+		final ViewHolder rowHolder = viewHolder;
 		// The publisher name arrives asynchronously, and a failed lookup shows the
 		// unknown-publisher label. An exception while starting the request is only printed.
 		try {
@@ -124,12 +125,12 @@ public class NoPayOrderAdapter extends BaseAdapter{
 				
 				@Override
 				public void onSuccess(UserRoot rootBean) {
-					viewHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);				
+					rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);				
 				}
 				
 				@Override
 				public void onFailer(String error) {
-					viewHolder.tvPublisher.setText("发布者：未知");		
+					rowHolder.tvPublisher.setText("发布者：未知");		
 				}
 				
 				@Override
@@ -237,9 +238,8 @@ public class NoPayOrderAdapter extends BaseAdapter{
 					 in.putExtra("orderId",orderid);
 					 in.putExtra("shopName",title);
 					 in.putExtra("gameQinF",gameQF);
-					 // This path sends an empty price and adds the order type, unlike the
-					 // PayDemoActivity path.
-					 in.putExtra("price","");
+					 // AccountOrderDetails reads the price as the double "iprice", and needs the type.
+					 in.putExtra("iprice",Double.parseDouble(price));
 					 in.putExtra("type",orders.get(pisiton).type);
 					 context.startActivity(in);
 				}

@@ -121,18 +121,19 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+		final ViewHolder rowHolder = viewHolder;
 		try {
 			RequestDataOfAllOrder.getSellerInfo(sellerId, new RequestDataOfAllOrder.CallBack() {
 				
 				@Override
 				public void onSuccess(UserRoot rootBean) {
-					viewHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);
+					rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);
 					
 				}
 				
 				@Override
 				public void onFailer(String error) {
-					viewHolder.tvPublisher.setText("发布者：未知");
+					rowHolder.tvPublisher.setText("发布者：未知");
 					
 				}
 
