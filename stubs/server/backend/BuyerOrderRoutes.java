@@ -58,7 +58,7 @@ class BuyerOrderRoutes {
 			}
 			order.put("dealStatus", "0");
 			if (status.equals("1")) {
-				order.put("status", "6");
+				close(store, order);
 			}
 			return result(0, "取消订单成功", null);
 		});
@@ -67,8 +67,8 @@ class BuyerOrderRoutes {
 			Map<String, Object> order = store.table("orders").get(req.get("orderId", ""));
 			String status = order == null ? "" : (String) order.get("status");
 			if (status.equals("1") && order.get("dealStatus") == null) {
-				order.put("status", "6");
 				order.put("dealStatus", "0");
+				close(store, order);
 			} else if (status.equals("5") || status.equals("6")) {
 				order.put("deletedByBuyer", true);
 			} else {
@@ -178,5 +178,16 @@ class BuyerOrderRoutes {
 			}
 			return result(0, "", rows.isEmpty() ? null : rows);
 		});
+	}
+
+	/** An unpaid order closes (交易关闭); the items bought at a fixed price go back on sale. */
+	static void close(Store store, Map<String, Object> order) {
+		order.put("status", "6");
+		Map<String, Object> goods = store.table("goods").get(order.get("goodsId"));
+		if ("0".equals(order.get("way")) && goods != null) {
+			int num = Integer.parseInt((String) order.get("quantity"));
+			goods.put("stock", String.valueOf(Integer.parseInt((String) goods.get("stock")) + num));
+			goods.put("volume", CommonRoutes.number(goods.get("volume")) - num);
+		}
 	}
 }
