@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +25,7 @@ import com.example.myorder.MainFragent;
 import com.example.myorder.fragment.OrderActiveFragment2;
 import com.llc.xlistview.XListView;
 import com.quarevex.home.AccountOrderDetails;
+import com.quarevex.myself.HAGViewPager;
 import com.quarevex.order.IssueComplaint;
 import com.quarevex.order.MyOrderDetail;
 
@@ -256,9 +258,8 @@ public class BuyerOrdersTest extends AppTestCase {
 		assertFalse(((String) deposit.get("payTime")).isEmpty());
 
 		click(row(list, 1), R.id.btn_1);
-		Intent details = shadowOf(main).getNextStartedActivity();
-		assertEquals(AccountOrderDetails.class.getName(), details.getComponent().getClassName());
-		assertEquals(25.0, details.getDoubleExtra("iprice", 0), 0);
+		AccountOrderDetails details = next(main, AccountOrderDetails.class);
+		assertEquals(" 25.0元", text(details.getWindow().getDecorView(), R.id.price_order));
 	}
 
 	@Test
@@ -269,7 +270,7 @@ public class BuyerOrdersTest extends AppTestCase {
 		waitForToast("操作成功！");
 		click(row(list, 0), R.id.btn_1);
 		waitForToast("操作失败！请确认催货间隔时间(催货间隔时间为30分钟,每天不能超过3次。)。");
-		assertEquals(1, ((java.util.List<?>) order.get("hurries")).size());
+		assertEquals(1, ((List<?>) order.get("hurries")).size());
 	}
 
 	@Test
@@ -321,6 +322,13 @@ public class BuyerOrdersTest extends AppTestCase {
 		click(again.getWindow().getDecorView(), R.id.tv_submit_assess);
 		waitForToast("该订单已评价");
 		assertFalse(again.isFinishing());
+
+		HAGViewPager home = start(HAGViewPager.class, new Intent());
+		click(home.getWindow().getDecorView(), R.id.text3);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView ratings = (ListView) home.findViewById(R.id.lv_my_accect);
+		waitFor(() -> ratings.getAdapter() != null);
+		assertEquals("发货快，账号没问题", text(ratings.getAdapter().getView(0, null, ratings), R.id.item_commit_tv_commit));
 	}
 
 	@Test
