@@ -56,8 +56,8 @@ class SellerRoutes {
 			g.put("status", "1");
 			for (Map<String, Object> o : store.where("orders", "goodsId", g.get("id"))) {
 				if ("1".equals(o.get("status"))) {
-					o.put("status", "6");
 					o.put("dealStatus", "3");
+					BuyerOrderRoutes.close(store, o);
 				}
 			}
 			return result(0, "下架成功", null);
@@ -74,18 +74,20 @@ class SellerRoutes {
 			}
 			return result(0, "", orders);
 		});
-		// 终止交易 closes an unpaid or unsent order; 确认退款 (退款) closes one the buyer wants back.
+		// 终止交易 closes an unpaid or unsent order (its items go back on sale); 确认退款 (退款)
+		// closes one the buyer wants back.
 		server.route("/order/sellerCancel", req -> {
 			Map<String, Object> o = store.table("orders").get(req.get("orderId", ""));
 			String deal = req.get("dealStatus", "");
 			if (o != null && deal.equals("终止交易") && Arrays.asList("1", "2").contains(o.get("status"))) {
 				o.put("dealStatus", "1");
+				BuyerOrderRoutes.close(store, o);
 			} else if (o != null && deal.endsWith("退款") && Arrays.asList("0", "4").contains(o.get("dealStatus"))) {
 				o.remove("dealStatus");
+				o.put("status", "6");
 			} else {
 				return result(1, "操作失败", null);
 			}
-			o.put("status", "6");
 			o.put("dealTime", String.valueOf(System.currentTimeMillis()));
 			return result(0, "操作成功", null);
 		});

@@ -131,12 +131,12 @@ public class MyPublishOrderDetail extends Activity {
 		userId = intent.getStringExtra("userId");
 		time = intent.getStringExtra("payTime");
 		time2 = intent.getStringExtra("dealTime");
-		// payTime is skipped when null or empty. dealTime is skipped only when null.
+		// payTime and dealTime are skipped when null or empty (not yet paid, not yet dealt).
 		if (time != null && !time.equals("")) {
 			fu.setText(" 付款时间:" + chooseTime(time));
 		}
 
-		if (time2 != null) {
+		if (time2 != null && !time2.equals("")) {
 			cheng.setText(" 成交时间:" + chooseTime(time2));
 		}
 

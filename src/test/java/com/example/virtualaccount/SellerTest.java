@@ -17,6 +17,7 @@ import com.elsavio.activity.MyPublishGoodsActivity;
 import com.example.myorder.MyPublishing;
 import com.example.myorder.SendGoodsActivity;
 import com.llc.xlistview.XListView;
+import com.quarevex.order.MyPublishOrderDetail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +193,7 @@ public class SellerTest extends AppTestCase {
 		waitFor(() -> rows(list) == 1);
 		assertEquals("6", unpaid.get("status"));
 		assertEquals("1", unpaid.get("dealStatus"));
+		assertEquals("2", store.table("goods").get(unpaid.get("goodsId")).get("stock"));
 
 		other.put("status", "6");
 		row(list, 0).findViewById(R.id.btn_4).performClick();
@@ -239,6 +241,20 @@ public class SellerTest extends AppTestCase {
 		assertEquals(true, closed.get("deletedBySeller"));
 		row(more, 0).findViewById(R.id.btn_4).performClick();
 		waitForToast("操作失败！");
+	}
+
+	@Test
+	public void anOrdersDetailsShowItsStateTheBuyersContactAndTheSellersProfile() {
+		Map<String, Object> paid = order("待发货的单", "2", null);
+		paid.put("picturePath", "pics/a.png");
+		MyPublishing screen = start(MyPublishing.class, new Intent());
+		XListView list = tab(screen, 3);
+		list.performItemClick(row(list, 0), 1, 0);
+		View detail = next(screen, MyPublishOrderDetail.class).getWindow().getDecorView();
+		assertEquals(" 交易状态: 待发货", text(detail, R.id.order_status));
+		assertEquals("买家手机号：13900000009", text(detail, R.id.phone_info));
+		assertEquals("买家QQ号：12345678", text(detail, R.id.qq_info));
+		waitFor(() -> text(detail, R.id.nickname).equals(" 商家昵称:" + seller.get("nickname")));
 	}
 
 	@Test
