@@ -61,7 +61,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 	private String phoneStr;
 	private String mailStr;
 	private String passStr;
-	private String liveTimeStr;
+	private String liveTimeStr="";
 	/**
 	 * Defaults to four bid hours. run() treats any value not containing "定价" as an auction and
 	 * sends this value as deadTime.
@@ -83,7 +83,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 	private GridView uploadGridView;
 	private UploadImageAdapter adapter;
 	public static final int SELECT_IMAGE_RESULT_CODE = 200;
-	private String valueDialog;
+	private String valueDialog="";
 	private RadioButton qqHave;
 	private RadioButton bindingPerson;
 	private RadioButton bindingBid;
@@ -109,8 +109,9 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 		url = GlobleConnectUrlUtil.publishShopUrl;
 
 		Bundle bundle = new Bundle();
-		bundle = this.getIntent().getExtras();
-		// The starting intent must carry these extras; getExtras() is null when it has none.
+		bundle = this.getIntent().getBundleExtra("bundle");
+		// ActivityAddFriends sends the choices in the "bundle" extra; it is null when the intent
+		// has none.
 		gameName = bundle.getString("gameName");
 		gameServer = bundle.getString("gameServer");
 		gameZone = bundle.getString("gameZone");
@@ -249,7 +250,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.right_equipment) {
-			// Disabled while publishing; re-enabled here only when validation fails.
+			// Disabled while publishing; re-enabled when validation or publishing fails.
 			submit.setClickable(false);
 			priceStr = price.getText().toString();
 			areaStr = area.getText().toString();
@@ -317,6 +318,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 				finish();
 			}
 			else{
+				submit.setClickable(true);
 				Toast.makeText(EquipmentPulish.this, "发布失败，请检查所填项",3).show();
 			}
 		}else{
@@ -334,7 +336,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 		}
 		
 		if (v.getId() == R.id.equipment_postition) {
-			 final String[] items = { "武器 ", "防具", "材料", "宠物", "首饰", "宝石" };
+			 final String[] items = { "武器", "防具", "材料", "宠物", "首饰", "宝石" };
 			 showDialogMode(1, "选择装备部位！", items);
 		}
 		if (v.getId() == R.id.live_time) {
@@ -367,7 +369,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 			try {
 				multi.addPart("title", new StringBody(titleStr,Charset.forName("UTF-8")));
 				multi.addPart("userId", new StringBody(idStr));
-				// valueDialog stays null until an equipment slot has been picked.
+				// valueDialog stays "" until an equipment slot has been picked.
 				multi.addPart("equippedType", new StringBody(valueDialog,Charset.forName("UTF-8")));
 				multi.addPart("sellerType", new StringBody(bindingStr,Charset.forName("UTF-8")));
 				

@@ -104,9 +104,9 @@ public class TestUpload extends Activity implements View.OnClickListener{
 		setContentView(R.layout.upload_order);
 		getActionBar().hide();
 		Bundle extras = new Bundle();
-		// getExtras() returns null when the starting intent has no extras, so callers must always
-		// pass gameName, gameServer, gameZone and selectType.
-		extras = getIntent().getExtras();
+		// ActivityAddFriends sends gameName, gameServer, gameZone and selectType in the "bundle"
+		// extra; it is null when the starting intent has none.
+		extras = getIntent().getBundleExtra("bundle");
 		gameName = extras.getString("gameName");
 		gameServer = extras.getString("gameServer");
 		gameZone = extras.getString("gameZone");
@@ -132,6 +132,7 @@ public class TestUpload extends Activity implements View.OnClickListener{
 		mailBunding = (RadioButton)findViewById(R.id.mailBunding);
 		passBunding = (RadioButton)findViewById(R.id.passBunding);
 		cardBunding = (RadioButton)findViewById(R.id.card_bunding);
+		shopIsPerson = (RadioButton)findViewById(R.id.shop_Person);
 		// The trailing null is the "add picture" cell: tapping it opens the picture dialog, long
 		// press ignores it, and the upload skips it. New paths go in front of it.
 		dataList.addLast(null);
@@ -323,7 +324,6 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			 intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);  
 			 //回调函数（返回照片拍摄完成的结果）视是否处理图片
 			 startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);
-			 dataList.add(mImagePath+str);
 		}  else {  
 			 Toast.makeText(this, "内存卡不存在!", Toast.LENGTH_LONG).show();
 		}
@@ -361,8 +361,8 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			this.finish();
 			break;
 		case R.id.button1:
-			// Disabled to stop repeat submissions. It is enabled again only when the price check
-			// fails.
+			// Disabled to stop repeat submissions. It is enabled again when the price check or the
+			// publishing fails.
 			bt.setClickable(false);
 			titleStr = title.getText().toString();
 			roleStr = role.getText().toString() ;
@@ -395,6 +395,11 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			}else{
 				cardBundingStr = "无";
 			}
+			if(shopIsPerson.isChecked()){
+				shopIsPersonStr = "个人";
+			}else{
+				shopIsPersonStr = "商家";
+			}
 			//正则表达式
 			String price_regex = "^(-?[1-9]\\d*\\.?\\d*)|(-?0\\.\\d*[1-9])|(-?[0])|(-?[0]\\.\\d*)$";
 			// matches() needs the whole string to fit. "12", "12.50" and "0.5" pass, "abc" fails,
@@ -416,6 +421,7 @@ public class TestUpload extends Activity implements View.OnClickListener{
 					startActivity(new Intent().setClass(this,MainActivity.class));
 					this.finish();
 				}else{
+					bt.setClickable(true);
 					Toast.makeText(this, "发布失败，请检查所填项", Toast.LENGTH_SHORT).show();
 				}
 			}
