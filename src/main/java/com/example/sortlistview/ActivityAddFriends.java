@@ -39,9 +39,6 @@ import java.net.URLEncoder;
 import java.util.List;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
-/**
- * Serializable so the activity itself can be put into the fragment's Bundle in handleMessage.
- */
 public class ActivityAddFriends extends FragmentActivity implements View.OnClickListener,Serializable {
 
     private TextView reset;
@@ -128,7 +125,6 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             tHome = new TestHome();//显示数据的碎片
             Bundle bundle = new Bundle();
             bundle.putString("strAll",gameNameAll);
-            bundle.putSerializable("ActivityAddFriends", ActivityAddFriends.this);
             tHome.setArguments(bundle);
             manager = getSupportFragmentManager();
             transaction = manager.beginTransaction();

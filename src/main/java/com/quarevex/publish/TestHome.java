@@ -47,7 +47,7 @@ public class TestHome extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.test_fragment, container, false);
 		Bundle bundle = getArguments();
-		addFriends = (ActivityAddFriends) bundle.getSerializable("ActivityAddFriends");
+		addFriends = (ActivityAddFriends) getActivity();
 		String strAll = bundle.getString("strAll");
 
 		// 实例化汉字转拼音类

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -22,17 +23,25 @@ import com.filter.sortlistview.SortModel;
 import com.quarevex.publish.EquipmentPulish;
 import com.quarevex.publish.GameCurrencyPulish;
 import com.test.upload.TestUpload;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -75,23 +84,36 @@ public class PublishTest extends AppTestCase {
 	}
 
 	@Test
-	public void publishingGameCurrencyStoresGoods() {
+	public void theChoiceScreenCanBePutAway() {
+		ActivityController<ActivityAddFriends> screen = Robolectric.buildActivity(ActivityAddFriends.class,
+				new Intent().putExtra("game", "账号")).setup();
+		choose(screen.get(), "星辰传说");
+		Bundle state = new Bundle();
+		screen.pause().stop().saveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);// as the system keeps the state of a stopped screen
+		parcel.recycle();
+	}
+
+	@Test
+	public void publishingGameCurrencyStoresGoodsThatBrowsingLists() throws Exception {
 		GameCurrencyPulish form = pick(R.id.more_window_delete, GameCurrencyPulish.class);
 		type(form, R.id.intor_pro, "一千万金币");
 		type(form, R.id.describe, "120");
 		type(form, R.id.stock_number, "5");
 		tap(form, R.id.submit_currency);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null);
+		waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("服务费"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast("发布成功！");
+		waitFor(() -> ShadowToast.showedToast("发布成功！"));
 		Map<String, Object> goods = onlyGoods();
 		assertEquals("游戏币 一千万金币 120 5 0 个人", goods.get("type") + " " + goods.get("title") + " " + goods.get("price")
 				+ " " + goods.get("stock") + " " + goods.get("way") + " " + goods.get("sellerType"));
 		assertEquals("null", goods.get("picturePath"));
+		assertTrue(listed(goods, "game", "星辰传说", "type", "游戏币"));
 	}
 
 	@Test
-	public void publishingEquipmentWithAPictureStoresGoodsAndThePicture() throws Exception {
+	public void publishingEquipmentWithAPictureStoresGoodsThatBrowsingLists() throws Exception {
 		EquipmentPulish form = pick(R.id.more_window_online, EquipmentPulish.class);
 		fill(form, R.id.shop_introduction, R.id.price_in, R.id.stock_save);
 		tap(form, R.id.equipment_postition);
@@ -100,11 +122,12 @@ public class PublishTest extends AppTestCase {
 		click(form, R.id.right_equipment, "发布成功");
 		Map<String, Object> goods = onlyGoods();
 		assertEquals("装备 武器 0", goods.get("type") + " " + goods.get("equippedType") + " " + goods.get("way"));
-		assertArrayEquals(picture, store.files.get(goods.get("picturePath")));
+		assertArrayEquals(picture, get("/file/download?path=" + goods.get("picturePath")));
+		assertTrue(listed(goods, "game", "星辰传说", "type", "装备", "equippedType", "武器"));
 	}
 
 	@Test
-	public void publishingAnAccountWithPicturesStoresGoodsAndThePictures() throws Exception {
+	public void publishingAnAccountWithPicturesStoresGoodsThatBrowsingLists() throws Exception {
 		TestUpload form = pick(R.id.more_window_local, TestUpload.class);
 		fill(form, R.id.intor_pro, R.id.priceYuan, R.id.roleRank);
 		byte[] first = addPicture(form, R.id.grid_upload_pictures, true);
@@ -116,6 +139,7 @@ public class PublishTest extends AppTestCase {
 		assertEquals(2, paths.length);
 		assertArrayEquals(second, store.files.get(paths[0]));
 		assertArrayEquals(first, store.files.get(paths[1]));
+		assertTrue(listed(goods, "game", "星辰传说", "space", "网通二区", "server", "洛阳花会", "type", "账号"));
 	}
 
 	@Test
@@ -126,6 +150,7 @@ public class PublishTest extends AppTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		click(form, R.id.right_equipment, "发布失败，请检查所填项");
 		assertTrue(store.table("goods").isEmpty());
+		assertTrue(form.findViewById(R.id.right_equipment).isClickable());
 		tap(form, R.id.binding_jinjia);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		click(form, R.id.right_equipment, "发布成功");
@@ -204,10 +229,11 @@ public class PublishTest extends AppTestCase {
 		click(activity.getWindow().getDecorView(), id);
 	}
 
+	/** Taps and checks the toast (the main screen left behind may toast too). */
 	private static void click(Activity activity, int id, String toast) {
-		org.robolectric.shadows.ShadowToast.reset();
+		ShadowToast.reset();
 		tap(activity, id);
-		waitForToast(toast);
+		assertTrue(toast, ShadowToast.showedToast(toast));
 	}
 
 	/** Taps the add cell and answers the gallery pick or the camera with a picture file of its own. */
@@ -223,6 +249,21 @@ public class PublishTest extends AppTestCase {
 		Files.write(file.toPath(), bytes);
 		shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, gallery ? new Intent().setData(Uri.fromFile(file)) : null);
 		return bytes;
+	}
+
+	/** Whether the browse path /goods/screen lists the goods for the given name, value pairs. */
+	private static boolean listed(Map<String, Object> goods, String... query) throws Exception {
+		String path = "/goods/screen?page=0";
+		for (int i = 0; i < query.length; i += 2) {
+			path += "&" + query[i] + "=" + URLEncoder.encode(query[i + 1], "UTF-8");
+		}
+		return new String(get(path), StandardCharsets.UTF_8).contains("\"id\":\"" + goods.get("id") + "\"");
+	}
+
+	private static byte[] get(String path) throws Exception {
+		try (InputStream in = new URL(GlobleConnectUrlUtil.URLHead + path).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	private Map<String, Object> onlyGoods() {
