@@ -57,17 +57,17 @@ public class AllOrderAdapter extends BaseAdapter {
         String publisherId = order.sellerId;//订单发布者ID
         String status = "";   // 交易状态
         String deal = "";     // 订单状态
-        if ("0".equals(order.dealStatus)) {
+        if (order.dealStatus.equals("0")) {
             deal = "买家取消订单";
-        } else if ("1".equals(order.dealStatus)) {
+        } else if (order.dealStatus.equals("1")) {
             deal = "卖家家取消订单";
-        } else if ("2".equals(order.dealStatus)) {
+        } else if (order.dealStatus.equals("2")) {
             deal = "申诉";
-        } else if ("3".equals(order.dealStatus)) {
+        } else if (order.dealStatus.equals("3")) {
             deal = "卖家下架商品";
-        } else if ("4".equals(order.dealStatus)) {
+        } else if (order.dealStatus.equals("4")) {
             deal = "申请售后";
-        } else if ("5".equals(order.dealStatus)) {
+        } else if (order.dealStatus.equals("5")) {
             deal = "仲裁";
         }
         if (order.status.equals("5")){

@@ -84,19 +84,19 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 		final String gameService = order.server;
 		final String type = order.type;
 		final String dealStatus;
-		// Codes "0" to "5" map to labels; any other value, or null for a normal order, gives an
-		// empty label, which matches none of the checks below.
-		if ("0".equals(order.dealStatus)) {
+		// order.dealStatus must not be null. Codes "0" to "5" map to labels; any other value gives
+		// an empty label, which matches none of the checks below.
+		if (order.dealStatus.equals("0")) {
 			dealStatus = "买家取消订单";
-		}else if ("1".equals(order.dealStatus)) {
+		}else if (order.dealStatus.equals("1")) {
 			dealStatus = "卖家家取消订单";
-		}else if ("2".equals(order.dealStatus)) {
+		}else if (order.dealStatus.equals("2")) {
 			dealStatus = "申诉";
-		}else if ("3".equals(order.dealStatus)) {
+		}else if (order.dealStatus.equals("3")) {
 			dealStatus = "卖家下架商品";
-		}else if ("4".equals(order.dealStatus)) {
+		}else if (order.dealStatus.equals("4")) {
 			dealStatus = "申请售后";
-		}else if ("5".equals(order.dealStatus)) {
+		}else if (order.dealStatus.equals("5")) {
 			dealStatus = "仲裁";
 		}else {
 			dealStatus = "";
