@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /** Accounts: codes, registration, logins, binding a phone, passwords. */
-class UserRoutes {
+public class UserRoutes {
 
 	static void register(StubServer server) {
 		Store store = server.store;
@@ -112,7 +112,7 @@ class UserRoutes {
 	}
 
 	/** A user as a fresh account has it; the caller adds phone, password or openId. */
-	static Map<String, Object> newUser(Store store) {
+	public static Map<String, Object> newUser(Store store) {
 		Map<String, Object> user = store.insert("users");
 		user.put("nickname", "用户" + user.get("id"));
 		user.put("createTime", String.valueOf(System.currentTimeMillis()));

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Store;
+import backend.UserRoutes;
 import backend.StubServer;
 
 /** Base of the tests: the stub backend, emptied before each test, and waits on the main looper. */
@@ -49,17 +50,10 @@ public abstract class AppTestCase {
 	 * stores it (prefs "userInfo" and MyApplication.userInfo). For tests whose job starts logged in.
 	 */
 	protected Map<String, Object> loggedIn(String phone, boolean boundBank) {
-		Map<String, Object> user = store.insert("users");
+		Map<String, Object> user = UserRoutes.newUser(store);
 		user.put("phone", phone);
 		user.put("password", "abc123");
 		user.put("nickname", "用户" + phone.substring(7));
-		user.put("createTime", String.valueOf(System.currentTimeMillis()));
-		user.put("realName", false);
-		user.put("merchant", false);
-		user.put("security", false);
-		user.put("grades", 0);
-		user.put("credit", 0);
-		user.put("volume", 0);
 		user.put("boundBank", boundBank);
 		String id = (String) user.get("id");
 		android.content.SharedPreferences.Editor prefs = org.robolectric.RuntimeEnvironment.getApplication()
