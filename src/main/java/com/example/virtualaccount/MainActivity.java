@@ -201,6 +201,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// The fragment's views exist from here on, not yet in onCreate.
 		if (getIntent().getStringExtra("bindSuccess") != null) {
 			myself.bindSuccess();
+			getIntent().removeExtra("bindSuccess");
 		}
 		myself.haha();
 		super.onResume();

@@ -176,12 +176,11 @@ public class MyCommitAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only sets VISIBLE on the first number icons, and number must not exceed 5. Icons past number
-	 * keep whatever visibility they already had.
+	 * Sets VISIBLE on the first number icons and GONE on the rest, and number must not exceed 5.
 	 */
 	private void showImg(int number) {
-		for (int i = 0; i < number; i++) {
-			mImgView[i].setVisibility(View.VISIBLE);
+		for (int i = 0; i < 5; i++) {
+			mImgView[i].setVisibility(i < number ? View.VISIBLE : View.GONE);
 		}
 	}
 

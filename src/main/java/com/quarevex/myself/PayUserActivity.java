@@ -144,6 +144,7 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("添加方式", "0");
 			startActivity(intent);
 			llPayWays.setVisibility(View.GONE);
+			isOpen = false;
 			break;
 		// 添加银行卡
 		case R.id.btn_payCard:
@@ -152,6 +153,7 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("添加方式", "1");
 			startActivity(intent);
 			llPayWays.setVisibility(View.GONE);
+			isOpen = false;
 			break;
 		}
 	}

@@ -248,11 +248,11 @@ public class MyOrderDetail extends Activity {
 		// download base URL.
 		String[] picStr = pirtureStr.split(",");
 
-		// The literal text "null" means no picture. In that case the seller profile request is
-		// also skipped.
+		// The literal text "null" means no picture.
 		if (!picStr[0].equals("null")) {
 			String newUrl = url + picStr[0];
 			x.image().bind(showPic, newUrl);
+		}
 			String userUrlString = GlobleConnectUrlUtil.getByIdUrl + "?userId="
 					+ userId;
 			System.out.println(userUrlString);
@@ -289,7 +289,6 @@ public class MyOrderDetail extends Activity {
 						}
 					}, null);
 			mQueue.add(userRequest);
-		}
 
 	}
 

@@ -28,8 +28,10 @@ import com.user.login.UserRegistration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +284,22 @@ public class AccountsTest extends AppTestCase {
 		assertFalse(MyApplication.userInfo.isLogin());
 		assertFalse(MyApplication.userInfo.isBoundBank());
 		assertFalse(prefs().getBoolean("boundBank", true));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.no_login).getVisibility());
+	}
+
+	@Test
+	public void aUserWhoHasBoundAPhoneLogsOutToTheLoginRow() {
+		loggedIn("13800000012", true);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("bindSuccess", "bindSuccess")).setup();
+		MainActivity main = controller.get();
+		press(main, R.id.frag_myself);
+		press(main, R.id.seting);
+		IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		press(start(MySetting.class, request.intent), R.id.exit_login);
+		controller.pause().stop();
+		shadowOf(main).receiveResult(request.intent, 110, null);
+		controller.restart().resume();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_login).getVisibility());
 	}
 }

@@ -332,6 +332,28 @@ public class BuyerOrdersTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRecycledRatingsRowShowsItsOwnStars() {
+		for (String star : new String[] { "4", "2" }) {
+			Map<String, Object> order = order("5", star + "星的账号");
+			order.put("rated", true);
+			order.put("star", star);
+			order.put("content", "好");
+			order.put("ratedTime", "1700000120000");
+		}
+		HAGViewPager home = start(HAGViewPager.class, new Intent());
+		click(home.getWindow().getDecorView(), R.id.text3);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView ratings = (ListView) home.findViewById(R.id.lv_my_accect);
+		waitFor(() -> ratings.getAdapter() != null);
+		View row = ratings.getAdapter().getView(0, null, ratings);
+		ratings.getAdapter().getView(1, row, ratings);
+		int[] stars = { R.id.one, R.id.two, R.id.three, R.id.fore, R.id.five };
+		for (int i = 0; i < 5; i++) {
+			assertEquals(i < 2 ? View.VISIBLE : View.GONE, row.findViewById(stars[i]).getVisibility());
+		}
+	}
+
+	@Test
 	public void fileAComplaintOrAnAfterSaleRequestOnce() {
 		Map<String, Object> sent = order("3", "待收货的账号");
 		Map<String, Object> received = order("4", "待评价的账号");
@@ -402,5 +424,14 @@ public class BuyerOrdersTest extends AppTestCase {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.rl_contact_way).getVisibility());
 		click(again.getWindow().getDecorView(), R.id.btn_zhongcai);
 		waitForToast("该订单不能申请仲裁");
+	}
+
+	@Test
+	public void theDetailsOfGoodsWithoutAPictureShowTheSeller() {
+		order("3", "没有图片的账号").put("picturePath", "null");
+		XListView list = page(R.id.btn_myorder_1, 0);
+		list.performItemClick(row(list, 0), 1, 0);
+		View root = next(main, MyOrderDetail.class).getWindow().getDecorView();
+		waitFor(() -> text(root, R.id.nickname).equals(" 商家昵称:用户0002"));
 	}
 }
