@@ -12,9 +12,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.example.adapter.CartAdapter;
 import com.example.adapter.CartItemGoodsBean;
+import com.google.gson.Gson;
+import com.quarevex.home.collectBean;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
  * The cart shows MyApplication.goodsBeans directly, so clearing it here empties the cart across
@@ -44,6 +53,7 @@ public class MyShapCarActivity extends Activity implements OnClickListener {
 	private void setData() {
 		adapter = new CartAdapter(MyApplication.goodsBeans, MyShapCarActivity.this,lvShopingList);
 		lvShopingList.setAdapter(adapter);
+		lvShopingList.setEmptyView(tvEmptyView);
 		// An empty cart skips the totals. The price text and badge stay as laid out, and the
 		// static count and totalPrice keep their previous values.
 		if (MyApplication.goodsBeans.size() != 0) {
@@ -119,5 +129,41 @@ public class MyShapCarActivity extends Activity implements OnClickListener {
 		}
 	}
 
+	/**
+	 * Orders each row as the goods page's 立即购买 does. An ordered row leaves the cart and waits
+	 * under 待付款; a refused one stays and is named with the server's reason.
+	 */
 	private void toPay() {
-	}}
+		if (!MyApplication.userInfo.isLogin()) {
+			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		RequestQueue request = Volley.newRequestQueue(this);
+		final StringBuilder refused = new StringBuilder();
+		final int[] left = { MyApplication.goodsBeans.size() };
+		// The replies come on the main thread after this loop, so removing a row then is safe.
+		for (final CartItemGoodsBean bean : MyApplication.goodsBeans) {
+			String url = GlobleConnectUrlUtil.createOrders + "?userId=" + MyApplication.userInfo.getId()
+					+ "&way=0&goodsId=" + bean.getGoodsBean().id + "&num=" + bean.getCount();
+			request.add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+				@Override
+				public void onResponse(String response) {
+					collectBean reply = new Gson().fromJson(response, collectBean.class);
+					if (reply.status == 0) {
+						MyApplication.goodsBeans.remove(bean);
+					} else {
+						refused.append(bean.getGoodsBean().title + "（" + reply.msg + "）");
+					}
+					if (--left[0] == 0) {
+						setData();
+						if (MyApplication.goodsBeans.isEmpty()) {
+							onClick(llClear);
+						}
+						Toast.makeText(MyShapCarActivity.this, refused.length() == 0 ? "已下单，请到待付款中付款"
+								: "未能下单：" + refused, Toast.LENGTH_SHORT).show();
+					}
+				}
+			}, null));
+		}
+	}
+}

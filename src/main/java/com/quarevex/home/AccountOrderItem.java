@@ -22,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.adapter.CartItemGoodsBean;
 import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.R;
 import com.quarevex.myself.NewGoodsBean;
@@ -170,6 +171,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 							root = gson.fromJson(
 									response.toString(), RootAccountBean.class);
 							newGoods=root.data;
+							findViewById(R.id.iv_get_car).setOnClickListener(AccountOrderItem.this);
 							Log.i("TAG", "sellerId:" + sellerId);
 							shopName=newGoods.title;
 							gameQF=newGoods.game+"/"+newGoods.server+"/"+newGoods.space;
@@ -384,6 +386,9 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 
 		} else if (v.getId() == R.id.my_back) {
 			finish();
+		} else if (v.getId() == R.id.iv_get_car) {
+			MyApplication.goodsBeans.add(new CartItemGoodsBean(count, newGoods));
+			Toast.makeText(AccountOrderItem.this, "已加入购物车", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -5,17 +5,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.adapter.CartItemGoodsBean;
+import com.example.myorder.MainFragent;
+import com.quarevex.home.AccountOrderItem;
 import com.quarevex.myself.NewGoodsBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The cart: the goods MyApplication.goodsBeans holds, their count and total, and +, − and clear. */
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The cart: goods added from their pages, their count and total, +, − and clear, and 去结算, which
+ * orders each row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTestCase {
 
@@ -29,6 +42,20 @@ public class CartTest extends AppTestCase {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Adds the goods from its page, with + pressed the given times, as the buyer logged in. */
+	private static void addFromPage(Map<String, Object> seller, Map<String, Object> goods, int plus) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountOrderItem.class)
+				.putExtra("userId", (String) seller.get("id")).putExtra("goodsId", (String) goods.get("id"));
+		AccountOrderItem page = start(AccountOrderItem.class, intent);
+		View root = page.getWindow().getDecorView();
+		waitFor(() -> text(root, R.id.tv_one_price).length() > 0);
+		for (int i = 0; i < plus; i++) {
+			click(root, R.id.btn_add);
+		}
+		click(root, R.id.iv_get_car);
+		waitForToast("已加入购物车");
 	}
 
 	@Test
@@ -60,5 +87,72 @@ public class CartTest extends AppTestCase {
 		assertTrue(MyApplication.goodsBeans.isEmpty());
 		assertEquals("总计：0.0元", text(root, R.id.tv_total_price));
 		assertEquals(View.GONE, root.findViewById(R.id.iv_count_num).getVisibility());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.tv_empty_view).getVisibility());
+	}
+
+	@Test
+	public void goodsAddedFromTheirPagesAreOrderedAtCheckoutAndWaitUnpaid() {
+		Map<String, Object> seller = loggedIn("13800000001", true);
+		Map<String, Object> sword = BrowseTest.goods(store, seller, "屠龙刀", "星辰传说", "装备", "12.5");
+		Map<String, Object> account = BrowseTest.goods(store, seller, "星辰账号", "星辰传说", "账号", "30");
+		Map<String, Object> buyer = loggedIn("13900000002", false);
+		addFromPage(seller, sword, 1);
+		addFromPage(seller, account, 0);
+		MyShapCarActivity cart = start(MyShapCarActivity.class, new Intent());
+		View root = cart.getWindow().getDecorView();
+		ListView list = (ListView) cart.findViewById(R.id.lv_my_shop_car);
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("屠龙刀", text(list.getChildAt(0), R.id.tv_good_title));
+		assertEquals("x2", text(list.getChildAt(0), R.id.tvCount));
+		assertEquals("星辰账号", text(list.getChildAt(1), R.id.tv_good_title));
+		assertEquals("x1", text(list.getChildAt(1), R.id.tvCount));
+		assertEquals("总计：55.0元", text(root, R.id.tv_total_price));
+		assertEquals("3", text(root, R.id.iv_count_num));
+		assertEquals(View.GONE, root.findViewById(R.id.tv_empty_view).getVisibility());
+
+		click(root, R.id.btn_to_pay);
+		waitForToast("已下单，请到待付款中付款");
+		assertTrue(MyApplication.goodsBeans.isEmpty());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.tv_empty_view).getVisibility());
+		assertEquals("总计：0.0元", text(root, R.id.tv_total_price));
+		assertEquals(2, store.where("orders", "userId", buyer.get("id")).size());
+
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main.getWindow().getDecorView(), R.id.frag_order);
+		click(main.getWindow().getDecorView(), R.id.btn_myorder_2);
+		waitFor(() -> MainFragent.fragments[1].getView() != null && unpaid() != null && unpaid().getCount() == 2);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			View row = unpaid().getView(i, null, null);
+			rows.add(text(row, R.id.tv_order_title) + " " + text(row, R.id.tv_price) + " " + text(row, R.id.btn_1));
+		}
+		Collections.sort(rows);
+		assertEquals("[屠龙刀 合计：￥25.0 付款, 星辰账号 合计：￥30.0 付款]", rows.toString());
+	}
+
+	/** The rows of the order tab's 待付款 page, null until its list has come. */
+	private static BaseAdapter unpaid() {
+		ListView list = (ListView) MainFragent.fragments[1].getView().findViewById(R.id.lv_content);
+		return list.getAdapter() == null ? null : (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	@Test
+	public void aRowTheServerRefusesStaysInTheCartAndIsNamed() {
+		Map<String, Object> seller = loggedIn("13800000001", true);
+		Map<String, Object> sword = BrowseTest.goods(store, seller, "屠龙刀", "星辰传说", "装备", "12.5");
+		Map<String, Object> buyer = loggedIn("13900000002", false);
+		Map<String, Object> own = BrowseTest.goods(store, buyer, "我的账号", "星辰传说", "账号", "30");
+		addFromPage(seller, sword, 0);
+		addFromPage(buyer, own, 0);
+		MyShapCarActivity cart = start(MyShapCarActivity.class, new Intent());
+		View root = cart.getWindow().getDecorView();
+		ListView list = (ListView) cart.findViewById(R.id.lv_my_shop_car);
+		click(root, R.id.btn_to_pay);
+		waitForToast("未能下单：我的账号（不能购买自己发布的商品）");
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals("我的账号", text(list.getChildAt(0), R.id.tv_good_title));
+		assertEquals("总计：30.0元", text(root, R.id.tv_total_price));
+		assertEquals("1", text(root, R.id.iv_count_num));
+		assertEquals(1, store.where("orders", "userId", buyer.get("id")).size());
 	}
 }
