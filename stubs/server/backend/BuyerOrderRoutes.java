@@ -124,13 +124,14 @@ class BuyerOrderRoutes {
 			order.put("dealTime", String.valueOf(System.currentTimeMillis()));
 			return result(0, "确认收货成功", null);
 		});
-		// A complaint (dealStatus 申诉) or, with type 申请售后, an after-sale request.
-		server.route("/order/appeal", req -> {
+		// A complaint (dealStatus 申诉) or, with type 申请售后 or from the after-sale form (/order/sales), an
+		// after-sale request.
+		StubServer.Route appeal = req -> {
 			Map<String, Object> order = store.table("orders").get(req.get("orderId", ""));
 			if (order == null || req.get("content", "").isEmpty()) {
 				return result(1, "请描述您遇到的问题", null);
 			}
-			boolean afterSale = "申请售后".equals(req.get("type"));
+			boolean afterSale = req.path.equals("/order/sales") || "申请售后".equals(req.get("type"));
 			if (afterSale ? "4".equals(order.get("dealStatus")) : Boolean.TRUE.equals(order.get("appeal"))) {
 				return result(1, afterSale ? "该订单已申请售后" : "该订单已在申诉中", null);
 			}
@@ -138,10 +139,12 @@ class BuyerOrderRoutes {
 			if (!afterSale) {
 				order.put("appeal", true);
 			}
-			order.put("appealType", req.get("type"));
+			order.put("appealType", afterSale ? "申请售后" : req.get("type"));
 			order.put("appealContent", req.get("content"));
 			return result(0, "提交成功", null);
-		});
+		};
+		server.route("/order/appeal", appeal);
+		server.route("/order/sales", appeal);
 		// Rating a received order completes the deal (已成交); an order is rated once.
 		server.route("/order/rated", req -> {
 			Map<String, Object> order = store.table("orders").get(req.get("orderId", ""));

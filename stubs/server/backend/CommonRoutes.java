@@ -110,8 +110,15 @@ class CommonRoutes {
 					Math.min(found.size(), (page + 1) * PAGE_SIZE));
 			return shown.isEmpty() ? StartRoutes.result(0, "暂无商品", null) : StartRoutes.result(1, "", shown);
 		});
-		// One goods; each look counts as a click.
+		// One goods; each look counts as a click. By userId instead (MyPublish): all the user's goods.
 		server.route("/goods/getGoodsById", req -> {
+			if (req.get("goodsId") == null && req.get("userId") != null) {
+				List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> goods : store.where("goods", "userId", req.get("userId"))) {
+					mine.add(withSeller(store, goods));
+				}
+				return mine.isEmpty() ? StartRoutes.result(1, "未找到相关商品", null) : StartRoutes.result(0, "", mine);
+			}
 			Map<String, Object> goods = store.table("goods").get(req.get("goodsId", ""));
 			if (goods == null) {
 				return StartRoutes.result(1, "没有该商品", null);
@@ -154,11 +161,11 @@ class CommonRoutes {
 			return StartRoutes.result(0, "取消关注成功", null);
 		});
 
-		// way 0: buy num items at the fixed price; 1: a bid of the given price on an auction;
+		// way 0 (or 定价): buy num items at the fixed price; 1: a bid of the given price on an auction;
 		// 2: the auction's deposit; 5 (publish fee) and 认证 (merchant fee): a fee to pay.
 		server.route("/order/createOrders", req -> {
 			String userId = req.get("userId", "");
-			String way = req.get("way", "");
+			String way = req.get("way", "").equals("定价") ? "0" : req.get("way", "");
 			Map<String, Object> user = store.table("users").get(userId);
 			if (user == null) {
 				return StartRoutes.result("1", "请登录", null);

@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.R;
 import com.google.gson.Gson;
 import com.velteTo.util.GlobleConnectUrlUtil;
@@ -24,8 +25,8 @@ public class CurrencyOrderDetails extends Activity {
 	//提交按钮
 		private Button paliy;
 		private RequestQueue request; 
-		private String url=GlobleConnectUrlUtil.URLHead + "/order/createOrders?userId=USER_ID_PLACEHOLDER&way=%E5%AE%9A%E4%BB%B7&goodsId=";
-		private String add="&price=12&num=1";
+		private String url=GlobleConnectUrlUtil.URLHead + "/order/createOrders?userId=" + MyApplication.userInfo.getId() + "&way=%E5%AE%9A%E4%BB%B7&goodsId=";
+		private String add="&price=12&num=";
 		private double price; //单价
 		private TextView tvCount;//统计数量
 		private TextView tvAdd;
@@ -76,7 +77,7 @@ public class CurrencyOrderDetails extends Activity {
 				public void onClick(View arg0) {
 					StringRequest param = new StringRequest(Request.Method.GET,
 
-							url, new Response.Listener<String>() {
+							url + count, new Response.Listener<String>() {
 
 								@Override
 								public void onResponse(String response) {

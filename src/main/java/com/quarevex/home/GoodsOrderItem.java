@@ -52,6 +52,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 		mailBunding = (TextView) findViewById(R.id.mailBunding);
 		passBunding = (TextView) findViewById(R.id.passBunding);
 		collect = (ToggleButton) findViewById(R.id.my_collect);
+		submit = (TextView) findViewById(R.id.submit_equitment);
 
 		// The "item" extra must hold at least 10 strings in this order: title, game, zone, server,
 		// description, phone binding, mail binding, card binding, userId, goods id.
@@ -68,12 +69,11 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 		userId = info.get(8);
 		id = info.get(9);
 		collect.setOnClickListener(this);
+		submit.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Only collect gets this listener in onCreate, so this branch runs only if the listener is
-		// set elsewhere.
 		if (v.getId() == R.id.submit_equitment) {
 			Intent in = new Intent();
 			in.setClass(this, FillEquipmentOrder.class);

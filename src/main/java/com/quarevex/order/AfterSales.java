@@ -16,7 +16,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.R;
+import com.google.gson.Gson;
+import com.quarevex.home.collectBean;
 import com.quarevex.publish.ImageUtils;
 import com.quarevex.publish.UploadImageAdapter;
 import com.velteTo.util.GlobleConnectUrlUtil;
@@ -29,7 +34,7 @@ import java.util.Locale;
 
 /**
  * After-sales screen. Images the user takes or picks are listed in a grid, next to a text field
- * and a submit button.
+ * and a submit button, which sends the text with the order id to /order/sales (not the images).
  */
 public class AfterSales extends Activity {
 	private GridView uploadGridView;
@@ -81,6 +86,25 @@ public class AfterSales extends Activity {
 		adapter = new UploadImageAdapter(this, dataList);
 		uploadGridView.setAdapter(adapter);
 		uploadGridView.setOnItemClickListener(mItemClick);
+		bt.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				inputStr = editPro.getText().toString().trim();
+				StringRequest request = new StringRequest(urlString + "?orderId=" + orderId + "&content="
+						+ Uri.encode(inputStr), new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						collectBean bean = new Gson().fromJson(response, collectBean.class);
+						Toast.makeText(AfterSales.this, bean.msg, Toast.LENGTH_SHORT).show();
+						if (bean.status == 0) {
+							finish();
+						}
+					}
+				}, null);
+				MyApplication.getHttpQueues().add(request);
+			}
+		});
 	}
 
 	public void showPictureDailog() {

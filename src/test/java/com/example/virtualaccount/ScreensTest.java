@@ -1,0 +1,148 @@
+package com.example.virtualaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.pay.demo.PayDemoActivity;
+import com.auction.home.AuctionEntry;
+import com.product.bidding.BiddingAccuntActivity;
+import com.quarevex.home.ChildGameName;
+import com.quarevex.home.CurrencyOrderDetails;
+import com.quarevex.home.FillEquipmentOrder;
+import com.quarevex.home.GoodsOrderItem;
+import com.quarevex.myself.MyPublish;
+import com.quarevex.order.AfterSales;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The screens that nothing else covers: after-sale, the currency and equipment order forms, a goods
+ * item, my published goods, the scratch screens, and the auction entry of the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest extends AppTestCase {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void anAfterSaleRequestOfAFinishedOrderIsHeldByTheServer() {
+		Map<String, Object> buyer = loggedIn("13900000002", false);
+		Map<String, Object> order = store.insert("orders");
+		order.put("userId", buyer.get("id"));
+		order.put("status", "5");
+		AfterSales sales = start(AfterSales.class, new Intent().putExtra("orderId", (String) order.get("id")));
+		type(sales, R.id.wentisubmit, "账号被找回了");
+		click(sales.getWindow().getDecorView(), R.id.tijiaoorder);
+		waitForToast("提交成功");
+		assertTrue(sales.isFinishing());
+		assertEquals("4", order.get("dealStatus"));
+		assertEquals("账号被找回了", order.get("appealContent"));
+	}
+
+	@Test
+	public void theCurrencyOrderFormOrdersTheChosenAmount() {
+		Map<String, Object> goods = BrowseTest.goods(store, loggedIn("13800000001", true), "星辰金币", "星辰传说", "游戏币", "2.5");
+		Map<String, Object> buyer = loggedIn("13900000002", false);
+		CurrencyOrderDetails form = start(CurrencyOrderDetails.class, new Intent().putExtra("goodsId", (String) goods.get("id")));
+		click(form.getWindow().getDecorView(), R.id.tv_add);
+		click(form.getWindow().getDecorView(), R.id.tv_add);
+		assertEquals("3", text(form, R.id.tv_count));
+		click(form.getWindow().getDecorView(), R.id.paly_submit);
+		waitForToast("下单成功");
+		Map<String, Object> order = store.where("orders", "userId", buyer.get("id")).get(0);
+		assertEquals("3", order.get("quantity"));
+		assertEquals("7.5", order.get("price"));
+		assertEquals("2", goods.get("stock"));
+	}
+
+	@Test
+	public void aGoodsItemIsCollectedAndItsBuyButtonOpensTheEquipmentOrderForm() {
+		Map<String, Object> goods = BrowseTest.goods(store, loggedIn("13800000001", true), "屠龙刀", "星辰传说", "装备", "30");
+		Map<String, Object> buyer = loggedIn("13900000002", false);
+		ArrayList<String> item = new ArrayList<String>(Arrays.asList("屠龙刀", "星辰传说", "电信一区", "紫禁之巅", "好货",
+				"已绑定", "未绑定", "无", (String) buyer.get("id"), (String) goods.get("id")));
+		GoodsOrderItem page = start(GoodsOrderItem.class, new Intent().putStringArrayListExtra("item", item));
+		assertEquals(" 商品介绍： 屠龙刀", text(page, R.id.title));
+		click(page.getWindow().getDecorView(), R.id.my_collect);
+		waitForToast("收藏成功了");
+		assertEquals(goods.get("id"), store.where("attentions", "userId", buyer.get("id")).get(0).get("goodsId"));
+		click(page.getWindow().getDecorView(), R.id.submit_equitment);
+		next(page, FillEquipmentOrder.class);
+	}
+
+	@Test
+	public void theEquipmentOrderFormSavesTheReceivingRoleThenOpensPayment() {
+		Map<String, Object> order = store.insert("orders");
+		order.put("status", "1");
+		Intent intent = new Intent().putExtra("orderId", (String) order.get("id")).putExtra("shopName", "屠龙刀")
+				.putExtra("gameQinF", "星辰传说/电信一区/紫禁之巅").putExtra("iprice", 30.0);
+		FillEquipmentOrder form = start(FillEquipmentOrder.class, intent);
+		assertEquals(" 30.0元", text(form, R.id.price_order));
+		type(form, R.id.role_ranks, "80");
+		type(form, R.id.ed_shouhuoA, "剑客");
+		type(form, R.id.qq_touch, "12345");
+		type(form, R.id.ed_shouhuo_phone, "13900000002");
+		click(form.getWindow().getDecorView(), R.id.zhifu_submit);
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals("30.0", next(form, PayDemoActivity.class).getIntent().getStringExtra("price"));
+		assertEquals("剑客", order.get("roleName"));
+		assertEquals("80", order.get("roleGrades"));
+	}
+
+	@Test
+	public void theScratchScreensOpenAndTheCounterCountsLongPresses() {
+		start(ChildGameName.class, new Intent());
+		BiddingAccuntActivity counter = start(BiddingAccuntActivity.class, new Intent());
+		counter.findViewById(R.id.tv_add).performLongClick();
+		assertEquals("1", text(counter, R.id.tv_add));
+	}
+
+	@Test
+	public void myPublishListsTheUsersOwnGoods() {
+		BrowseTest.goods(store, loggedIn("13800000003", true), "别人的账号", "星辰传说", "账号", "40");
+		Map<String, Object> seller = loggedIn("13800000001", true);
+		BrowseTest.goods(store, seller, "星辰账号", "星辰传说", "账号", "25");
+		BrowseTest.goods(store, seller, "星辰金币", "星辰传说", "游戏币", "2.5");
+		MyPublish page = start(MyPublish.class, new Intent());
+		ListView list = (ListView) page.findViewById(R.id.mypublish_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(Arrays.asList("商品介绍：星辰账号", "商品介绍：星辰金币"), BrowseTest.shown(list, R.id.introduce));
+	}
+
+	@Test
+	public void theLaunchersAuctionEntryOpensTheAuctionHome() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		List<String> labels = new ArrayList<String>();
+		ResolveInfo auction = null;
+		for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
+			labels.add(info.loadLabel(pm).toString());
+			auction = labels.get(labels.size() - 1).equals("拍卖") ? info : auction;
+		}
+		Collections.sort(labels);
+		assertEquals(Arrays.asList("拍卖", "游戏交易"), labels);
+		Activity entry = start(Class.forName(auction.activityInfo.name).asSubclass(Activity.class),
+				new Intent(launcher).setClassName(auction.activityInfo.packageName, auction.activityInfo.name));
+		assertTrue(entry instanceof AuctionEntry);
+		assertTrue(entry.findViewById(R.id.today_hot).isShown());
+	}
+}
