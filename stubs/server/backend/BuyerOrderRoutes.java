@@ -122,6 +122,7 @@ class BuyerOrderRoutes {
 			}
 			order.put("status", "4");
 			order.put("dealTime", String.valueOf(System.currentTimeMillis()));
+			dealt(store, order.get("sellerId"));
 			return result(0, "确认收货成功", null);
 		});
 		// A complaint (dealStatus 申诉) or, with type 申请售后, an after-sale request.
@@ -156,6 +157,7 @@ class BuyerOrderRoutes {
 			order.put("content", req.get("content", ""));
 			order.put("ratedTime", String.valueOf(System.currentTimeMillis()));
 			order.put("status", "5");
+			dealt(store, order.get("sellerId"));
 			return result(0, "评价成功", null);
 		});
 		// The orders the user rated, with the rating and the buyer; data null when there are none.
@@ -180,6 +182,30 @@ class BuyerOrderRoutes {
 		});
 	}
 
+	/**
+	 * The seller's deals completed (orders received, rated or not) and credit: 8m²+2 for the mean
+	 * star m of the ratings received, as the app's star bars read it back.
+	 */
+	static void dealt(Store store, Object sellerId) {
+		int volume = 0;
+		int ratings = 0;
+		double stars = 0;
+		for (Map<String, Object> order : store.where("orders", "sellerId", sellerId)) {
+			if ("4".equals(order.get("status")) || "5".equals(order.get("status"))) {
+				volume++;
+			}
+			if (Boolean.TRUE.equals(order.get("rated"))) {
+				ratings++;
+				stars += Double.parseDouble((String) order.get("star"));
+			}
+		}
+		Map<String, Object> seller = store.table("users").get(sellerId);
+		seller.put("volume", volume);
+		if (ratings > 0) {
+			seller.put("credit", (int) Math.round(8 * Math.pow(stars / ratings, 2) + 2));
+		}
+	}
+
 	/** An unpaid order closes (交易关闭); the items bought at a fixed price go back on sale. */
 	static void close(Store store, Map<String, Object> order) {
 		order.put("status", "6");
@@ -187,7 +213,9 @@ class BuyerOrderRoutes {
 		if ("0".equals(order.get("way")) && goods != null) {
 			int num = Integer.parseInt((String) order.get("quantity"));
 			goods.put("stock", String.valueOf(Integer.parseInt((String) goods.get("stock")) + num));
-			goods.put("volume", CommonRoutes.number(goods.get("volume")) - num);
+			if ("2".equals(goods.get("status"))) {
+				goods.put("status", "0");
+			}
 		}
 	}
 }

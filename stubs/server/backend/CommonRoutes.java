@@ -2,10 +2,12 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /** Paths that several parts of the app share: codes, users, games, goods and orders. */
 class CommonRoutes {
@@ -73,8 +75,8 @@ class CommonRoutes {
 			return StartRoutes.result(0, "没有该游戏区", null);
 		});
 
-		// Goods on sale, filtered, sorted and paged. A POST is the search box: "game" is a keyword
-		// that the game or the title contains.
+		// Goods on sale, filtered, sorted and paged. A list (it names a page) holds the goods of its
+		// game; the search box's POST names none, its "game" a keyword that the game or the title contains.
 		server.route("/goods/screen", req -> {
 			String game = req.get("game", "");
 			String way = req.get("way", "");
@@ -83,7 +85,7 @@ class CommonRoutes {
 			double max = Double.parseDouble(req.get("max", String.valueOf(Double.MAX_VALUE)));
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> goods : store.table("goods").values()) {
-				boolean gameMatches = game.isEmpty() || (req.method.equals("POST")
+				boolean gameMatches = game.isEmpty() || (req.method.equals("POST") && req.get("page") == null
 						? ((String) goods.get("game")).contains(game) || ((String) goods.get("title")).contains(game)
 						: game.equals(goods.get("game")));
 				double price = Double.parseDouble((String) goods.get("price"));
@@ -110,14 +112,16 @@ class CommonRoutes {
 					Math.min(found.size(), (page + 1) * PAGE_SIZE));
 			return shown.isEmpty() ? StartRoutes.result(0, "暂无商品", null) : StartRoutes.result(1, "", shown);
 		});
-		// One goods; each look counts as a click.
+		// One goods with its seller and its bidders (participants); each look counts as a click.
 		server.route("/goods/getGoodsById", req -> {
 			Map<String, Object> goods = store.table("goods").get(req.get("goodsId", ""));
 			if (goods == null) {
 				return StartRoutes.result(1, "没有该商品", null);
 			}
 			goods.put("click", String.valueOf(number(goods.get("click")) + 1));
-			return StartRoutes.result(0, "", withSeller(store, goods));
+			Map<String, Object> reply = withSeller(store, goods);
+			reply.put("participants", String.valueOf(bidders(store, goods).size()));
+			return StartRoutes.result(0, "", reply);
 		});
 		// The bids on an auction, highest first.
 		server.route("/goods/getFront", req -> {
@@ -198,27 +202,13 @@ class CommonRoutes {
 			if (way.equals("0") && num > Integer.parseInt((String) goods.get("stock"))) {
 				return StartRoutes.result("1", "库存不足", null);
 			}
-			Map<String, Object> order = store.insert("orders");
-			for (String field : new String[] { "goodsId", "title", "description", "type", "space", "server", "picturePath" }) {
-				order.put(field, goods.get(field));
-			}
-			order.put("goodsId", goods.get("id"));
-			order.put("gameName", goods.get("game"));
-			order.put("userId", userId);
-			order.put("sellerId", goods.get("userId"));
-			order.put("way", way.equals("2") ? "2" : "0");
-			order.put("quantity", String.valueOf(num));
-			order.put("price", way.equals("2") ? req.get("price", "0")
-					: String.valueOf(num * Double.parseDouble((String) goods.get("price"))));
-			order.put("createTime", String.valueOf(System.currentTimeMillis()));
-			order.put("payTime", "");
-			order.put("dealTime", "");
-			order.put("status", "1");
-			order.put("appeal", false);
-			order.put("prolong", false);
+			Map<String, Object> order = newOrder(store, goods, userId, way.equals("2") ? "2" : "0", num, way.equals("2")
+					? req.get("price", "0") : String.valueOf(num * Double.parseDouble((String) goods.get("price"))));
 			if (way.equals("0")) {
-				goods.put("stock", String.valueOf(Integer.parseInt((String) goods.get("stock")) - num));
-				goods.put("volume", number(goods.get("volume")) + num);
+				// The last items sold: the goods are sold out (status 2), no longer on sale.
+				int stock = Integer.parseInt((String) goods.get("stock")) - num;
+				goods.put("stock", String.valueOf(stock));
+				goods.put("status", stock == 0 ? "2" : "0");
 			}
 			return StartRoutes.result(0, "下单成功", order);
 		});
@@ -245,6 +235,7 @@ class CommonRoutes {
 		});
 		// A buyer's (userId) or a seller's (sellerId) orders, of one status when it is given.
 		server.route("/order/getOrders", req -> {
+			settle(store);
 			boolean seller = req.get("sellerId") != null;
 			String who = seller ? req.get("sellerId") : req.get("userId", "");
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
@@ -289,7 +280,13 @@ class CommonRoutes {
 				boolean ended = Long.parseLong((String) goods.get("deadTime")) < System.currentTimeMillis();
 				boolean top = !bids.isEmpty() && bids.get(0).get("userId").equals(userId);
 				auction.put("status", !ended ? "竞拍中" : top ? "竞拍成功" : "竞拍失败");
-				auction.put("price", String.valueOf(topPrice(store, goods)));
+				double mine = 0;
+				for (Map<String, Object> bid : bids) {
+					if (userId.equals(bid.get("userId"))) {
+						mine = Math.max(mine, (Double) bid.get("price"));
+					}
+				}
+				auction.put("price", String.valueOf(mine));
 				auctions.put((String) goods.get("id"), auction);
 			}
 			return auctions.isEmpty() ? StartRoutes.result(0, "暂无竞拍", null)
@@ -316,7 +313,7 @@ class CommonRoutes {
 		return copy;
 	}
 
-	/** The goods with its seller's nickname, phone and credit, as the goods lists show them. */
+	/** The goods with its seller's nickname, phone, credit and deals, as the goods lists show and sort them. */
 	static Map<String, Object> withSeller(Store store, Map<String, Object> goods) {
 		Map<String, Object> copy = new LinkedHashMap<String, Object>(goods);
 		Map<String, Object> seller = store.table("users").get(goods.get("userId"));
@@ -324,8 +321,56 @@ class CommonRoutes {
 			copy.put("nickname", seller.get("nickname"));
 			copy.put("phone", seller.get("phone"));
 			copy.put("credit", seller.get("credit"));
+			copy.put("volume", seller.get("volume"));
 		}
 		return copy;
+	}
+
+	/** An order of the user's for the goods, waiting for payment. */
+	static Map<String, Object> newOrder(Store store, Map<String, Object> goods, String userId, String way, int num, String price) {
+		Map<String, Object> order = store.insert("orders");
+		for (String field : new String[] { "goodsId", "title", "description", "type", "space", "server", "picturePath" }) {
+			order.put(field, goods.get(field));
+		}
+		order.put("goodsId", goods.get("id"));
+		order.put("gameName", goods.get("game"));
+		order.put("userId", userId);
+		order.put("sellerId", goods.get("userId"));
+		order.put("way", way);
+		order.put("quantity", String.valueOf(num));
+		order.put("price", price);
+		order.put("createTime", String.valueOf(System.currentTimeMillis()));
+		order.put("payTime", "");
+		order.put("dealTime", "");
+		order.put("status", "1");
+		order.put("appeal", false);
+		order.put("prolong", false);
+		return order;
+	}
+
+	/**
+	 * Ended auctions with bids are sold (status 2), once: the top bidder gets a bidding order (way 1)
+	 * at the top price, to pay as the balance.
+	 */
+	static void settle(Store store) {
+		for (Map<String, Object> goods : store.where("goods", "way", "1")) {
+			List<Map<String, Object>> bids = store.where("bids", "goodsId", goods.get("id"));
+			if ("0".equals(goods.get("status")) && !bids.isEmpty()
+					&& Long.parseLong(String.valueOf(goods.get("deadTime"))) < System.currentTimeMillis()) {
+				bids.sort(Comparator.comparing(b -> -(Double) b.get("price")));
+				goods.put("status", "2");
+				newOrder(store, goods, (String) bids.get(0).get("userId"), "1", 1, String.valueOf(bids.get(0).get("price")));
+			}
+		}
+	}
+
+	/** The users who bid on an auction: its participants. */
+	static Set<Object> bidders(Store store, Map<String, Object> goods) {
+		Set<Object> bidders = new HashSet<Object>();
+		for (Map<String, Object> bid : store.where("bids", "goodsId", goods.get("id"))) {
+			bidders.add(bid.get("userId"));
+		}
+		return bidders;
 	}
 
 	/** The highest bid on an auction, or its starting price. */

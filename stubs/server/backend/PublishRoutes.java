@@ -61,7 +61,6 @@ class PublishRoutes {
 			goods.put("createTime", String.valueOf(now));
 			goods.put("status", "0");
 			goods.put("click", "0");
-			goods.put("volume", 0);
 			return StartRoutes.result(0, "发布成功", goods);
 		});
 	}

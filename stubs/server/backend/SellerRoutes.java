@@ -4,7 +4,6 @@ import static backend.StartRoutes.result;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,17 +27,9 @@ class SellerRoutes {
 					continue;
 				}
 				boolean over = auctions && Long.parseLong(String.valueOf(g.get("deadTime"))) < System.currentTimeMillis();
-				Set<Object> bidders = new HashSet<Object>();
-				for (Map<String, Object> b : store.where("bids", "goodsId", g.get("id"))) {
-					bidders.add(b.get("userId"));
-				}
+				Set<Object> bidders = CommonRoutes.bidders(store, g);
 				if (over && !bidders.isEmpty()) {
 					continue;
-				}
-				for (Map<String, Object> o : store.where("orders", "goodsId", g.get("id"))) {
-					if ("2".equals(o.get("way"))) {
-						bidders.add(o.get("userId"));
-					}
 				}
 				Map<String, Object> row = new LinkedHashMap<String, Object>(g);
 				row.put("status", over ? "流拍" : "出售中");
@@ -85,6 +76,7 @@ class SellerRoutes {
 			} else if (o != null && deal.endsWith("退款") && Arrays.asList("0", "4").contains(o.get("dealStatus"))) {
 				o.remove("dealStatus");
 				o.put("status", "6");
+				BuyerOrderRoutes.dealt(store, o.get("sellerId"));
 			} else {
 				return result(1, "操作失败", null);
 			}

@@ -182,6 +182,7 @@ public class AuctionTest extends AppTestCase {
 		assertEquals(" 商家类型:商家", text(page, R.id.tv_user_type));
 		assertEquals(" 身份认证:已认证", text(page, R.id.tv_is_confirm));
 		assertEquals(" 成交笔数:7笔", text(page, R.id.tv_complete_count));
+		assertEquals("参与人数:4", text(page, R.id.tv_active_count));
 		assertTrue(text(page, R.id.tv_timer_finish), text(page, R.id.tv_timer_finish).startsWith("距离结束：2天00时00分"));
 		assertEquals("350.0元", text(page, R.id.tv_current_price));
 		assertEquals("4条", text(page, R.id.tv_active_total_number));
@@ -284,6 +285,7 @@ public class AuctionTest extends AppTestCase {
 		Map<String, Object> buyer = loggedIn("13800000001", false);
 		Map<String, Object> sword = goods("装备", "300", System.currentTimeMillis() + DAY);
 		bid(sword, (String) buyer.get("id"), 320);
+		bid(sword, "2", 400);
 		Map<String, Object> account = goods("账号", "100", System.currentTimeMillis() - DAY);
 		bid(account, (String) buyer.get("id"), 150);
 		AuctionEntry entry = start(AuctionEntry.class, new Intent());

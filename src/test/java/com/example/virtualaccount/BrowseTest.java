@@ -156,6 +156,22 @@ public class BrowseTest extends AppTestCase {
 		return start(FilterShopingActivity.class, intent);
 	}
 
+	@Test
+	public void aGamesListHoldsThatGamesGoodsOnlyAndItsNextPageNoneOfTheFirst() {
+		goods(store, store.insert("users"), "星辰传说代练", "龙城霸业", "账号", "5");
+		ListView goods = (ListView) gameList(11).findViewById(R.id.lv_content);
+		waitFor(() -> goods.getAdapter() != null);
+		View footer = goods.getAdapter().getView(goods.getAdapter().getCount() - 1, null, goods);
+		((android.view.ViewGroup) footer).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> shown(goods, R.id.introduce).size() > 10);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 1; i <= 11; i++) {
+			titles.add("商品介绍：星辰" + i);
+		}
+		assertEquals(titles, shown(goods, R.id.introduce));
+	}
+
 	private static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
+import com.filter.selectshop.activity.FilterShopingActivity;
 import com.quarevex.home.AccountOrderDetails;
 import com.quarevex.home.AccountOrderItem;
 import com.quarevex.home.GameCurrencyOrder;
@@ -121,6 +122,20 @@ public class BuyTest extends AppTestCase {
 		pay(pay);
 		waitForToast("支付失败");
 		assertEquals("1", order.get("status"));
+	}
+
+	@Test
+	public void orderingTheLastItemsTakesTheGoodsOffSale() {
+		buyer("账号", "25");
+		goods.put("stock", "2");
+		AccountOrderItem page = page(AccountOrderItem.class);
+		click(page.getWindow().getDecorView(), R.id.btn_add);
+		click(page.getWindow().getDecorView(), R.id.submit_account);
+		after(page, AccountOrderDetails.class);
+		assertEquals("0", goods.get("stock"));
+		start(FilterShopingActivity.class, new Intent(RuntimeEnvironment.getApplication(), FilterShopingActivity.class)
+				.putExtra("gameName", "星辰传说").putExtra("inter", "game"));
+		waitForToast("暂无最新商品");
 	}
 
 	@Test

@@ -332,6 +332,55 @@ public class BuyerOrdersTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReceivedDealCountsForItsSellerAndTheRatingsSetTheSellersCredit() {
+		Map<String, Object> rated = order("5", "评过的账号");
+		rated.put("rated", true);
+		rated.put("star", "2");
+		Map<String, Object> order = order("3", "待收货的账号");
+		act(page(R.id.btn_myorder_5, 4), 0, R.id.btn_1, "操作成功！");
+		AssessActivity assess = start(AssessActivity.class, new Intent().putExtra("orderId", (String) order.get("id")));
+		((RatingBar) assess.findViewById(R.id.ratingbar)).setRating(4);
+		click(assess.getWindow().getDecorView(), R.id.tv_submit_assess);
+		waitForToast("评价成功");
+		XListView all = page(R.id.btn_myorder_1, 0);
+		all.performItemClick(row(all, 0), 1, 0);
+		View root = next(main, MyOrderDetail.class).getWindow().getDecorView();
+		waitFor(() -> text(root, R.id.volume_info).equals(" 成交笔数:2"));
+		assertEquals("信用等级：74", text(root, R.id.credit_ranke));
+	}
+
+	@Test
+	public void theTopBidderOfAnEndedAuctionPaysTheBalanceFromTheUnpaidTab() {
+		Map<String, Object> auction = goods("1", "拍得的账号");
+		auction.put("deadTime", String.valueOf(System.currentTimeMillis() - 1000));
+		for (Object[] price : new Object[][] { { "9", 30.0 }, { buyer.get("id"), 40.0 } }) {
+			Map<String, Object> bid = store.insert("bids");
+			bid.put("goodsId", auction.get("id"));
+			bid.put("userId", price[0]);
+			bid.put("price", price[1]);
+		}
+		XListView list = page(R.id.btn_myorder_2, 1);
+		assertEquals(1, rows(list).getCount());
+		assertEquals(1, store.where("orders", "goodsId", auction.get("id")).size());
+		View row = row(list, 0);
+		assertEquals("账号/竞价", text(row, R.id.tv_order_type));
+		assertEquals("合计：￥40.0", text(row, R.id.tv_price));
+		assertEquals("支付尾款", text(row, R.id.btn_1));
+		click(row, R.id.btn_1);
+		AccountOrderDetails details = next(main, AccountOrderDetails.class);
+		type(details, R.id.ed_shouhuo_phone, "13800000001");
+		type(details, R.id.qq_touch, "12345");
+		click(details.getWindow().getDecorView(), R.id.zhifu_submit);
+		waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+		PayDemoActivity pay = next(details, PayDemoActivity.class);
+		PayTask.paid = true;
+		clickText(pay, "确认支付");
+		waitForToast("支付成功");
+		waitFor(() -> pay.isFinishing());
+		assertEquals("2", store.where("orders", "goodsId", auction.get("id")).get(0).get("status"));
+	}
+
+	@Test
 	public void fileAComplaintOrAnAfterSaleRequestOnce() {
 		Map<String, Object> sent = order("3", "待收货的账号");
 		Map<String, Object> received = order("4", "待评价的账号");

@@ -120,7 +120,10 @@ public class SellerTest extends AppTestCase {
 		goods("别人的", "账号", "0").put("userId", buyer.get("id"));
 		Map<String, Object> sold = goods("已拍出", "装备", "1");
 		sold.put("deadTime", "0");
-		store.insert("bids").put("goodsId", sold.get("id"));
+		Map<String, Object> bid = store.insert("bids");
+		bid.put("goodsId", sold.get("id"));
+		bid.put("userId", buyer.get("id"));
+		bid.put("price", 120.0);
 		order("待付款的单", "1", null);
 		order("待发货的单", "2", null);
 		order("待收货的单", "3", null);
@@ -141,7 +144,7 @@ public class SellerTest extends AppTestCase {
 		String[] orders = { "待付款的单", "待发货的单", "待收货的单" };
 		for (int i = 2; i < 5; i++) {
 			XListView list = tab(screen, i);
-			assertEquals(1, rows(list));
+			assertEquals(i == 2 ? 2 : 1, rows(list));
 			assertEquals(orders[i - 2], text(row(list, 0), R.id.tv_order_title));
 		}
 		XListView more = tab(screen, 5);
