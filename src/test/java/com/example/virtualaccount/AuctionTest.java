@@ -174,6 +174,8 @@ public class AuctionTest extends AppTestCase {
 		bid(sword, "3", 330);
 		bid(sword, "4", 310);
 		AuctionShopsDtails page = page(sword);
+		// The seller's reply may bring the bids before the goods' reply resets the price: wait for the bids again.
+		waitFor(() -> text(page, R.id.tv_current_price).equals("350.0元"));
 		assertEquals("装备拍卖", text(page, R.id.tv_type_bidding));
 		assertEquals(" 游戏名:梦幻西游", text(page, R.id.tv_game_name));
 		assertEquals(" 装备类型:武器", text(page, R.id.tv_role));
