@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend: a small in-memory HTTP server (JDK HttpServer, Gson) that
@@ -33,6 +34,8 @@ public class StubServer {
 	private static StubServer running;
 
 	public final Store store = new Store();
+	/** Requests being answered now: the tests wait for none before a test ends. */
+	public final AtomicInteger busy = new AtomicInteger();
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Gson gson = new Gson();
 	private HttpServer http;
@@ -87,6 +90,15 @@ public class StubServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
+		busy.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			busy.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		Reply reply;
 		try {
 			// The request line as sent: a path that starts with "//" is not an authority here.

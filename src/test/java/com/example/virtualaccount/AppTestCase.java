@@ -35,11 +35,18 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Closes the test's windows: countdown threads that outlive a test would otherwise post their
-	 * ticks into the next one's views.
+	 * Lets the replies still on their way reach this test's screens (until the server and the main
+	 * looper have been quiet a while), then closes the test's windows: countdown threads that
+	 * outlive a test would otherwise post their ticks into the next one's views.
 	 */
 	@After
-	public void closeWindows() {
+	public void closeWindows() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			quiet = StubServer.get().busy.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		}
 		for (View root : new java.util.ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews())) {
 			WindowManagerGlobal.getInstance().removeView(root, true);
 		}

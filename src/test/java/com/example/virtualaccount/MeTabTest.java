@@ -146,7 +146,8 @@ public class MeTabTest extends AppTestCase {
 		MyNickName nick = next(pager, MyNickName.class);
 		type(nick, R.id.inputNickName, "夜行者");
 		click(nick.getWindow().getDecorView(), R.id.submit_save);
-		waitForToast("修改成功");
+		// The order lists behind the screens may toast their own load later: ask for the toast shown.
+		waitFor(() -> ShadowToast.showedToast("修改成功"));
 		assertEquals("夜行者", user.get("nickname"));
 		pager = next(nick, HAGViewPager.class);
 		assertEquals("夜行者", text(pager, R.id.user_nickname));
@@ -159,7 +160,7 @@ public class MeTabTest extends AppTestCase {
 		type(profile, R.id.tv_content, "trade & play 24h");
 		click(profile.getWindow().getDecorView(), R.id.submit_save);
 		waitFor(profile::isFinishing);
-		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("提交成功！"));
 		assertEquals("trade & play 24h", user.get("signature"));
 		assertEquals("trade & play 24h", pref("signature"));
 	}

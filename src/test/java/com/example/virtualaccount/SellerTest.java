@@ -326,6 +326,9 @@ public class SellerTest extends AppTestCase {
 		Map<String, Object> late = order("早付款的单", "2", null);
 		late.put("payTime", String.valueOf(System.currentTimeMillis() - 11 * 60 * 1000));
 		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
+		// The goods tab loads first, as a user sees it: its rows follow the selected tab's mode.
+		ListView goods = (ListView) screen.findViewById(R.id.item_my_publish_listview);
+		waitFor(() -> goods.getAdapter().getCount() == 3);
 		click(screen.getWindow().getDecorView(), R.id.my_publish_show_ll_pay);
 		ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.viewpageres)).getChildAt(1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
