@@ -133,11 +133,10 @@ class CommonRoutes {
 		});
 		// The bids on an auction, highest first.
 		server.route("/goods/getFront", req -> {
-			List<Map<String, Object>> bids = store.where("bids", "goodsId", req.get("goodsId", ""));
+			List<Map<String, Object>> bids = bids(store, req.get("goodsId", ""));
 			if (bids.isEmpty()) {
 				return StartRoutes.result("1", "暂无出价", null);
 			}
-			bids.sort(Comparator.comparing(b -> -(Double) b.get("price")));
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();
 			reply.put("status", "0");
 			reply.put("data", bids);
@@ -283,8 +282,7 @@ class CommonRoutes {
 					continue;
 				}
 				Map<String, Object> auction = new LinkedHashMap<String, Object>(goods);
-				List<Map<String, Object>> bids = store.where("bids", "goodsId", goods.get("id"));
-				bids.sort(Comparator.comparing(b -> -(Double) b.get("price")));
+				List<Map<String, Object>> bids = bids(store, goods.get("id"));
 				boolean ended = Long.parseLong((String) goods.get("deadTime")) < System.currentTimeMillis();
 				boolean top = !bids.isEmpty() && bids.get(0).get("userId").equals(userId);
 				auction.put("status", !ended ? "竞拍中" : top ? "竞拍成功" : "竞拍失败");
@@ -362,14 +360,20 @@ class CommonRoutes {
 	 */
 	static void settle(Store store) {
 		for (Map<String, Object> goods : store.where("goods", "way", "1")) {
-			List<Map<String, Object>> bids = store.where("bids", "goodsId", goods.get("id"));
+			List<Map<String, Object>> bids = bids(store, goods.get("id"));
 			if ("0".equals(goods.get("status")) && !bids.isEmpty()
 					&& Long.parseLong(String.valueOf(goods.get("deadTime"))) < System.currentTimeMillis()) {
-				bids.sort(Comparator.comparing(b -> -(Double) b.get("price")));
 				goods.put("status", "2");
 				newOrder(store, goods, (String) bids.get(0).get("userId"), "1", 1, String.valueOf(bids.get(0).get("price")));
 			}
 		}
+	}
+
+	/** The bids on an auction, highest first. */
+	static List<Map<String, Object>> bids(Store store, Object goodsId) {
+		List<Map<String, Object>> bids = store.where("bids", "goodsId", goodsId);
+		bids.sort(Comparator.comparing(b -> -(Double) b.get("price")));
+		return bids;
 	}
 
 	/** The users who bid on an auction: its participants. */
