@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -51,36 +48,10 @@ public class AccountsTest extends AppTestCase {
 		return user;
 	}
 
-	/**
-	 * The code buttons count down on a thread for a minute after the test; with the screens'
-	 * windows gone, their ticks no longer lay out views while the next test starts.
-	 */
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-	}
-
-	private static void press(Activity activity, int id) {
-		click(activity.getWindow().getDecorView(), id);
-	}
-
 	/** UserLogin and FastLogin drop a tap within 500 ms of the last one, on any screen. */
 	private static void tap(Activity activity, int id) throws InterruptedException {
 		Thread.sleep(510);
 		press(activity, id);
-	}
-
-	/** The code that /user/getCode sent to the phone for the purpose (the SMS the user reads). */
-	private String sentCode(String phone, String purpose) {
-		String[] code = new String[1];
-		waitFor(() -> {
-			for (Map<String, Object> sent : store.where("codes", "phone", phone)) {
-				if (purpose.equals(sent.get("purpose"))) {
-					code[0] = String.valueOf(sent.get("code"));
-				}
-			}
-			return code[0] != null;
-		});
-		return code[0];
 	}
 
 	private static void assertLoggedIn(Map<String, Object> user) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -63,9 +66,7 @@ public abstract class AppTestCase {
 		user.put("nickname", "用户" + phone.substring(7));
 		user.put("boundBank", boundBank);
 		String id = (String) user.get("id");
-		android.content.SharedPreferences.Editor prefs = org.robolectric.RuntimeEnvironment.getApplication()
-				.getSharedPreferences("userInfo", android.content.Context.MODE_PRIVATE).edit();
-		prefs.putString("id", id).putString("nickname", (String) user.get("nickname")).putString("phone", phone)
+		prefs().edit().putString("id", id).putString("nickname", (String) user.get("nickname")).putString("phone", phone)
 				.putString("creatTime", (String) user.get("createTime")).putBoolean("boundBank", boundBank)
 				.putBoolean("loginState", true).commit();
 		MyApplication.userInfo.setId(id);
@@ -119,5 +120,41 @@ public abstract class AppTestCase {
 
 	protected static void click(View root, int id) {
 		root.findViewById(id).performClick();
+	}
+
+	protected static void press(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The screen that the given one starts next, once the server's reply has come. */
+	protected static <T extends Activity> T after(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, type);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+	}
+
+	/** The code that /user/getCode sent to the phone for the purpose (the SMS the user reads). */
+	protected String sentCode(String phone, String purpose) {
+		String[] code = new String[1];
+		waitFor(() -> {
+			for (Map<String, Object> sent : store.where("codes", "phone", phone)) {
+				if (purpose.equals(sent.get("purpose"))) {
+					code[0] = String.valueOf(sent.get("code"));
+				}
+			}
+			return code[0] != null;
+		});
+		return code[0];
 	}
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.auction.classs.SelectZoneServer;
@@ -106,14 +105,6 @@ public class AuctionTest extends AppTestCase {
 		return page;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static Intent assertOpens(Activity from, Map<String, Object> goods) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(AuctionShopsDtails.class.getName(), intent.getComponent().getClassName());
@@ -200,7 +191,7 @@ public class AuctionTest extends AppTestCase {
 
 		Map<String, Object> buyer = loggedIn("13800000001", false);
 		AuctionShopsDtails page = page(sword);
-		click(page.getWindow().getDecorView(), R.id.tv_payed_money);
+		press(page, R.id.tv_payed_money);
 		waitForToast("支付失败");
 		Map<String, Object> deposit = store.where("orders", "userId", buyer.get("id")).get(0);
 		assertEquals("2", deposit.get("way"));
@@ -208,7 +199,7 @@ public class AuctionTest extends AppTestCase {
 		assertEquals("1", deposit.get("status"));
 
 		PayTask.paid = true;
-		click(page.getWindow().getDecorView(), R.id.tv_payed_money);
+		press(page, R.id.tv_payed_money);
 		waitForToast("支付成功");
 		assertEquals(View.GONE, page.findViewById(R.id.tv_payed_money).getVisibility());
 		assertEquals("0", store.where("orders", "userId", buyer.get("id")).get(1).get("status"));

@@ -85,7 +85,7 @@ public class BrowseTest extends AppTestCase {
 		MainActivity main = start(MainActivity.class, new Intent());
 		ListView games = (ListView) main.findViewById(R.id.list_hotgame);
 		waitFor(() -> games.getAdapter() != null);
-		click(main.getWindow().getDecorView(), R.id.saoyisao);
+		press(main, R.id.saoyisao);
 		next(main, MipcaActivityCapture.class);
 		games.getAdapter().getView(0, null, games).findViewById(R.id.hotgame1).performClick();
 		FilterShopingActivity list = next(main, FilterShopingActivity.class);
@@ -103,7 +103,7 @@ public class BrowseTest extends AppTestCase {
 	public void theCategoryButtonsListGamesOfAKindAndGoodsOfAType() {
 		seller();
 		MainActivity main = start(MainActivity.class, new Intent());
-		click(main.getWindow().getDecorView(), R.id.wangyou);
+		press(main, R.id.wangyou);
 		SelectGame select = next(main, SelectGame.class);
 		GridView games = (GridView) select.findViewById(R.id.gridview);
 		waitFor(() -> games.getAdapter() != null);
@@ -115,7 +115,7 @@ public class BrowseTest extends AppTestCase {
 		waitFor(() -> goods.getAdapter() != null);
 		assertEquals(Arrays.asList("商品介绍：龙城账号"), shown(goods, R.id.introduce));
 
-		click(main.getWindow().getDecorView(), R.id.zhuangbei);
+		press(main, R.id.zhuangbei);
 		FilterShopingActivity equipment = next(main, FilterShopingActivity.class);
 		ListView equipments = (ListView) equipment.findViewById(R.id.lv_content);
 		waitFor(() -> equipments.getAdapter() != null);
@@ -126,7 +126,7 @@ public class BrowseTest extends AppTestCase {
 	public void aSearchListsTheGoodsWhoseGameOrTitleHasTheWordAndOpensOne() {
 		seller();
 		MainActivity main = start(MainActivity.class, new Intent());
-		click(main.getWindow().getDecorView(), R.id.et_to_other_activity);
+		press(main, R.id.et_to_other_activity);
 		SerachActivity search = next(main, SerachActivity.class);
 		ListView goods = (ListView) search.findViewById(R.id.search_lv);
 		type(search, R.id.search_et_sc, "账号");
@@ -183,19 +183,19 @@ public class BrowseTest extends AppTestCase {
 		waitFor(() -> goods.getAdapter() != null);
 		assertEquals("¥10", shown(goods, R.id.sale_monery).get(0));
 
-		click(list.getWindow().getDecorView(), R.id.btn_sort);
+		press(list, R.id.btn_sort);
 		click(popup(), R.id.list_select_5);
 		waitFor(() -> shown(goods, R.id.sale_monery).get(0).equals("¥60"));
 		assertEquals("价格最高", ((TextView) list.findViewById(R.id.btn_sort)).getText().toString());
 
-		click(list.getWindow().getDecorView(), R.id.btn_filter);
+		press(list, R.id.btn_filter);
 		View filter = popup();
 		click(filter, R.id.tv_value_50);
 		click(filter, R.id.btn_confirm);
 		waitFor(() -> shown(goods, R.id.sale_monery).size() == 5);
 		assertEquals("综合排序", ((TextView) list.findViewById(R.id.btn_sort)).getText().toString());
 
-		click(list.getWindow().getDecorView(), R.id.btn_filter);
+		press(list, R.id.btn_filter);
 		filter = popup();
 		click(filter, R.id.tv_value_200);
 		click(filter, R.id.btn_confirm);
@@ -235,7 +235,7 @@ public class BrowseTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> shown(goods, R.id.introduce).size() == 10);
 
-		click(list.getWindow().getDecorView(), R.id.btn_game_area);
+		press(list, R.id.btn_game_area);
 		ListView names = (ListView) popup().findViewById(R.id.country_lvcountry);
 		pick(names, "星辰传说");
 		pick(names, "网通二区");

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.filter.selectshop.activity.FilterShopingActivity;
@@ -54,16 +53,6 @@ public class BuyTest extends AppTestCase {
 		return page;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The screen that the given one starts next, once the server's reply has come. */
-	private static <T extends Activity> T after(Activity from, Class<T> type) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return next(from, type);
-	}
-
 	private static void pay(PayDemoActivity pay) {
 		ViewGroup root = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
 		for (int i = 0; i < root.getChildCount(); i++) {
@@ -90,10 +79,10 @@ public class BuyTest extends AppTestCase {
 		ShowImgActivity picture = next(page, ShowImgActivity.class);
 		assertEquals("1/1", text(picture, R.id.tv_num));
 
-		click(page.getWindow().getDecorView(), R.id.my_collect);
+		press(page, R.id.my_collect);
 		waitForToast("关注成功了");
 		assertEquals(goods.get("id"), store.where("attentions", "userId", buyer.get("id")).get(0).get("goodsId"));
-		click(page.getWindow().getDecorView(), R.id.my_collect);
+		press(page, R.id.my_collect);
 		waitForToast("你已取消关注");
 		assertTrue(store.where("attentions", "userId", buyer.get("id")).isEmpty());
 	}
@@ -102,15 +91,15 @@ public class BuyTest extends AppTestCase {
 	public void twoItemsAreOrderedThenTheBuyersDetailsOpenThePayScreen() {
 		Map<String, Object> buyer = buyer("账号", "25");
 		AccountOrderItem page = page(AccountOrderItem.class);
-		click(page.getWindow().getDecorView(), R.id.btn_add);
+		press(page, R.id.btn_add);
 		assertEquals("价格：50.0￥", text(page, R.id.price_account));
-		click(page.getWindow().getDecorView(), R.id.submit_account);
+		press(page, R.id.submit_account);
 		AccountOrderDetails details = after(page, AccountOrderDetails.class);
 		assertEquals(" 50.0元", text(details, R.id.price_order));
 		assertEquals(View.GONE, details.findViewById(R.id.ll_shouhuoid).getVisibility());
 		type(details, R.id.ed_shouhuo_phone, "13900000002");
 		type(details, R.id.qq_touch, "12345");
-		click(details.getWindow().getDecorView(), R.id.zhifu_submit);
+		press(details, R.id.zhifu_submit);
 		PayDemoActivity pay = after(details, PayDemoActivity.class);
 		Map<String, Object> order = store.where("orders", "userId", buyer.get("id")).get(0);
 		assertEquals(pay.getIntent().getStringExtra("orderId"), order.get("id"));
@@ -129,8 +118,8 @@ public class BuyTest extends AppTestCase {
 		buyer("账号", "25");
 		goods.put("stock", "2");
 		AccountOrderItem page = page(AccountOrderItem.class);
-		click(page.getWindow().getDecorView(), R.id.btn_add);
-		click(page.getWindow().getDecorView(), R.id.submit_account);
+		press(page, R.id.btn_add);
+		press(page, R.id.submit_account);
 		after(page, AccountOrderDetails.class);
 		assertEquals("0", goods.get("stock"));
 		start(FilterShopingActivity.class, new Intent(RuntimeEnvironment.getApplication(), FilterShopingActivity.class)
@@ -143,10 +132,10 @@ public class BuyTest extends AppTestCase {
 		seller = loggedIn("13800000001", true);
 		goods = BrowseTest.goods(store, seller, "星辰账号", "星辰传说", "账号", "25");
 		AccountOrderItem own = page(AccountOrderItem.class);
-		click(own.getWindow().getDecorView(), R.id.submit_account);
+		press(own, R.id.submit_account);
 		waitForToast("不能下单自己的商品");
 		MyApplication.userInfo.setLogin(false);
-		click(own.getWindow().getDecorView(), R.id.submit_account);
+		press(own, R.id.submit_account);
 		waitForToast("请先登录");
 		assertTrue(store.table("orders").isEmpty());
 
@@ -155,7 +144,7 @@ public class BuyTest extends AppTestCase {
 		AccountOrderDetails details = start(AccountOrderDetails.class, intent);
 		type(details, R.id.ed_shouhuo_phone, "13900000002");
 		type(details, R.id.qq_touch, "12345");
-		click(details.getWindow().getDecorView(), R.id.zhifu_submit);
+		press(details, R.id.zhifu_submit);
 		waitForToast("请完善收货信息");
 		assertNull(shadowOf(details).getNextStartedActivity());
 	}
@@ -167,9 +156,9 @@ public class BuyTest extends AppTestCase {
 		assertEquals(" 游戏区: 电信一区", text(page, R.id.gameZone));
 		assertEquals(" 游戏服: 紫禁之巅", text(page, R.id.gameServer));
 		assertEquals("用户0001", text(page, R.id.shangjia));
-		click(page.getWindow().getDecorView(), R.id.btn_add);
-		click(page.getWindow().getDecorView(), R.id.btn_add);
-		click(page.getWindow().getDecorView(), R.id.submit_currency);
+		press(page, R.id.btn_add);
+		press(page, R.id.btn_add);
+		press(page, R.id.submit_currency);
 		AccountOrderDetails details = after(page, AccountOrderDetails.class);
 		assertEquals("游戏币订单详情", text(details, R.id.tv_details_title));
 		assertEquals(" 7.5元", text(details, R.id.price_order));
@@ -177,7 +166,7 @@ public class BuyTest extends AppTestCase {
 		type(details, R.id.ed_shouhuoA, "剑客");
 		type(details, R.id.ed_shouhuo_phone, "13900000002");
 		type(details, R.id.qq_touch, "12345");
-		click(details.getWindow().getDecorView(), R.id.zhifu_submit);
+		press(details, R.id.zhifu_submit);
 		after(details, PayDemoActivity.class);
 		Map<String, Object> order = store.where("orders", "userId", buyer.get("id")).get(0);
 		assertEquals("3", order.get("quantity"));

@@ -128,9 +128,9 @@ public class BuyerOrdersTest extends AppTestCase {
 	private XListView page(int radio, int page) {
 		if (main == null) {
 			main = start(MainActivity.class, new Intent());
-			click(main.getWindow().getDecorView(), R.id.frag_order);
+			press(main, R.id.frag_order);
 		}
-		click(main.getWindow().getDecorView(), radio);
+		press(main, radio);
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> {
 			for (Fragment fragment : MainFragent.fragments) {
@@ -160,10 +160,6 @@ public class BuyerOrdersTest extends AppTestCase {
 	private static void act(XListView list, int i, int button, String toast) {
 		click(row(list, i), button);
 		waitForToast(toast);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void clickText(android.app.Activity activity, String text) {
@@ -310,7 +306,7 @@ public class BuyerOrdersTest extends AppTestCase {
 		AssessActivity assess = next(main, AssessActivity.class);
 		((RatingBar) assess.findViewById(R.id.ratingbar)).setRating(4);
 		type(assess, R.id.et_assess_input, "发货快，账号没问题");
-		click(assess.getWindow().getDecorView(), R.id.tv_submit_assess);
+		press(assess, R.id.tv_submit_assess);
 		waitForToast("评价成功");
 		assertTrue(assess.isFinishing());
 		assertEquals("4", order.get("star"));
@@ -319,12 +315,12 @@ public class BuyerOrdersTest extends AppTestCase {
 		waitFor(() -> rows(list).getCount() == 0);
 
 		AssessActivity again = start(AssessActivity.class, new Intent().putExtra("orderId", (String) order.get("id")));
-		click(again.getWindow().getDecorView(), R.id.tv_submit_assess);
+		press(again, R.id.tv_submit_assess);
 		waitForToast("该订单已评价");
 		assertFalse(again.isFinishing());
 
 		HAGViewPager home = start(HAGViewPager.class, new Intent());
-		click(home.getWindow().getDecorView(), R.id.text3);
+		press(home, R.id.text3);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView ratings = (ListView) home.findViewById(R.id.lv_my_accect);
 		waitFor(() -> ratings.getAdapter() != null);
@@ -341,7 +337,7 @@ public class BuyerOrdersTest extends AppTestCase {
 			order.put("ratedTime", "1700000120000");
 		}
 		HAGViewPager home = start(HAGViewPager.class, new Intent());
-		click(home.getWindow().getDecorView(), R.id.text3);
+		press(home, R.id.text3);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView ratings = (ListView) home.findViewById(R.id.lv_my_accect);
 		waitFor(() -> ratings.getAdapter() != null);
@@ -362,7 +358,7 @@ public class BuyerOrdersTest extends AppTestCase {
 		act(page(R.id.btn_myorder_5, 4), 0, R.id.btn_1, "操作成功！");
 		AssessActivity assess = start(AssessActivity.class, new Intent().putExtra("orderId", (String) order.get("id")));
 		((RatingBar) assess.findViewById(R.id.ratingbar)).setRating(4);
-		click(assess.getWindow().getDecorView(), R.id.tv_submit_assess);
+		press(assess, R.id.tv_submit_assess);
 		waitForToast("评价成功");
 		XListView all = page(R.id.btn_myorder_1, 0);
 		all.performItemClick(row(all, 0), 1, 0);
@@ -392,9 +388,8 @@ public class BuyerOrdersTest extends AppTestCase {
 		AccountOrderDetails details = next(main, AccountOrderDetails.class);
 		type(details, R.id.ed_shouhuo_phone, "13800000001");
 		type(details, R.id.qq_touch, "12345");
-		click(details.getWindow().getDecorView(), R.id.zhifu_submit);
-		waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-		PayDemoActivity pay = next(details, PayDemoActivity.class);
+		press(details, R.id.zhifu_submit);
+		PayDemoActivity pay = after(details, PayDemoActivity.class);
 		PayTask.paid = true;
 		clickText(pay, "确认支付");
 		waitForToast("支付成功");
@@ -409,14 +404,14 @@ public class BuyerOrdersTest extends AppTestCase {
 		click(row(page(R.id.btn_myorder_5, 4), 0), R.id.btn_3);
 		IssueComplaint complaint = next(main, IssueComplaint.class);
 		type(complaint, R.id.wentisubmit, "账号密码不对");
-		click(complaint.getWindow().getDecorView(), R.id.tijiaoorder);
+		press(complaint, R.id.tijiaoorder);
 		waitForToast("提交成功");
 		assertTrue(complaint.isFinishing());
 		assertEquals(true, sent.get("appeal"));
 		assertEquals("2", sent.get("dealStatus"));
 		IssueComplaint twice = start(IssueComplaint.class, complaint.getIntent());
 		type(twice, R.id.wentisubmit, "还是不对");
-		click(twice.getWindow().getDecorView(), R.id.tijiaoorder);
+		press(twice, R.id.tijiaoorder);
 		waitForToast("该订单已在申诉中");
 
 		XListView list = page(R.id.btn_myorder_6, 5);
@@ -424,7 +419,7 @@ public class BuyerOrdersTest extends AppTestCase {
 		click(row(list, 0), R.id.btn_2);
 		IssueComplaint afterSale = next(main, IssueComplaint.class);
 		type(afterSale, R.id.wentisubmit, "角色被找回了");
-		click(afterSale.getWindow().getDecorView(), R.id.tijiaoorder);
+		press(afterSale, R.id.tijiaoorder);
 		waitForToast("提交成功");
 		assertEquals("4", received.get("dealStatus"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -471,7 +466,7 @@ public class BuyerOrdersTest extends AppTestCase {
 		sentList.performItemClick(row(sentList, 0), 1, 0);
 		MyOrderDetail again = next(main, MyOrderDetail.class);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.rl_contact_way).getVisibility());
-		click(again.getWindow().getDecorView(), R.id.btn_zhongcai);
+		press(again, R.id.btn_zhongcai);
 		waitForToast("该订单不能申请仲裁");
 	}
 

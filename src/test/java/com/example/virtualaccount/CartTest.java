@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.adapter.CartItemGoodsBean;
 import com.example.myorder.MainFragent;
@@ -38,10 +37,6 @@ public class CartTest extends AppTestCase {
 		goods.price = price;
 		goods.picturePath = "goods/a.png";
 		return new CartItemGoodsBean(count, goods);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Adds the goods from its page, with + pressed the given times, as the buyer logged in. */
@@ -118,8 +113,8 @@ public class CartTest extends AppTestCase {
 		assertEquals(2, store.where("orders", "userId", buyer.get("id")).size());
 
 		MainActivity main = start(MainActivity.class, new Intent());
-		click(main.getWindow().getDecorView(), R.id.frag_order);
-		click(main.getWindow().getDecorView(), R.id.btn_myorder_2);
+		press(main, R.id.frag_order);
+		press(main, R.id.btn_myorder_2);
 		waitFor(() -> MainFragent.fragments[1].getView() != null && unpaid() != null && unpaid().getCount() == 2);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < 2; i++) {

@@ -73,24 +73,14 @@ public class MeTabTest extends AppTestCase {
 	}
 
 	private static String pref(String key) {
-		return app().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString(key, null);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return prefs().getString(key, null);
 	}
 
 	private static MainActivity meTab() {
 		MainActivity main = start(MainActivity.class, new Intent());
-		click(main.getWindow().getDecorView(), R.id.frag_myself);
+		press(main, R.id.frag_myself);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	/** The code /user/getCode last recorded for the phone. */
-	private String codeSentTo(String phone) {
-		List<Map<String, Object>> codes = store.where("codes", "phone", phone);
-		return codes.isEmpty() ? null : (String) codes.get(codes.size() - 1).get("code");
 	}
 
 	/** A real picture of the given size, as a server file holds it. */
@@ -125,7 +115,7 @@ public class MeTabTest extends AppTestCase {
 		Map<String, Object> user = loggedIn(PHONE, false);
 		store.files.put("head/a.png", png(7, 5));
 		user.put("head", "head/a.png");
-		app().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("head", "head/a.png").commit();
+		prefs().edit().putString("head", "head/a.png").commit();
 		main = meTab();
 		assertEquals("用户0001", text(main, R.id.user_nickname));
 		assertTrue(main.findViewById(R.id.account_adm).isShown());
@@ -139,13 +129,13 @@ public class MeTabTest extends AppTestCase {
 	public void theNicknameAndTheSignatureAreChangedFromTheAccountPage() {
 		Map<String, Object> user = loggedIn(PHONE, false);
 		MainActivity main = meTab();
-		click(main.getWindow().getDecorView(), R.id.account_adm);
+		press(main, R.id.account_adm);
 		HAGViewPager pager = next(main, HAGViewPager.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		click(pager.getWindow().getDecorView(), R.id.My_nickname);
+		press(pager, R.id.My_nickname);
 		MyNickName nick = next(pager, MyNickName.class);
 		type(nick, R.id.inputNickName, "夜行者");
-		click(nick.getWindow().getDecorView(), R.id.submit_save);
+		press(nick, R.id.submit_save);
 		// The order lists behind the screens may toast their own load later: ask for the toast shown.
 		waitFor(() -> ShadowToast.showedToast("修改成功"));
 		assertEquals("夜行者", user.get("nickname"));
@@ -153,12 +143,12 @@ public class MeTabTest extends AppTestCase {
 		assertEquals("夜行者", text(pager, R.id.user_nickname));
 
 		shadowOf(Looper.getMainLooper()).idle();
-		click(pager.getWindow().getDecorView(), R.id.personal_profile);
+		press(pager, R.id.personal_profile);
 		PseronalProfile profile = next(pager, PseronalProfile.class);
-		click(profile.getWindow().getDecorView(), R.id.submit_save);
+		press(profile, R.id.submit_save);
 		assertEquals("请输入内容。。。", ShadowToast.getTextOfLatestToast());
 		type(profile, R.id.tv_content, "trade & play 24h");
-		click(profile.getWindow().getDecorView(), R.id.submit_save);
+		press(profile, R.id.submit_save);
 		waitFor(profile::isFinishing);
 		assertTrue(ShadowToast.showedToast("提交成功！"));
 		assertEquals("trade & play 24h", user.get("signature"));
@@ -169,7 +159,7 @@ public class MeTabTest extends AppTestCase {
 	public void aPictureFromTheGalleryIsUploadedAsTheNewAvatar() throws Exception {
 		Map<String, Object> user = loggedIn(PHONE, false);
 		HAGViewPager pager = start(HAGViewPager.class, new Intent());
-		click(pager.getWindow().getDecorView(), R.id.user_headpic);
+		press(pager, R.id.user_headpic);
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(chooser).clickOnItem(1);
 		Intent pick = shadowOf(pager).getNextStartedActivityForResult().intent;
@@ -192,15 +182,15 @@ public class MeTabTest extends AppTestCase {
 	public void securityQuestionsAreSetFromTheAccountSafetyPage() {
 		Map<String, Object> user = loggedIn(PHONE, false);
 		AccountSafe safe = start(AccountSafe.class, new Intent());
-		click(safe.getWindow().getDecorView(), R.id.mibaosetting);
+		press(safe, R.id.mibaosetting);
 		SecurityPassword questions = next(safe, SecurityPassword.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		type(questions, R.id.inputanswer1, "0101");
 		type(questions, R.id.inputanswer2, "杭州");
-		click(questions.getWindow().getDecorView(), R.id.right_submit);
+		press(questions, R.id.right_submit);
 		assertEquals("请检查输入项", ShadowToast.getTextOfLatestToast());
 		type(questions, R.id.inputanswer3, "三国演义");
-		click(questions.getWindow().getDecorView(), R.id.right_submit);
+		press(questions, R.id.right_submit);
 		waitForToast("密保设置成功");
 		next(questions, AccountSafe.class);
 		assertEquals(Arrays.asList("您母亲的生日?", "您的出生地?", "您喜欢的书籍?"), user.get("questions"));
@@ -212,14 +202,14 @@ public class MeTabTest extends AppTestCase {
 	public void theRealNameIsVerifiedAndThenShownOnThePrivacyPage() {
 		Map<String, Object> user = loggedIn(PHONE, false);
 		AccountSafe safe = start(AccountSafe.class, new Intent());
-		click(safe.getWindow().getDecorView(), R.id.renzheng);
+		press(safe, R.id.renzheng);
 		Authentication auth = next(safe, Authentication.class);
 		type(auth, R.id.real_name, "张三");
 		type(auth, R.id.identity_card, "33010219900101");
-		click(auth.getWindow().getDecorView(), R.id.right_submit);
+		press(auth, R.id.right_submit);
 		assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
 		type(auth, R.id.identity_card, "33010219900101123X");
-		click(auth.getWindow().getDecorView(), R.id.right_submit);
+		press(auth, R.id.right_submit);
 		waitForToast("实名认证成功");
 		next(auth, AccountSafe.class);
 		assertEquals(true, user.get("realName"));
@@ -227,7 +217,7 @@ public class MeTabTest extends AppTestCase {
 
 		HAGViewPager pager = start(HAGViewPager.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idle();
-		click(pager.getWindow().getDecorView(), R.id.My_privacy);
+		press(pager, R.id.My_privacy);
 		MyPrivacy privacy = next(pager, MyPrivacy.class);
 		assertEquals("张三", text(privacy, R.id.realName));
 		assertEquals("33010219900101123X", text(privacy, R.id.identity));
@@ -252,7 +242,7 @@ public class MeTabTest extends AppTestCase {
 		type(rebind, R.id.fragment_tv_Number, "13900000002");
 		click(root, R.id.fragment_code_bt);
 		waitForToast("获取验证码成功");
-		type(rebind, R.id.fragment_tv_CaptchaNumber, codeSentTo("13900000002"));
+		type(rebind, R.id.fragment_tv_CaptchaNumber, sentCode("13900000002", "security"));
 		click(root, R.id.fragment_reg_submit);
 		waitForToast("手机号更换成功");
 		assertEquals("13900000002", user.get("phone"));
@@ -282,8 +272,7 @@ public class MeTabTest extends AppTestCase {
 		assertTrue(rebind.findViewById(R.id.tab2_rl_get_phone).isShown());
 		type(rebind, R.id.tv_Number, "13900000003");
 		click(root, R.id.code_bt);
-		waitFor(() -> codeSentTo("13900000003") != null);
-		type(rebind, R.id.tv_CaptchaNumber, codeSentTo("13900000003"));
+		type(rebind, R.id.tv_CaptchaNumber, sentCode("13900000003", "bindings"));
 		click(root, R.id.reg_submit);
 		waitForToast("手机号更换成功");
 		assertEquals("13900000003", user.get("phone"));
@@ -293,9 +282,8 @@ public class MeTabTest extends AppTestCase {
 	public void merchantCertificationReachesPaymentAndStaysUnpaid() {
 		Map<String, Object> user = loggedIn(PHONE, false);
 		BusinessCertific certific = start(BusinessCertific.class, new Intent());
-		click(certific.getWindow().getDecorView(), R.id.right_submit);
-		waitFor(() -> shadowOf(certific).peekNextStartedActivity() != null);
-		PayDemoActivity pay = next(certific, PayDemoActivity.class);
+		press(certific, R.id.right_submit);
+		PayDemoActivity pay = after(certific, PayDemoActivity.class);
 		assertEquals("240", pay.getIntent().getStringExtra("price"));
 		Map<String, Object> fee = store.table("fees").get(pay.getIntent().getStringExtra("orderId"));
 		assertEquals(user.get("id"), fee.get("userId"));
@@ -306,7 +294,7 @@ public class MeTabTest extends AppTestCase {
 		assertEquals(false, user.get("merchant"));
 
 		MyApplication.userInfo.setMerchant(true);
-		click(certific.getWindow().getDecorView(), R.id.right_submit);
+		press(certific, R.id.right_submit);
 		assertEquals("你已是认证商家，不可重复认证。", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -323,7 +311,7 @@ public class MeTabTest extends AppTestCase {
 		type(alipay, R.id.et_pay_number, "zhang@example.com");
 		type(alipay, R.id.et_cpay_number, "zhang@example.com");
 		type(alipay, R.id.et_pay_name, "张三");
-		click(alipay.getWindow().getDecorView(), R.id.choose_pay_btn_confirm);
+		press(alipay, R.id.choose_pay_btn_confirm);
 		waitFor(alipay::isFinishing);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(MyApplication.userInfo.isBoundBank());
@@ -334,11 +322,11 @@ public class MeTabTest extends AppTestCase {
 		type(card, R.id.et_pay_number, "1234");
 		type(card, R.id.et_cpay_number, "1234");
 		type(card, R.id.et_pay_name, "张三");
-		click(card.getWindow().getDecorView(), R.id.choose_pay_btn_confirm);
+		press(card, R.id.choose_pay_btn_confirm);
 		assertEquals("银行卡位数不正确或两次账号输入不一致，请确认", ShadowToast.getTextOfLatestToast());
 		type(card, R.id.et_pay_number, "6228480012345678901");
 		type(card, R.id.et_cpay_number, "6228480012345678901");
-		click(card.getWindow().getDecorView(), R.id.choose_pay_btn_confirm);
+		press(card, R.id.choose_pay_btn_confirm);
 		waitFor(card::isFinishing);
 
 		controller.pause().stop().restart();
@@ -402,16 +390,16 @@ public class MeTabTest extends AppTestCase {
 	public void feedbackFromTheSettingsIsStoredAndAnEmptyOneRefused() throws Exception {
 		Map<String, Object> user = loggedIn(PHONE, false);
 		MySetting setting = start(MySetting.class, new Intent());
-		click(setting.getWindow().getDecorView(), R.id.feedBack);
+		press(setting, R.id.feedBack);
 		FeedBack feedBack = next(setting, FeedBack.class);
 		type(feedBack, R.id.feedback_text, "   ");
-		click(feedBack.getWindow().getDecorView(), R.id.submit_feed);
+		press(feedBack, R.id.submit_feed);
 		settle();
 		assertFalse(feedBack.isFinishing());
 		assertTrue(store.table("proposals").isEmpty());
 
 		type(feedBack, R.id.feedback_text, "希望增加手游分类");
-		click(feedBack.getWindow().getDecorView(), R.id.submit_feed);
+		press(feedBack, R.id.submit_feed);
 		waitForToast("感谢您的反馈！");
 		next(feedBack, MainActivity.class);
 		Map<String, Object> proposal = store.table("proposals").values().iterator().next();
@@ -426,7 +414,7 @@ public class MeTabTest extends AppTestCase {
 		version.put("desc", "当前版本");
 		version.put("downPath", "apk/1.0.apk");
 		MainActivity main = meTab();
-		click(main.getWindow().getDecorView(), R.id.check_up);
+		press(main, R.id.check_up);
 		waitForToast("当前版本为：1.0,暂无更新");
 
 		Map<String, Object> newer = store.insert("versions");
@@ -435,7 +423,7 @@ public class MeTabTest extends AppTestCase {
 		newer.put("downPath", "apk/2.0.apk");
 		byte[] apk = "PK new version".getBytes("UTF-8");
 		store.files.put("apk/2.0.apk", apk);
-		click(main.getWindow().getDecorView(), R.id.check_up);
+		press(main, R.id.check_up);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("新增竞拍提醒", ((TextView) dialog.findViewById(R.id.tv_content_dialog_newVersion)).getText().toString());
@@ -470,13 +458,13 @@ public class MeTabTest extends AppTestCase {
 	@Test
 	public void theAboutPageOpensTheUserNoticeAndTheSoftwarePage() {
 		MainActivity main = meTab();
-		click(main.getWindow().getDecorView(), R.id.about_me);
+		press(main, R.id.about_me);
 		AboutMe about = next(main, AboutMe.class);
-		click(about.getWindow().getDecorView(), R.id.renzheng);
+		press(about, R.id.renzheng);
 		next(about, UserNotice.class);
-		click(about.getWindow().getDecorView(), R.id.softwareKnow);
+		press(about, R.id.softwareKnow);
 		next(about, SoftwareAbout.class);
-		click(about.getWindow().getDecorView(), R.id.textview6);
+		press(about, R.id.textview6);
 		assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -74,10 +74,10 @@ public class PublishTest extends AppTestCase {
 		choose(aaf, "龙城霸业");
 		click(aaf, R.id.select_fufu, "请先选择区");
 		click(aaf, R.id.curr_select, "请选择游戏区");
-		tap(aaf, R.id.select_qufu);
+		press(aaf, R.id.select_qufu);
 		choose(aaf, "电信一区");
 		click(aaf, R.id.curr_select, "请选择游戏服");
-		tap(aaf, R.id.select_fufu);
+		press(aaf, R.id.select_fufu);
 		choose(aaf, "华山论剑");
 		MyApplication.userInfo.setLogin(false);
 		click(aaf, R.id.curr_select, "请先登入");
@@ -101,7 +101,7 @@ public class PublishTest extends AppTestCase {
 		type(form, R.id.intor_pro, "一千万金币");
 		type(form, R.id.describe, "120");
 		type(form, R.id.stock_number, "5");
-		tap(form, R.id.submit_currency);
+		press(form, R.id.submit_currency);
 		waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("服务费"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> ShadowToast.showedToast("发布成功！"));
@@ -116,7 +116,7 @@ public class PublishTest extends AppTestCase {
 	public void publishingEquipmentWithAPictureStoresGoodsThatBrowsingLists() throws Exception {
 		EquipmentPulish form = pick(R.id.more_window_online, EquipmentPulish.class);
 		fill(form, R.id.shop_introduction, R.id.price_in, R.id.stock_save);
-		tap(form, R.id.equipment_postition);
+		press(form, R.id.equipment_postition);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		byte[] picture = addPicture(form, R.id.grid_upload_pictures, true);
 		click(form, R.id.right_equipment, "发布成功");
@@ -146,12 +146,12 @@ public class PublishTest extends AppTestCase {
 	public void anAuctionWithoutHoursIsRefusedAndCanBeSentAgain() {
 		EquipmentPulish form = start(EquipmentPulish.class, formIntent("装备"));
 		fill(form, R.id.shop_introduction, R.id.price_in, R.id.stock_save);
-		tap(form, R.id.binding_jinjia);
+		press(form, R.id.binding_jinjia);
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		click(form, R.id.right_equipment, "发布失败，请检查所填项");
 		assertTrue(store.table("goods").isEmpty());
 		assertTrue(form.findViewById(R.id.right_equipment).isClickable());
-		tap(form, R.id.binding_jinjia);
+		press(form, R.id.binding_jinjia);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		click(form, R.id.right_equipment, "发布成功");
 		Map<String, Object> goods = onlyGoods();
@@ -178,17 +178,17 @@ public class PublishTest extends AppTestCase {
 	/** From the main screen's publish popup through the game, area and server lists to the form. */
 	private <T extends Activity> T pick(int entry, Class<T> form) {
 		MainActivity main = start(MainActivity.class, new Intent());
-		tap(main, R.id.frag_publishtt);
+		press(main, R.id.frag_publishtt);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(popup.getContentView(), entry);
 		ActivityAddFriends aaf = next(main, ActivityAddFriends.class);
 		choose(aaf, "星辰传说");
 		assertEquals(store.games.size(), ((ListView) aaf.findViewById(R.id.country_lvcountry)).getCount());
-		tap(aaf, R.id.select_qufu);
+		press(aaf, R.id.select_qufu);
 		choose(aaf, "网通二区");
-		tap(aaf, R.id.select_fufu);
+		press(aaf, R.id.select_fufu);
 		choose(aaf, "洛阳花会");
-		tap(aaf, R.id.curr_select);
+		press(aaf, R.id.curr_select);
 		return next(aaf, form);
 	}
 
@@ -225,14 +225,10 @@ public class PublishTest extends AppTestCase {
 		type(form, number, "3");
 	}
 
-	private static void tap(Activity activity, int id) {
-		click(activity.getWindow().getDecorView(), id);
-	}
-
 	/** Taps and checks the toast (the main screen left behind may toast too). */
 	private static void click(Activity activity, int id, String toast) {
 		ShadowToast.reset();
-		tap(activity, id);
+		press(activity, id);
 		assertTrue(toast, ShadowToast.showedToast(toast));
 	}
 

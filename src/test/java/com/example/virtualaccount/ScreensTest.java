@@ -2,14 +2,12 @@ package com.example.virtualaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.auction.home.AuctionEntry;
@@ -39,10 +37,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestCase {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void anAfterSaleRequestOfAFinishedOrderIsHeldByTheServer() {
 		Map<String, Object> buyer = loggedIn("13900000002", false);
@@ -51,7 +45,7 @@ public class ScreensTest extends AppTestCase {
 		order.put("status", "5");
 		AfterSales sales = start(AfterSales.class, new Intent().putExtra("orderId", (String) order.get("id")));
 		type(sales, R.id.wentisubmit, "账号被找回了");
-		click(sales.getWindow().getDecorView(), R.id.tijiaoorder);
+		press(sales, R.id.tijiaoorder);
 		waitForToast("提交成功");
 		assertTrue(sales.isFinishing());
 		assertEquals("4", order.get("dealStatus"));
@@ -63,10 +57,10 @@ public class ScreensTest extends AppTestCase {
 		Map<String, Object> goods = BrowseTest.goods(store, loggedIn("13800000001", true), "星辰金币", "星辰传说", "游戏币", "2.5");
 		Map<String, Object> buyer = loggedIn("13900000002", false);
 		CurrencyOrderDetails form = start(CurrencyOrderDetails.class, new Intent().putExtra("goodsId", (String) goods.get("id")));
-		click(form.getWindow().getDecorView(), R.id.tv_add);
-		click(form.getWindow().getDecorView(), R.id.tv_add);
+		press(form, R.id.tv_add);
+		press(form, R.id.tv_add);
 		assertEquals("3", text(form, R.id.tv_count));
-		click(form.getWindow().getDecorView(), R.id.paly_submit);
+		press(form, R.id.paly_submit);
 		waitForToast("下单成功");
 		Map<String, Object> order = store.where("orders", "userId", buyer.get("id")).get(0);
 		assertEquals("3", order.get("quantity"));
@@ -82,10 +76,10 @@ public class ScreensTest extends AppTestCase {
 				"已绑定", "未绑定", "无", (String) buyer.get("id"), (String) goods.get("id")));
 		GoodsOrderItem page = start(GoodsOrderItem.class, new Intent().putStringArrayListExtra("item", item));
 		assertEquals(" 商品介绍： 屠龙刀", text(page, R.id.title));
-		click(page.getWindow().getDecorView(), R.id.my_collect);
+		press(page, R.id.my_collect);
 		waitForToast("收藏成功了");
 		assertEquals(goods.get("id"), store.where("attentions", "userId", buyer.get("id")).get(0).get("goodsId"));
-		click(page.getWindow().getDecorView(), R.id.submit_equitment);
+		press(page, R.id.submit_equitment);
 		next(page, FillEquipmentOrder.class);
 	}
 
@@ -101,9 +95,8 @@ public class ScreensTest extends AppTestCase {
 		type(form, R.id.ed_shouhuoA, "剑客");
 		type(form, R.id.qq_touch, "12345");
 		type(form, R.id.ed_shouhuo_phone, "13900000002");
-		click(form.getWindow().getDecorView(), R.id.zhifu_submit);
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals("30.0", next(form, PayDemoActivity.class).getIntent().getStringExtra("price"));
+		press(form, R.id.zhifu_submit);
+		assertEquals("30.0", after(form, PayDemoActivity.class).getIntent().getStringExtra("price"));
 		assertEquals("剑客", order.get("roleName"));
 		assertEquals("80", order.get("roleGrades"));
 	}

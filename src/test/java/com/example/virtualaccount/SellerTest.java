@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elsavio.activity.MyPublicGoodsDetialActivity;
 import com.elsavio.activity.MyPublishGoodsActivity;
@@ -90,7 +89,7 @@ public class SellerTest extends AppTestCase {
 
 	/** The list of a my-publish tab, once its first reply has come. */
 	private static XListView tab(MyPublishing screen, int index) {
-		click(screen.getWindow().getDecorView(), TABS[index]);
+		press(screen, TABS[index]);
 		Fragment page = screen.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_publishing_content + ":" + index);
 		XListView list = (XListView) page.getView().findViewById(R.id.lv_content);
@@ -106,10 +105,6 @@ public class SellerTest extends AppTestCase {
 	private static int rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -129,9 +124,9 @@ public class SellerTest extends AppTestCase {
 		order("待收货的单", "3", null);
 		order("已成交的单", "5", null);
 		MainActivity main = start(MainActivity.class, new Intent());
-		click(main.getWindow().getDecorView(), R.id.frag_myself);
+		press(main, R.id.frag_myself);
 		shadowOf(Looper.getMainLooper()).idle();
-		click(main.getWindow().getDecorView(), R.id.my_publish);
+		press(main, R.id.my_publish);
 		MyPublishing screen = next(main, MyPublishing.class);
 
 		XListView onSale = tab(screen, 0);
@@ -211,21 +206,21 @@ public class SellerTest extends AppTestCase {
 		row(list, 0).findViewById(R.id.btn_4).performClick();
 		SendGoodsActivity send = next(screen, SendGoodsActivity.class);
 		waitFor(() -> "待发货的单".equals(text(send.getWindow().getDecorView(), R.id.tv_order_title)));
-		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		press(send, R.id.btn_to_send_goods);
 		assertEquals("请输入qq。", ShadowToast.getTextOfLatestToast());
 		type(send, R.id.et_contact_content, "12345678");
 		type(send, R.id.et_phone_content, "1380000");
-		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		press(send, R.id.btn_to_send_goods);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		type(send, R.id.et_phone_content, "13800000008");
 		type(send, R.id.et_accunt_content, "zh001");
 		type(send, R.id.et_password_content, "mm001");
 		paid.put("status", "6");
-		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		press(send, R.id.btn_to_send_goods);
 		waitForToast("发货失败！");
 
 		paid.put("status", "2");
-		click(send.getWindow().getDecorView(), R.id.btn_to_send_goods);
+		press(send, R.id.btn_to_send_goods);
 		waitForToast("发货成功！");
 		assertTrue(send.isFinishing());
 		assertEquals("3", paid.get("status"));
@@ -329,7 +324,7 @@ public class SellerTest extends AppTestCase {
 		// The goods tab loads first, as a user sees it: its rows follow the selected tab's mode.
 		ListView goods = (ListView) screen.findViewById(R.id.item_my_publish_listview);
 		waitFor(() -> goods.getAdapter().getCount() == 3);
-		click(screen.getWindow().getDecorView(), R.id.my_publish_show_ll_pay);
+		press(screen, R.id.my_publish_show_ll_pay);
 		ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.viewpageres)).getChildAt(1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("已成交", text(row(list, 0), R.id.item_my_public_tv_status));

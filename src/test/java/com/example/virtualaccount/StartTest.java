@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -50,14 +49,12 @@ public class StartTest extends AppTestCase {
 			System.out.println("home tab: " + ((TextView) row.findViewById(R.id.game_title1)).getText() + " | "
 					+ ((TextView) row.findViewById(R.id.game_title2)).getText());
 		}
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
-				.getBoolean("pagerFrist", true));
+		assertFalse(prefs().getBoolean("pagerFrist", true));
 	}
 
 	@Test
 	public void aLaterRunSkipsTheGuide() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putBoolean("pagerFrist", false).commit();
+		prefs().edit().putBoolean("pagerFrist", false).commit();
 		JudegmentPage judge = start(JudegmentPage.class, new Intent());
 		next(judge, LauncherActivity.class);
 	}
@@ -68,7 +65,7 @@ public class StartTest extends AppTestCase {
 		int[] tabs = { R.id.frag_order, R.id.frag_service, R.id.frag_myself, R.id.frag_home };
 		int[] shown = { R.id.rg_top_bar, R.id.tv_message, R.id.seting, R.id.list_hotgame };
 		for (int i = 0; i < tabs.length; i++) {
-			click(main.getWindow().getDecorView(), tabs[i]);
+			press(main, tabs[i]);
 			shadowOf(Looper.getMainLooper()).idle();
 			for (int j = 0; j < shown.length; j++) {
 				assertEquals(i == j, main.findViewById(shown[j]).isShown());
@@ -79,7 +76,7 @@ public class StartTest extends AppTestCase {
 	@Test
 	public void thePublishEntriesRefuseAUserWithoutAPaymentAccount() {
 		MainActivity main = start(MainActivity.class, new Intent());
-		click(main.getWindow().getDecorView(), R.id.frag_publishtt);
+		press(main, R.id.frag_publishtt);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		for (int entry : new int[] { R.id.more_window_local, R.id.more_window_online, R.id.more_window_delete }) {
