@@ -15,10 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.adapter.CartAdapter;
 import com.example.adapter.CartItemGoodsBean;
 import com.google.gson.Gson;
@@ -138,14 +136,13 @@ public class MyShapCarActivity extends Activity implements OnClickListener {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		RequestQueue request = Volley.newRequestQueue(this);
 		final StringBuilder refused = new StringBuilder();
 		final int[] left = { MyApplication.goodsBeans.size() };
 		// The replies come on the main thread after this loop, so removing a row then is safe.
 		for (final CartItemGoodsBean bean : MyApplication.goodsBeans) {
 			String url = GlobleConnectUrlUtil.createOrders + "?userId=" + MyApplication.userInfo.getId()
 					+ "&way=0&goodsId=" + bean.getGoodsBean().id + "&num=" + bean.getCount();
-			request.add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+			MyApplication.getHttpQueues().add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					collectBean reply = new Gson().fromJson(response, collectBean.class);
