@@ -335,7 +335,7 @@ class CommonRoutes {
 	/** An order of the user's for the goods, waiting for payment. */
 	static Map<String, Object> newOrder(Store store, Map<String, Object> goods, String userId, String way, int num, String price) {
 		Map<String, Object> order = store.insert("orders");
-		for (String field : new String[] { "goodsId", "title", "description", "type", "space", "server", "picturePath" }) {
+		for (String field : new String[] { "title", "description", "type", "space", "server", "picturePath" }) {
 			order.put(field, goods.get(field));
 		}
 		order.put("goodsId", goods.get("id"));

@@ -84,7 +84,7 @@ class MeRoutes {
 			if (user == null || !Boolean.TRUE.equals(user.get("securityChecked"))) {
 				return result(1, "请先验证密保", null);
 			}
-			String refused = newPhoneRefused(store, req.get("phone", ""), req.get("code", ""));
+			String refused = UserRoutes.newPhoneRefused(store, req.get("phone", ""), req.get("code", ""));
 			if (refused != null) {
 				return result(1, refused, null);
 			}
@@ -103,7 +103,7 @@ class MeRoutes {
 			if (user == null) {
 				return result(1, "姓名与身份证号码不符", null);
 			}
-			String refused = newPhoneRefused(store, req.get("phone", ""), req.get("code", ""));
+			String refused = UserRoutes.newPhoneRefused(store, req.get("phone", ""), req.get("code", ""));
 			if (refused != null) {
 				return result(1, refused, null);
 			}
@@ -182,11 +182,6 @@ class MeRoutes {
 			proposal.put("createTime", String.valueOf(System.currentTimeMillis()));
 			return result(0, "反馈提交成功", null);
 		});
-	}
-
-	/** Why a new phone cannot be bound with this code, or null when it can. */
-	private static String newPhoneRefused(Store store, String phone, String code) {
-		return store.where("users", "phone", phone).isEmpty() ? CommonRoutes.checkCode(store, phone, code) : "手机号已注册";
 	}
 
 	private static List<Map<String, Object>> accounts(Store store, String userId) {

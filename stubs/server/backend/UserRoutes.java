@@ -14,10 +14,7 @@ public class UserRoutes {
 		Store store = server.store;
 		server.route("/user/register", req -> {
 			String phone = req.get("phone", "");
-			if (byPhone(store, phone) != null) {
-				return result("1", "手机号已注册", null);
-			}
-			String refused = CommonRoutes.checkCode(store, phone, req.get("code", ""));
+			String refused = newPhoneRefused(store, phone, req.get("code", ""));
 			if (refused != null) {
 				return result("1", refused, null);
 			}
@@ -76,10 +73,7 @@ public class UserRoutes {
 			if (user == null) {
 				return result("1", "用户不存在", null);
 			}
-			if (byPhone(store, phone) != null) {
-				return result("1", "手机号已注册", null);
-			}
-			String refused = CommonRoutes.checkCode(store, phone, req.get("code", ""));
+			String refused = newPhoneRefused(store, phone, req.get("code", ""));
 			if (refused != null) {
 				return result("1", refused, null);
 			}
@@ -109,6 +103,11 @@ public class UserRoutes {
 			return user;
 		}
 		return null;
+	}
+
+	/** Why a new phone cannot be bound with this code, or null when it can. */
+	static String newPhoneRefused(Store store, String phone, String code) {
+		return byPhone(store, phone) == null ? CommonRoutes.checkCode(store, phone, code) : "手机号已注册";
 	}
 
 	/** A user as a fresh account has it; the caller adds phone, password or openId. */
