@@ -4,6 +4,7 @@ import com.quarevex.order.OrderDataBean;
 
 public class RootOrderCreate {
 	public int status;
+	public String msg;
 	/**
 	 * OrderDataBean comes from com.quarevex.order. status is an int.
 	 */

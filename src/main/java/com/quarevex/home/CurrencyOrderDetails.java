@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.R;
 import com.google.gson.Gson;
+import com.quarevex.myself.RootAccountBean;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
 public class CurrencyOrderDetails extends Activity {
@@ -68,6 +69,15 @@ public class CurrencyOrderDetails extends Activity {
 				}
 			});
 			request = Volley.newRequestQueue(this); 	// 实例化请求队列
+			// 单价 comes with the goods; the total then shows the current count.
+			request.add(new StringRequest(Request.Method.GET, GlobleConnectUrlUtil.getByGoodsUrl + "?goodsId=" + goodsId,
+					new Response.Listener<String>() {
+						@Override
+						public void onResponse(String response) {
+							price = Double.valueOf(new Gson().fromJson(response, RootAccountBean.class).data.price);
+							tvTotal.setText((price * count + ""));
+						}
+					}, null));
 			
 			url=url+goodsId+add;
 			System.out.println("&&&&&"+url);

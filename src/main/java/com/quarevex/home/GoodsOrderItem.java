@@ -15,12 +15,14 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
 import com.google.gson.Gson;
+import com.quarevex.order.OrderDataBean;
+import com.quavoVia.RootOrderCreate;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
 import java.util.ArrayList;
 
 /**
- * Shows one goods item and lets the user collect or uncollect it.
+ * Shows one goods item and lets the user collect or uncollect it, or order it (立即购买).
  */
 public class GoodsOrderItem extends Activity implements View.OnClickListener {
 	private TextView submit;
@@ -36,6 +38,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 	private RequestQueue request;
 	private String userId;
 	private String id;
+	private ArrayList<String> info;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +59,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 
 		// The "item" extra must hold at least 10 strings in this order: title, game, zone, server,
 		// description, phone binding, mail binding, card binding, userId, goods id.
-		ArrayList<String> info = getIntent().getStringArrayListExtra("item");
+		info = getIntent().getStringArrayListExtra("item");
 		System.out.println(info.get(0) + "chuan chuan");
 		title.setText(" 商品介绍： " + info.get(0));
 		gameName.setText(" 游戏名： " + info.get(1));
@@ -75,9 +78,27 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.submit_equitment) {
-			Intent in = new Intent();
-			in.setClass(this, FillEquipmentOrder.class);
-			startActivity(in);
+			// Orders one item of the goods first, then opens the form for that order.
+			String url = GlobleConnectUrlUtil.createOrders + "?userId=" + userId + "&way=0&goodsId=" + id + "&num=1";
+			StringRequest order = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+				@Override
+				public void onResponse(String response) {
+					RootOrderCreate root = new Gson().fromJson(response, RootOrderCreate.class);
+					if (root.status == 0) {
+						OrderDataBean bean = root.data;
+						Intent in = new Intent();
+						in.setClass(GoodsOrderItem.this, FillEquipmentOrder.class);
+						in.putExtra("orderId", bean.id);
+						in.putExtra("shopName", info.get(0));
+						in.putExtra("gameQinF", info.get(1) + "/" + info.get(2) + "/" + info.get(3));
+						in.putExtra("iprice", Double.valueOf(bean.price));
+						startActivity(in);
+					} else {
+						Toast.makeText(GoodsOrderItem.this, root.msg, Toast.LENGTH_SHORT).show();
+					}
+				}
+			}, null);
+			request.add(order);
 		} else if (v.getId() == R.id.my_collect) {
 			// ToggleButton flips its checked state before onClick runs. So checked means the user
 			// has just turned collecting on.
@@ -102,9 +123,8 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 				}, null);
 				request.add(param);
 			}else{
-				// This uses the same URL and parameters as collecting; only the toast text
-				// differs.
-				String url=GlobleConnectUrlUtil.attentionUrl+"?userId="+userId+"&goodsId="+id;
+				// Cancelling sends the same parameters to the cancel URL.
+				String url=GlobleConnectUrlUtil.cancelAttentionUrl+"?userId="+userId+"&goodsId="+id;
 				StringRequest quxiao = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

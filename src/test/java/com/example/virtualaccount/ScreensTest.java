@@ -2,6 +2,7 @@ package com.example.virtualaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,9 +58,11 @@ public class ScreensTest extends AppTestCase {
 		Map<String, Object> goods = BrowseTest.goods(store, loggedIn("13800000001", true), "星辰金币", "星辰传说", "游戏币", "2.5");
 		Map<String, Object> buyer = loggedIn("13900000002", false);
 		CurrencyOrderDetails form = start(CurrencyOrderDetails.class, new Intent().putExtra("goodsId", (String) goods.get("id")));
+		waitFor(() -> text(form, R.id.tv_total_price).equals("2.5"));
 		press(form, R.id.tv_add);
 		press(form, R.id.tv_add);
 		assertEquals("3", text(form, R.id.tv_count));
+		assertEquals("7.5", text(form, R.id.tv_total_price));
 		press(form, R.id.paly_submit);
 		waitForToast("下单成功");
 		Map<String, Object> order = store.where("orders", "userId", buyer.get("id")).get(0);
@@ -69,7 +72,7 @@ public class ScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void aGoodsItemIsCollectedAndItsBuyButtonOpensTheEquipmentOrderForm() {
+	public void aGoodsItemIsCollectedAndUncollectedAndItsBuyButtonOrdersItForTheEquipmentOrderForm() {
 		Map<String, Object> goods = BrowseTest.goods(store, loggedIn("13800000001", true), "屠龙刀", "星辰传说", "装备", "30");
 		Map<String, Object> buyer = loggedIn("13900000002", false);
 		ArrayList<String> item = new ArrayList<String>(Arrays.asList("屠龙刀", "星辰传说", "电信一区", "紫禁之巅", "好货",
@@ -79,26 +82,30 @@ public class ScreensTest extends AppTestCase {
 		press(page, R.id.my_collect);
 		waitForToast("收藏成功了");
 		assertEquals(goods.get("id"), store.where("attentions", "userId", buyer.get("id")).get(0).get("goodsId"));
+		press(page, R.id.my_collect);
+		waitForToast("你已取消收藏");
+		assertTrue(store.where("attentions", "userId", buyer.get("id")).isEmpty());
 		press(page, R.id.submit_equitment);
-		next(page, FillEquipmentOrder.class);
-	}
-
-	@Test
-	public void theEquipmentOrderFormSavesTheReceivingRoleThenOpensPayment() {
-		Map<String, Object> order = store.insert("orders");
-		order.put("status", "1");
-		Intent intent = new Intent().putExtra("orderId", (String) order.get("id")).putExtra("shopName", "屠龙刀")
-				.putExtra("gameQinF", "星辰传说/电信一区/紫禁之巅").putExtra("iprice", 30.0);
-		FillEquipmentOrder form = start(FillEquipmentOrder.class, intent);
+		FillEquipmentOrder form = after(page, FillEquipmentOrder.class);
+		assertEquals(" 商品名: 屠龙刀", text(form, R.id.shop_name));
+		assertEquals(" 游戏名/区服: 星辰传说/电信一区/紫禁之巅", text(form, R.id.gameQF));
 		assertEquals(" 30.0元", text(form, R.id.price_order));
 		type(form, R.id.role_ranks, "80");
 		type(form, R.id.ed_shouhuoA, "剑客");
 		type(form, R.id.qq_touch, "12345");
 		type(form, R.id.ed_shouhuo_phone, "13900000002");
 		press(form, R.id.zhifu_submit);
-		assertEquals("30.0", after(form, PayDemoActivity.class).getIntent().getStringExtra("price"));
+		Map<String, Object> order = store.where("orders", "userId", buyer.get("id")).get(0);
+		Intent payment = after(form, PayDemoActivity.class).getIntent();
+		assertEquals(order.get("id"), payment.getStringExtra("orderId"));
+		assertEquals("30.0", payment.getStringExtra("price"));
+		assertEquals(goods.get("id"), order.get("goodsId"));
 		assertEquals("剑客", order.get("roleName"));
 		assertEquals("80", order.get("roleGrades"));
+		goods.put("status", "2");
+		press(page, R.id.submit_equitment);
+		waitForToast("该商品已下架");
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
