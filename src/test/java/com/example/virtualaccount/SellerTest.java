@@ -221,8 +221,9 @@ public class SellerTest extends AppTestCase {
 
 		paid.put("status", "2");
 		press(send, R.id.btn_to_send_goods);
-		waitForToast("发货成功！");
-		assertTrue(send.isFinishing());
+		// The list's reload that the shipment sets off toasts too, and may come in the same idle.
+		waitFor(send::isFinishing);
+		assertTrue(ShadowToast.showedToast("发货成功！"));
 		assertEquals("3", paid.get("status"));
 		assertEquals("zh001", ((Map<?, ?>) paid.get("sendMSG")).get("sendAccount"));
 		waitFor(() -> rows(list) == 0);
