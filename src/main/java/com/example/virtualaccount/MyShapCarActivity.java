@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.adapter.CartAdapter;
 import com.example.adapter.CartItemGoodsBean;
@@ -138,6 +139,8 @@ public class MyShapCarActivity extends Activity implements OnClickListener {
 		}
 		final StringBuilder refused = new StringBuilder();
 		final int[] left = { MyApplication.goodsBeans.size() };
+		// One checkout at a time: a second tap before the replies would order the cart again.
+		btnToPay.setEnabled(left[0] == 0);
 		// The replies come on the main thread after this loop, so removing a row then is safe.
 		for (final CartItemGoodsBean bean : MyApplication.goodsBeans) {
 			String url = GlobleConnectUrlUtil.createOrders + "?userId=" + MyApplication.userInfo.getId()
@@ -151,16 +154,28 @@ public class MyShapCarActivity extends Activity implements OnClickListener {
 					} else {
 						refused.append(bean.getGoodsBean().title + "（" + reply.msg + "）");
 					}
-					if (--left[0] == 0) {
-						setData();
-						if (MyApplication.goodsBeans.isEmpty()) {
-							onClick(llClear);
-						}
-						Toast.makeText(MyShapCarActivity.this, refused.length() == 0 ? "已下单，请到待付款中付款"
-								: "未能下单：" + refused, Toast.LENGTH_SHORT).show();
-					}
+					replied(left, refused);
 				}
-			}, null));
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					refused.append(bean.getGoodsBean().title + "（访问服务器出错）");
+					replied(left, refused);
+				}
+			}));
+		}
+	}
+
+	/** Once every row has its reply, shows what is left and what was refused. */
+	private void replied(int[] left, StringBuilder refused) {
+		if (--left[0] == 0) {
+			btnToPay.setEnabled(true);
+			setData();
+			if (MyApplication.goodsBeans.isEmpty()) {
+				onClick(llClear);
+			}
+			Toast.makeText(this, refused.length() == 0 ? "已下单，请到待付款中付款" : "未能下单：" + refused,
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

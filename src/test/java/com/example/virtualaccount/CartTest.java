@@ -1,6 +1,7 @@
 package com.example.virtualaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 /**
  * The cart: goods added from their pages, their count and total, +, − and clear, and 去结算, which
- * orders each row.
+ * orders each row, one checkout at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTestCase {
@@ -106,7 +107,9 @@ public class CartTest extends AppTestCase {
 		assertEquals(View.GONE, root.findViewById(R.id.tv_empty_view).getVisibility());
 
 		click(root, R.id.btn_to_pay);
+		assertFalse("a second tap would order the cart again", root.findViewById(R.id.btn_to_pay).isEnabled());
 		waitForToast("已下单，请到待付款中付款");
+		assertTrue(root.findViewById(R.id.btn_to_pay).isEnabled());
 		assertTrue(MyApplication.goodsBeans.isEmpty());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.tv_empty_view).getVisibility());
 		assertEquals("总计：0.0元", text(root, R.id.tv_total_price));
