@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.example.virtualaccount.MyApplication;
@@ -25,6 +26,8 @@ import com.velteTo.util.GlobleConnectUrlUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.xutils.x;
 
@@ -126,17 +129,16 @@ public class SendGoodsActivity extends Activity {
                         Toast.makeText(this, "请输入账号密码", Toast.LENGTH_SHORT).show();
                     } else {
                         String url = null;
+                        // 账号发货带着账号密码：用POST放在请求体里，不放进网址
+                        final Map<String, String> params = new HashMap<String, String>();
 
                         if (type.equals("账号")) {
-                            try {
-                                url = GlobleConnectUrlUtil.SendGoodsUrl + "?orderId=" + URLEncoder.encode(orderId,"UTF-8")
-                                        + "&sellerPhone=" + URLEncoder.encode(phoneNum,"UTF-8") +
-                                        "&sellerQQ=" + URLEncoder.encode(qq,"UTF-8") + "&sendAccount="
-                                        + URLEncoder.encode(accunt,"UTF-8") + "&sendPassword="
-                                        + URLEncoder.encode(pwd,"UTF-8") ;
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
+                            url = GlobleConnectUrlUtil.SendGoodsUrl;
+                            params.put("orderId", orderId);
+                            params.put("sellerPhone", phoneNum);
+                            params.put("sellerQQ", qq);
+                            params.put("sendAccount", accunt);
+                            params.put("sendPassword", pwd);
                         } else  if (type.equals("游戏币") || type.equals("装备")) {
                             try {
                                 url = GlobleConnectUrlUtil.SendGoodsUrl + "?orderId=" + URLEncoder.encode(orderId,"UTF-8")
@@ -152,7 +154,8 @@ public class SendGoodsActivity extends Activity {
                         }
 
                         if (url != null) {
-                            StringRequest request = new StringRequest(url, new Response.Listener<String>() {
+                            StringRequest request = new StringRequest(params.isEmpty() ? Request.Method.GET : Request.Method.POST,
+                                    url, new Response.Listener<String>() {
                                 public void onResponse(String response) {
                                     if (response.contains("成功")) {
                                         Toast.makeText(SendGoodsActivity.this, "发货成功！", Toast.LENGTH_SHORT).show();
@@ -164,7 +167,12 @@ public class SendGoodsActivity extends Activity {
                                         Toast.makeText(SendGoodsActivity.this, "发货失败！", Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                            }, null);
+                            }, null) {
+                                @Override
+                                protected Map<String, String> getParams() {
+                                    return params;
+                                }
+                            };
                             //把请求加入的请求队列中去
                             MyApplication.getHttpQueues().add(request);
                         }

@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -142,6 +146,18 @@ public abstract class AppTestCase {
 
 	protected static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+	}
+
+	/** The app's requests to addresses that start with url whose replies have not yet reached it. */
+	protected static List<Request<?>> queued(String url) {
+		List<Request<?>> found = new ArrayList<Request<?>>();
+		MyApplication.getHttpQueues().cancelAll(request -> {
+			if (request.getUrl().startsWith(url)) {
+				found.add(request);
+			}
+			return false;
+		});
+		return found;
 	}
 
 	/** The code that /user/getCode sent to the phone for the purpose (the SMS the user reads). */

@@ -1,6 +1,7 @@
 package com.example.virtualaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.elsavio.activity.MyPublicGoodsDetialActivity;
 import com.elsavio.activity.MyPublishGoodsActivity;
 import com.example.myorder.MyPublishing;
 import com.example.myorder.SendGoodsActivity;
 import com.llc.xlistview.XListView;
 import com.quarevex.order.MyPublishOrderDetail;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,11 +224,16 @@ public class SellerTest extends AppTestCase {
 
 		paid.put("status", "2");
 		press(send, R.id.btn_to_send_goods);
+		// The account's password goes in the request's body, not in its address.
+		Request<?> shipping = queued(GlobleConnectUrlUtil.SendGoodsUrl).get(0);
+		assertEquals(Request.Method.POST, shipping.getMethod());
+		assertFalse(shipping.getUrl().contains("mm001"));
 		// The list's reload that the shipment sets off toasts too, and may come in the same idle.
 		waitFor(send::isFinishing);
 		assertTrue(ShadowToast.showedToast("发货成功！"));
 		assertEquals("3", paid.get("status"));
 		assertEquals("zh001", ((Map<?, ?>) paid.get("sendMSG")).get("sendAccount"));
+		assertEquals("mm001", ((Map<?, ?>) paid.get("sendMSG")).get("sendPassword"));
 		waitFor(() -> rows(list) == 0);
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SENDGOODS")).size());
 	}
