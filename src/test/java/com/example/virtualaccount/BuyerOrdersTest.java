@@ -28,6 +28,7 @@ import com.quarevex.home.AccountOrderDetails;
 import com.quarevex.myself.HAGViewPager;
 import com.quarevex.order.IssueComplaint;
 import com.quarevex.order.MyOrderDetail;
+import com.velteTo.util.GlobleConnectUrlUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +161,13 @@ public class BuyerOrdersTest extends AppTestCase {
 	private static void act(XListView list, int i, int button, String toast) {
 		click(row(list, i), button);
 		waitForToast(toast);
+	}
+
+	/** Taps the list's 加载更多, which reloads the list two seconds later. */
+	private static TextView loadMore(XListView list) {
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		more.performClick();
+		return more;
 	}
 
 	private static void clickText(android.app.Activity activity, String text) {
@@ -477,5 +485,23 @@ public class BuyerOrdersTest extends AppTestCase {
 		list.performItemClick(row(list, 0), 1, 0);
 		View root = next(main, MyOrderDetail.class).getWindow().getDecorView();
 		waitFor(() -> text(root, R.id.nickname).equals(" 商家昵称:用户0002"));
+	}
+
+	@Test
+	public void aReloadThatCannotReachTheServerStopsLoadingAndSaysSo() {
+		order("1", "待付款的账号");
+		XListView list = page(R.id.btn_myorder_2, 1);
+		String address = GlobleConnectUrlUtil.getOrdersOfAll;
+		GlobleConnectUrlUtil.getOrdersOfAll = "http://127.0.0.1:1/order/getOrders";
+		try {
+			TextView more = loadMore(list);
+			assertEquals("正在加载...", more.getText().toString());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			waitFor(() -> more.getText().toString().equals("加载更多"));
+		} finally {
+			GlobleConnectUrlUtil.getOrdersOfAll = address;
+		}
+		assertEquals(0, rows(list).getCount());
+		assertTrue(ShadowToast.showedToast("获取数据失败！"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.myorder.util;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.myorder.UserRoot;
 import com.example.virtualaccount.MyApplication;
@@ -15,8 +16,8 @@ public class RequestDataOfAllOrder {
 
     }
     /**
-     * Sends a GET and passes the raw body to onSuccess. With no error listener, a failed request
-     * calls neither method.
+     * Sends a GET and passes the raw body to onSuccess. A failed request (network or server
+     * error) calls onFailer with a message to show.
      */
     public static void getBuyerOrder(String url,final getOrderCallBack callBack){
         StringRequest orderRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -24,7 +25,12 @@ public class RequestDataOfAllOrder {
             public void onResponse(String response) {
                callBack.onSuccess(response);
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callBack.onFailer("获取数据失败！");
+            }
+        });
         MyApplication.getHttpQueues().add(orderRequest);
     }
 
@@ -62,7 +68,12 @@ public class RequestDataOfAllOrder {
                 }
 
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callBack.onFailer(String.valueOf(error));
+            }
+        });
         MyApplication.getHttpQueues().add(orderRequest);
     }
 
@@ -82,7 +93,12 @@ public class RequestDataOfAllOrder {
                 }
 
             }
-        },null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callBack.onFailer("删除订单失败！");
+            }
+        });
         MyApplication.getHttpQueues().add(orderRequest);
     }
 
