@@ -504,4 +504,18 @@ public class BuyerOrdersTest extends AppTestCase {
 		assertEquals(0, rows(list).getCount());
 		assertTrue(ShadowToast.showedToast("获取数据失败！"));
 	}
+
+	@Test
+	public void aRecycledRowDoesNotTakeTheSellerOfTheOrderItShowedBefore() {
+		order("2", "待发货的账号");
+		order("2", "卖家已注销的账号").put("sellerId", "9999");
+		for (int[] tab : new int[][] { { R.id.btn_myorder_1, 0 }, { R.id.btn_myorder_4, 3 } }) {
+			XListView list = page(tab[0], tab[1]);
+			View row = row(list, 0);
+			rows(list).getView(1, row, list);
+			waitFor(() -> queued(GlobleConnectUrlUtil.getByIdUrl).isEmpty());
+			assertEquals("卖家已注销的账号", text(row, R.id.tv_order_title));
+			assertEquals("", text(row, R.id.tv_publisher));
+		}
+	}
 }

@@ -113,13 +113,16 @@ public class AllOrderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // 异步回调时仍更新当前条目
+        // 异步回调时仍更新当前条目；条目已复用给别的订单时不再写入
         final ViewHolder rowHolder = holder;
+        rowHolder.tvPublisher.setTag(order);
         try {
             RequestDataOfAllOrder.getSellerInfo(publisherId, new RequestDataOfAllOrder.CallBack() {
                 @Override
                 public void onSuccess(UserRoot rootBean) {
-                    rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);
+                    if (rowHolder.tvPublisher.getTag() == order) {
+                        rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);
+                    }
                 }
 
                 @Override
@@ -129,7 +132,9 @@ public class AllOrderAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailer(String error) {
-                    rowHolder.tvPublisher.setText("发布者：未知");
+                    if (rowHolder.tvPublisher.getTag() == order) {
+                        rowHolder.tvPublisher.setText("发布者：未知");
+                    }
                 }
             });
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class AuctionOrderAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		MyPublishGoodsBean content = orders.get(position);
+		final MyPublishGoodsBean content = orders.get(position);
 		final String status = content.getStatus();
 		final String title = content.getTitle();
 		final String gameName = content.getGame();
@@ -113,20 +113,26 @@ public class AuctionOrderAdapter extends BaseAdapter {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final ViewHolder rowHolder = viewHolder;
+			rowHolder.tvPublisher.setTag(content);
 			try {
 				
 				// The publisher nickname is fetched once per bind and written when the callback
-				// runs. On failure the row shows the unknown-publisher text.
+				// runs, unless the row has been reused for another order by then. On failure the
+				// row shows the unknown-publisher text.
 				RequestDataOfAllOrder.getSellerInfo(sellerId, new CallBack() {
 					
 					@Override
 					public void onSuccess(UserRoot rootBean) {
-						rowHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+						if (rowHolder.tvPublisher.getTag() == content) {
+							rowHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+						}
 					}
 					
 					@Override
 					public void onFailer(String error) {
-						rowHolder.tvPublisher.setText("发布者：未知");
+						if (rowHolder.tvPublisher.getTag() == content) {
+							rowHolder.tvPublisher.setText("发布者：未知");
+						}
 					}
 
 					@Override

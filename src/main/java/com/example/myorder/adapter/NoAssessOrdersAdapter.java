@@ -75,7 +75,7 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		OrderDataBean order  = orders.get(position);
+		final OrderDataBean order  = orders.get(position);
 		Log.i("TAG", "待评价：\n"+order.toString());
 		final String sellerId = order.sellerId;
 		final String title = order.title;
@@ -140,20 +140,26 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final ViewHolder rowHolder = viewHolder;
+			rowHolder.tvPublisher.setTag(order);
 			try {
 				
-				// The publisher nickname arrives through the callback after getView returns. On
-				// failure the row shows the unknown-publisher text.
+				// The publisher nickname arrives through the callback after getView returns, and is
+				// not written if the row has been reused for another order by then. On failure the
+				// row shows the unknown-publisher text.
 				RequestDataOfAllOrder.getSellerInfo(sellerId, new CallBack() {
 					
 					@Override
 					public void onSuccess(UserRoot rootBean) {
-						rowHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+						if (rowHolder.tvPublisher.getTag() == order) {
+							rowHolder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+						}
 					}
 					
 					@Override
 					public void onFailer(String error) {
-						rowHolder.tvPublisher.setText("发布者：未知");
+						if (rowHolder.tvPublisher.getTag() == order) {
+							rowHolder.tvPublisher.setText("发布者：未知");
+						}
 					}
 
 					@Override

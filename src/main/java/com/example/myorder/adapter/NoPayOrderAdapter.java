@@ -118,19 +118,25 @@ public class NoPayOrderAdapter extends BaseAdapter{
 		}
 		
 		final ViewHolder rowHolder = viewHolder;
+		rowHolder.tvPublisher.setTag(order);
 		// The publisher name arrives asynchronously, and a failed lookup shows the
-		// unknown-publisher label. An exception while starting the request is only printed.
+		// unknown-publisher label; neither is written once the row shows another order. An
+		// exception while starting the request is only printed.
 		try {
 			RequestDataOfAllOrder.getSellerInfo(sellerId, new RequestDataOfAllOrder.CallBack() {
 				
 				@Override
 				public void onSuccess(UserRoot rootBean) {
-					rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);				
+					if (rowHolder.tvPublisher.getTag() == order) {
+						rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);
+					}
 				}
 				
 				@Override
 				public void onFailer(String error) {
-					rowHolder.tvPublisher.setText("发布者：未知");		
+					if (rowHolder.tvPublisher.getTag() == order) {
+						rowHolder.tvPublisher.setText("发布者：未知");
+					}
 				}
 				
 				@Override

@@ -65,7 +65,7 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int i, View convertView, ViewGroup arg2) {
 
-		OrderDataBean order = orders.get(i);
+		final OrderDataBean order = orders.get(i);
 		Log.i("TAG", "待收货：\n" +  order.toString());
 		String sellerId = order.sellerId;
 		String title = order.title;
@@ -121,19 +121,25 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+		// 卖家昵称回来时，条目已复用给别的订单就不再写入
 		final ViewHolder rowHolder = viewHolder;
+		rowHolder.tvPublisher.setTag(order);
 		try {
 			RequestDataOfAllOrder.getSellerInfo(sellerId, new RequestDataOfAllOrder.CallBack() {
 				
 				@Override
 				public void onSuccess(UserRoot rootBean) {
-					rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);
+					if (rowHolder.tvPublisher.getTag() == order) {
+						rowHolder.tvPublisher.setText("发布者：" + rootBean.data.nickname);
+					}
 					
 				}
 				
 				@Override
 				public void onFailer(String error) {
-					rowHolder.tvPublisher.setText("发布者：未知");
+					if (rowHolder.tvPublisher.getTag() == order) {
+						rowHolder.tvPublisher.setText("发布者：未知");
+					}
 					
 				}
 

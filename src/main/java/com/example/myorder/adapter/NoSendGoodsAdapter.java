@@ -63,7 +63,7 @@ public class NoSendGoodsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		//获取数据
-		OrderDataBean order = orders.get(position);
+		final OrderDataBean order = orders.get(position);
 		Log.i("TAG", "待发货：\n"+order.toString());
 		String sellerId = order.sellerId;
 		String title = order.title;
@@ -109,19 +109,25 @@ public class NoSendGoodsAdapter extends BaseAdapter {
 		}
 		//根据卖家id请求信息，回调中使用本行的holder
 		final ViewHolder holder = viewHolder;
+		holder.tvPublisher.setTag(order);
 		try {
 			// The publisher name is filled in only when the seller lookup returns, and a failure
-			// shows "未知" instead.
+			// shows "未知" instead; neither is written once the row has been reused for another
+			// order.
 			RequestDataOfAllOrder.getSellerInfo(sellerId, new RequestDataOfAllOrder.CallBack() {
 				
 				@Override
 				public void onSuccess(UserRoot rootBean) {
-					holder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+					if (holder.tvPublisher.getTag() == order) {
+						holder.tvPublisher.setText("发布者："+rootBean.data.nickname);
+					}
 				}
 				
 				@Override
 				public void onFailer(String error) {
-					holder.tvPublisher.setText("发布者：未知");
+					if (holder.tvPublisher.getTag() == order) {
+						holder.tvPublisher.setText("发布者：未知");
+					}
 				}
 
 				@Override
