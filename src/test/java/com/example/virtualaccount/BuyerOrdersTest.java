@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -503,6 +504,42 @@ public class BuyerOrdersTest extends AppTestCase {
 		}
 		assertEquals(0, rows(list).getCount());
 		assertTrue(ShadowToast.showedToast("获取数据失败！"));
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnOrdersStatusAndButtons() {
+		order("1", "保证金的账号").put("way", "2");
+		order("3", "仲裁中的账号").put("dealStatus", "5");
+		order("3", "待收货的账号");
+		order("4", "售后中的账号").put("dealStatus", "4");
+		order("4", "待评价的账号");
+		Map<String, Object> won = goods("1", "拍得的账号");
+		won.put("deadTime", String.valueOf(System.currentTimeMillis() - 1000));
+		for (Map<String, Object> auction : Arrays.asList(won, goods("1", "竞拍中的账号"))) {
+			Map<String, Object> bid = store.insert("bids");
+			bid.put("goodsId", auction.get("id"));
+			bid.put("userId", buyer.get("id"));
+			bid.put("price", 30.0);
+		}
+		// Each tab's first row view (the won auction's order on the unpaid tab) is bound again to
+		// another order.
+		int[][] tabs = { { R.id.btn_myorder_2, 1, 1, 0 }, { R.id.btn_myorder_5, 4, 0, 1 }, { R.id.btn_myorder_6, 5, 0, 1 },
+				{ R.id.btn_myorder_3, 2, 0, 1 } };
+		List<View> recycled = new ArrayList<View>();
+		for (int[] tab : tabs) {
+			XListView list = page(tab[0], tab[1]);
+			View row = row(list, tab[2]);
+			rows(list).getView(tab[3], row, list);
+			recycled.add(row);
+		}
+		assertEquals("付款", text(recycled.get(0), R.id.btn_1));
+		for (int button : new int[] { R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4 }) {
+			assertEquals(View.VISIBLE, recycled.get(1).findViewById(button).getVisibility());
+		}
+		assertEquals(View.VISIBLE, recycled.get(2).findViewById(R.id.btn_2).getVisibility());
+		for (View row : recycled.subList(1, 4)) {
+			assertEquals("", text(row, R.id.tv_status));
+		}
 	}
 
 	@Test

@@ -165,10 +165,12 @@ public class AuctionOrderAdapter extends BaseAdapter {
 			viewHolder.btnDetail.setOnClickListener(new MyClickListener(position, 0));
 			viewHolder.btnPay.setOnClickListener(new MyClickListener(position, 1));
 			
-			// tvStatus is written only for a successful auction. For any other status it keeps the
-			// layout's text or the text from the recycled row.
+			// tvStatus shows only a successful auction. Any other status empties it, so a recycled
+			// row does not keep another auction's text.
 			if (status.equals("竞拍成功")) {
 				viewHolder.tvStatus.setText("竞拍成功");
+			} else {
+				viewHolder.tvStatus.setText("");
 			}
 		} else {
 			// 无状态的条目不显示

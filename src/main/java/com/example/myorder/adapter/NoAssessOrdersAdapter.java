@@ -180,10 +180,14 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 				viewHolder.ivPicture.setImageResource(R.drawable.defualt_pic_shop);
 			}
 			// This compares against the label given to code "4", so the two strings must change
-			// together. Only this branch writes tvStatus or hides the after-sale button.
+			// together. Only this branch hides the after-sale button; any other order gets the
+			// empty status and the button back, as a recycled row may have neither.
 			if (dealStatus.equals("申请售后")) {
 				viewHolder.tvStatus.setText("申请售后中");
 				viewHolder.btnAfterTrad.setVisibility(View.GONE);
+			} else {
+				viewHolder.tvStatus.setText("");
+				viewHolder.btnAfterTrad.setVisibility(View.VISIBLE);
 			}
 			
 			// Type 0 opens IssueComplaint as an after-sale request, and type 1 opens

@@ -153,9 +153,10 @@ public class NoPayOrderAdapter extends BaseAdapter{
 		viewHolder.tvTitle.setText(title);
 		viewHolder.tvArea.setText(gameName + "/" + gameArea +"/" + gameService);
 		viewHolder.tvType.setText(type + "/" + way);
+		// Any other way gets the layout's 付款 back, as a recycled row may still say 支付尾款.
 		if (way.equals("竞价")) {
 			viewHolder.btnPay.setText("支付尾款");
-		}else if (way.equals("定价")) {
+		}else {
 			viewHolder.btnPay.setText("付款");
 		}
 		viewHolder.tvPrice.setText("合计：￥" + price);

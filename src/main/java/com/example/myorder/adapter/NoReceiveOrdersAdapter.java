@@ -158,7 +158,12 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 		viewHolder.tvTotalPrice.setText("总计：￥" + price);
 		// These checks run in order, and later ones overwrite the status text. An order both
 		// prolonged and under appeal shows the appeal text, and dealStatus "5" overrides
-		// everything.
+		// everything. A recycled row first gets back the empty status and all four buttons.
+		viewHolder.tvStatus.setText("");
+		viewHolder.btnCancel.setVisibility(View.VISIBLE);
+		viewHolder.btnConfirm.setVisibility(View.VISIBLE);
+		viewHolder.btnSubmitQuestion.setVisibility(View.VISIBLE);
+		viewHolder.btnDelayReceive.setVisibility(View.VISIBLE);
 		if (order.prolong) {
 			viewHolder.tvStatus.setText("延长收货中");
 			viewHolder.btnDelayReceive.setVisibility(View.GONE);
