@@ -28,8 +28,8 @@ import org.xutils.x;
 
 /**
  * List adapter for auction orders: each row shows title, game area, type and way, end time and bid
- * price, with a details button and a pay button. A row whose status is null is returned as a null
- * view.
+ * price, with a details button and a pay button. A row whose status is null is returned as an
+ * empty view.
  */
 public class AuctionOrderAdapter extends BaseAdapter {
 
@@ -95,7 +95,8 @@ public class AuctionOrderAdapter extends BaseAdapter {
 		}
 
 		if (status != null) {
-			if (convertView == null) {
+			// A recycled empty view (from a row without status) has no holder and is not reused.
+			if (convertView == null || convertView.getTag() == null) {
 				viewHolder = new ViewHolder();
 				convertView =  LayoutInflater.from(context).inflate(R.layout.item_of_order_auctioning, null);
 				viewHolder.tvPublisher = (TextView) convertView.findViewById(R.id.tv_publisher);
@@ -173,8 +174,8 @@ public class AuctionOrderAdapter extends BaseAdapter {
 				viewHolder.tvStatus.setText("");
 			}
 		} else {
-			// 无状态的条目不显示
-			convertView = null;
+			// 无状态的条目不显示：给一个空的视图（列表不能拿到null）
+			convertView = new View(context);
 		}
 
 		return convertView;
