@@ -34,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -504,6 +506,27 @@ public class BuyerOrdersTest extends AppTestCase {
 		}
 		assertEquals(0, rows(list).getCount());
 		assertTrue(ShadowToast.showedToast("获取数据失败！"));
+	}
+
+	@Test
+	public void leavingTheOrdersRightAfterAReloadLeavesNoReloadOrListenerBehind() {
+		order("1", "待付款的账号");
+		order("4", "待评价的账号");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
+		press(main, R.id.frag_order);
+		XListView rating = page(R.id.btn_myorder_6, 5);
+		BaseAdapter before = rows(rating);
+		loadMore(rating);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> rows(rating) != before);
+		Intent assess = new Intent("ASSESS");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(assess).size());
+		loadMore(page(R.id.btn_myorder_2, 1));
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(queued(GlobleConnectUrlUtil.getOrdersOfAll).isEmpty());
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(assess).size());
 	}
 
 	@Test

@@ -41,7 +41,8 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 	/**
 	 * Adapter for orders waiting for review. The constructor registers a receiver on the given
 	 * context for "ASSESS" and "AFTERSALE". Each new adapter registers its own receiver, and it
-	 * stays registered until unregisterReceiver is called on it.
+	 * stays registered until unregisterRefresh is called: OrderActiveFragment5 calls it when it
+	 * replaces the adapter and when it is destroyed.
 	 */
 	public NoAssessOrdersAdapter(Context context, List<OrderDataBean> orders,
 			OrderActiveFragment5 fragment) {
@@ -55,6 +56,13 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 		filter.addAction("ASSESS");
 		filter.addAction("AFTERSALE");
 		context.registerReceiver(refresh, filter);
+	}
+
+	/**
+	 * 注销构造时注册的广播
+	 */
+	public void unregisterRefresh() {
+		context.unregisterReceiver(refresh);
 	}
 
 	@Override

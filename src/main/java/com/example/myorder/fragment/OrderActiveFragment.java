@@ -278,6 +278,13 @@ public class OrderActiveFragment extends Fragment implements
 		}, 2000); // 延时2秒
 	}
 
+	@Override
+	public void onDestroy() {
+		// 页面销毁时取消还没执行的延时刷新
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 取消刷新
 	 */

@@ -231,6 +231,13 @@ public class OrderActiveFragment1 extends Fragment implements XListView.IXListVi
 		}, 2000);
 	}
 
+	@Override
+	public void onDestroy() {
+		// 页面销毁时取消还没执行的延时刷新
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		// Runs at the start of every callback, so this toast appears on both success and failure,
 		// next to the callback's own toast.

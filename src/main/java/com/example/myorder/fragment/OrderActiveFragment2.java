@@ -196,6 +196,13 @@ public class OrderActiveFragment2 extends Fragment implements XListView.IXListVi
 		}, 2000);
 	}
 
+	@Override
+	public void onDestroy() {
+		// 页面销毁时取消还没执行的延时刷新
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		// Both indicators are stopped because either gesture may have started the reload. Unlike
 		// the order lists, no toast is shown here.

@@ -240,6 +240,13 @@ public class OrderActiveFragment4 extends Fragment implements XListView.IXListVi
 		}, 2 * 1000);// 延时传达任务
 	}
 
+	@Override
+	public void onDestroy() {
+		// 页面销毁时取消还没执行的延时刷新
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void onLoad() {
 		lvContent.stopRefresh();
 		lvContent.stopLoadMore();

@@ -100,7 +100,11 @@ public class OrderActiveFragment5 extends Fragment implements XListView.IXListVi
 						if (root.data != null) {
 							orders.addAll(root.data);
 						}
-						// Every successful reply builds a fresh adapter over the same orders list.
+						// Every successful reply builds a fresh adapter over the same orders list; the
+						// one it replaces stops listening for the refresh broadcasts.
+						if (adapter != null) {
+							adapter.unregisterRefresh();
+						}
 						adapter = new NoAssessOrdersAdapter(getActivity(), orders,OrderActiveFragment5.this);
 						lvContent.setAdapter(adapter);
 					} else {
@@ -243,6 +247,16 @@ public class OrderActiveFragment5 extends Fragment implements XListView.IXListVi
 				}
 			}
 		}, 2 * 1000);// 延时传达任务
+	}
+
+	@Override
+	public void onDestroy() {
+		// 页面销毁时取消还没执行的延时刷新，并注销适配器的广播
+		mHandler.removeCallbacksAndMessages(null);
+		if (adapter != null) {
+			adapter.unregisterRefresh();
+		}
+		super.onDestroy();
 	}
 
 	private void onLoad() {
