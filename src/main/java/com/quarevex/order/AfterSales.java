@@ -149,7 +149,6 @@ public class AfterSales extends Activity {
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			i.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
 			startActivityForResult(i, SELECT_IMAGE_RESULT_CODE);
-			dataList.add(mImagePath + photoName);
 		} else {
 			Toast.makeText(this, "内存卡不存在!", Toast.LENGTH_LONG).show();
 		}

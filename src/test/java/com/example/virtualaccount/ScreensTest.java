@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +56,22 @@ public class ScreensTest extends AppTestCase {
 		assertTrue(sales.isFinishing());
 		assertEquals("4", order.get("dealStatus"));
 		assertEquals("账号被找回了", order.get("appealContent"));
+	}
+
+	@Test
+	public void aPhotoTakenForAnAfterSaleRequestIsListedOnceAndACancelledOneNot() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AfterSales sales = start(AfterSales.class, new Intent().putExtra("orderId", "1"));
+		GridView grid = (GridView) sales.findViewById(R.id.sales_grid);
+		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+			grid.performItemClick(null, grid.getCount() - 1, 0);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Intent camera = shadowOf(sales).getNextStartedActivityForResult().intent;
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+			shadowOf(sales).receiveResult(camera, result, null);
+		}
+		assertEquals(2, grid.getCount());
+		assertEquals(sales.mImagePath, grid.getItemAtPosition(0));
 	}
 
 	@Test
