@@ -311,9 +311,9 @@ public class MyOrderDetail extends Activity {
 								Toast.makeText(MyOrderDetail.this,
 										jobj.getString("msg"),
 										Toast.LENGTH_SHORT).show();
-								// Any '0' character in the raw response text triggers the notice
-								// and the contact dialog.
-								if (response.contains("0")) {
+								// Only an accepted request (status 0) shows the notice and the
+								// contact dialog.
+								if (jobj.getInt("status") == 0) {
 									rlNotice.setVisibility(View.VISIBLE);
 									AlertDialog dialog = DialogNotiffy
 											.createDialog(
