@@ -175,18 +175,17 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 				viewInfo.fukuang.setVisibility(View.GONE);
 			}
 			// picturePath is comma-separated and only the first entry is shown, e.g. "a.jpg,b.jpg"
-			// loads urlPic + "a.jpg". A first entry of the literal text "null" also leaves this
-			// row's buttons without tag or listener.
+			// loads urlPic + "a.jpg". A first entry of the literal text "null" shows no picture.
 			String[] picStr = bean.picturePath.split(",");
 			if (!picStr[0].equals("null")) {
 				String urlStr=urlPic+picStr[0];
 				viewInfo.imageView.setImageUrl(urlStr,viewInfo.imageLoader);
-				// remember the row so a click acts on its own order
-				viewInfo.fukuang.setTag(position);
-				viewInfo.cancel.setTag(position);
-				viewInfo.fukuang.setOnClickListener(this);
-				viewInfo.cancel.setOnClickListener(this);
 			}
+			// remember the row so a click acts on its own order
+			viewInfo.fukuang.setTag(position);
+			viewInfo.cancel.setTag(position);
+			viewInfo.fukuang.setOnClickListener(this);
+			viewInfo.cancel.setOnClickListener(this);
 			break;
 		case 1:
 			vGold.title.setText(bean.title);
@@ -261,16 +260,17 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 		}else if(v.getId()==R.id.cancel_order){
 			// Sends a GET request with orderId and dealStatus "终止交易". Only a success listener is
 			// given, so the list changes only on a response.
+			final OrderDataBean order = bean;
 			String value=GlobleConnectUrlUtil.deleteOrderUrl+"?orderId="+bean.id+"&dealStatus="+"终止交易";
 			StringRequest param=new StringRequest(Request.Method.GET, value, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
-					// Success is any response containing "0". The row at index is then removed and
-					// the list is redrawn; index is read when the response arrives.
+					// Success is any response containing "0". The cancelled order's row is then
+					// removed and the list is redrawn.
 					if (response.toString().contains("0")) {
-						bean.dealStatus="买家终止交易";
-						mdata.remove(index);
+						order.dealStatus="买家终止交易";
+						mdata.remove(order);
 						notifyDataSetChanged();
 						Toast.makeText(context, "删除订单成功", Toast.LENGTH_SHORT).show();
 					}
@@ -278,6 +278,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 			}, null);
 			mQueue.add(param);
 		}else if(v.getId()==R.id.delete_orderbi){
+			final OrderDataBean order = bean;
 			String value=GlobleConnectUrlUtil.deleteOrderUrl+"?orderId="+bean.id+"&dealStatus="+"终止交易";
 			System.out.println("VALUE="+value);
 			System.out.println("bbbbbbb");
@@ -288,7 +289,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 					// Same success rule as cancel_order, except the order's dealStatus is not
 					// updated before removal.
 					if (response.toString().contains("0")) {
-						mdata.remove(index);
+						mdata.remove(order);
 						notifyDataSetChanged();
 						Toast.makeText(context, "删除订单成功", Toast.LENGTH_SHORT).show();
 					}
