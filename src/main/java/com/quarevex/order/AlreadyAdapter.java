@@ -83,6 +83,9 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 		viewInfo.introduce.setText(item.description);
 		String time=ValidationUtils.chooseTime(item.createTime);
 		viewInfo.priceTime.setText("合计：¥"+item.price+"  "+time);
+		// remember the row so a click acts on its own order
+		viewInfo.confirm.setTag(position);
+		viewInfo.extend.setTag(position);
 		viewInfo.confirm.setOnClickListener(this);
 		viewInfo.extend.setOnClickListener(this);
 		if (!(bean.get(position).dealStatus.contains("买家申请取消订单"))&&!(item.dealStatus.contains("买家申请取消订单"))) {
@@ -178,14 +181,15 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
+		final OrderDataBean order = bean.get((Integer) v.getTag());
 		if (v.getId()==R.id.confirm_shop) {
 			String url = GlobleConnectUrlUtil.goodsreceiptUrl + "?orderId="
-				+ item.id;
+				+ order.id;
 			StringRequest param = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					if (response.toString().contains("0")) {
-						bean.remove(index);
+						bean.remove(order);
 						notifyDataSetChanged();
 					}else {
 						Toast.makeText(context, "确认收货失败", 0).show();
@@ -195,14 +199,14 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 			mQueue.add(param);
 		}else if (v.getId()==R.id.receipt_shop) {
 			String url = GlobleConnectUrlUtil.prolongUrl + "?orderId="
-					+ bean.get(index).id;
+					+ order.id;
 				StringRequest param = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						String aString=response.toString();
 						System.out.println(aString+".............");
 						if (aString.contains("0")) {
-							item.status = "已成交"; 
+							order.status = "已成交"; 
 							notifyDataSetChanged();
 							Toast.makeText(context, "已延长三天收货", 0).show();
 						}else {
