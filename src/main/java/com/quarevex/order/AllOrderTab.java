@@ -118,10 +118,12 @@ public class AllOrderTab extends Fragment {
 
 							@Override
 							public void onResponse(String response) {
-								// A refresh only reloads once a first list has arrived. The old
-								// list is cleared before the new one replaces it.
-								if (response != null && bean != null) {
-									bean.clear();
+								// The old list is cleared before the new one replaces it.
+								if (response != null) {
+									if (bean != null && adapter != null) {
+										bean.clear();
+										adapter.notifyDataSetChanged();
+									}
 									Gson gson = new Gson();
 									root = gson.fromJson(response.toString(),
 											OrderStatusRoot.class);

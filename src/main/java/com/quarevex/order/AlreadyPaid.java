@@ -93,24 +93,25 @@ public class AlreadyPaid extends Fragment {
 		listView.setOnRefreshListener(new CustomRefreshListView.OnRefreshListener() {
 			@Override
 			public void onPullRefresh() {
-				if (bean!=null) {
+				if (bean!=null && mAadapter!=null) {
 					bean.clear();
-					StringRequest param=new StringRequest(Method.GET, url, new Response.Listener<String>() {
-						@Override
-						public void onResponse(String response) {
-							if (response!=null) {
-								Gson gson = new Gson();
-								OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
-								bean = new ArrayList<OrderDataBean>();
-								bean = root.data;
-								mAadapter=new AlreadyAdapter(context,bean);
-								listView.setAdapter(mAadapter);
-							}
-						}
-					}, null);
-					mQueue.add(param);
-					listView.completeRefresh();
+					mAadapter.notifyDataSetChanged();
 				}
+				StringRequest param=new StringRequest(Method.GET, url, new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						if (response!=null) {
+							Gson gson = new Gson();
+							OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+							bean = new ArrayList<OrderDataBean>();
+							bean = root.data;
+							mAadapter=new AlreadyAdapter(context,bean);
+							listView.setAdapter(mAadapter);
+						}
+					}
+				}, null);
+				mQueue.add(param);
+				listView.completeRefresh();
 			}
 			@Override
 			public void onLoadingMore() {

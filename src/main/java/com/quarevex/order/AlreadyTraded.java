@@ -98,24 +98,25 @@ public class AlreadyTraded extends Fragment {
 		listView.setOnRefreshListener(new CustomRefreshListView.OnRefreshListener() {
 			@Override
 			public void onPullRefresh() {
-				if (bean!=null) {
+				if (bean!=null && mAdapter!=null) {
 					bean.clear();
-					StringRequest param=new StringRequest(Method.GET, url, new Response.Listener<String>() {
-						@Override
-						public void onResponse(String response) {
-							if (response!=null) {
-								Gson gson = new Gson();
-								OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
-								bean = new ArrayList<OrderDataBean>();
-								bean = root.data;
-								mAdapter=new TradedAdapter(context, bean);
-								listView.setAdapter(mAdapter);
-							}
-						}
-					}, null);
-					mQueue.add(param);
-					
+					mAdapter.notifyDataSetChanged();
 				}
+				StringRequest param=new StringRequest(Method.GET, url, new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						if (response!=null) {
+							Gson gson = new Gson();
+							OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+							bean = new ArrayList<OrderDataBean>();
+							bean = root.data;
+							mAdapter=new TradedAdapter(context, bean);
+							listView.setAdapter(mAdapter);
+						}
+					}
+				}, null);
+				mQueue.add(param);
+				
 				listView.completeRefresh();
 			}
 			@Override
