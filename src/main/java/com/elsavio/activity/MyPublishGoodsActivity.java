@@ -65,9 +65,8 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
     private String idStr;
     private RequestQueue mQueue;
     /**
-     * 1 means the "my publish" page is selected and 2 means the "my sell orders" page. Both
-     * adapters read this in getView, so every row is drawn for the currently selected page, not
-     * for the list the adapter holds.
+     * 1 means the "my publish" page is selected and 2 means the "my sell orders" page. The
+     * adapters draw each row for the list they hold, not for this page.
      */
     private int onpageStatus = 1;
 
@@ -281,7 +280,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         if (type.equals("get_public")) {
             try {
                 // The list is cleared before parsing. A response that fails to parse leaves it
-                // empty.
+                // empty, and the catch below tells the adapter so.
                 mQuavoViaList.clear();
                 JSONObject json = new JSONObject(resquone);
                 List<MyPublicGoodsBean> bean = ParseUtils.parseJsonArray(json
@@ -340,6 +339,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                mMyPublishAdapter.notifyDataSetChanged();
             }
         } else if (type.equals("down")) {
             // The list itself is refreshed only when the "get_public" response arrives. The notify
@@ -417,13 +417,14 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mMyPublishAdapter1.notifyDataSetChanged();
             }
         }
     }
 
     /**
-     * One adapter class serves both pages. Its layout and buttons depend on onpageStatus, not on
-     * which list it was given.
+     * One adapter class serves both pages. Its buttons depend on which list it was given: the
+     * published goods or the sell orders.
      */
     class MyPublishAdapter extends BaseAdapter {
         private Context context;
@@ -469,9 +470,9 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (onpageStatus == 1) {
+            if (list == mQuavoViaList) {
                 // The goods endpoint supplies the game as getGame and the order endpoint as
-                // getGameName. That is why the field depends on the page.
+                // getGameName. That is why the field depends on the list.
                 holder.mGameArea.setText("游戏名: " + list.get(position).getGame());
             } else {
                 holder.mGameArea.setText("游戏名: " + list.get(position).getGameName());
@@ -497,7 +498,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                         holder.mShowImg, R.drawable.default_currency);
             }
             // Publish page: only the "下架" button is used. Conduct and excel are always hidden.
-            if (onpageStatus == 1) {
+            if (list == mQuavoViaList) {
                 holder.mConduct.setVisibility(View.GONE);
                 holder.mExcel.setVisibility(View.GONE);
                 holder.mService.setVisibility(View.VISIBLE);

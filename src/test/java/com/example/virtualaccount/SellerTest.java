@@ -316,13 +316,26 @@ public class SellerTest extends AppTestCase {
 	}
 
 	@Test
+	public void theOlderMyPublishScreenDrawsTheGoodsAsGoodsWhenTheSellOrdersAreOpenedBeforeTheyCome() {
+		goods("在售的", "账号", "0");
+		order("已成交的单", "5", null);
+		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
+		press(screen, R.id.my_publish_show_ll_pay);
+		ListView goods = (ListView) screen.findViewById(R.id.item_my_publish_listview);
+		ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.viewpageres)).getChildAt(1);
+		waitFor(() -> goods.getAdapter().getCount() == 2 && list.getAdapter().getCount() == 1);
+		assertEquals("下架", text(row(goods, 0), R.id.item_my_public_btn_service));
+		assertEquals("删除订单", text(row(list, 0), R.id.item_my_public_btn_service));
+	}
+
+	@Test
 	public void theOlderMyPublishScreenListsTheSellOrdersCancelsAPaidOneInTimeAndDeletesADoneOne() {
 		order("已成交的单", "5", null);
 		Map<String, Object> paid = order("刚付款的单", "2", null);
 		Map<String, Object> late = order("早付款的单", "2", null);
 		late.put("payTime", String.valueOf(System.currentTimeMillis() - 11 * 60 * 1000));
 		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
-		// The goods tab loads first, as a user sees it: its rows follow the selected tab's mode.
+		// The goods tab loads first, as a user sees it.
 		ListView goods = (ListView) screen.findViewById(R.id.item_my_publish_listview);
 		waitFor(() -> goods.getAdapter().getCount() == 3);
 		press(screen, R.id.my_publish_show_ll_pay);
