@@ -259,6 +259,7 @@ public class SellerTest extends AppTestCase {
 	@Test
 	public void scrolledRowsKeepTheirOwnLayoutAndButtons() {
 		order("已申请退款的单", "5", "4");
+		order("延长收货的单", "3", null).put("prolong", true);
 		for (int i = 0; i < 8; i++) {
 			order("待收货的单" + i, "3", null);
 			order("已成交的单" + i, "5", null);
@@ -281,6 +282,12 @@ public class SellerTest extends AppTestCase {
 		}
 		XListView received = tab(screen, 4);
 		while (scrollDown(received)) {
+			for (int i = 0; i < received.getChildCount(); i++) {
+				View row = received.getChildAt(i);
+				if (row.findViewById(R.id.tv_order_title) != null && text(row, R.id.tv_order_title).startsWith("待收货的单")) {
+					assertEquals("", text(row, R.id.tv_status));
+				}
+			}
 		}
 		View refund = received.getChildAt(received.getChildCount() - 2);
 		assertEquals("买家取消订单", text(refund, R.id.tv_status));

@@ -193,7 +193,9 @@ public class ReceiveAdapter extends BaseAdapter {
 			holder.ivGoods.setImageResource(R.drawable.defualt_pic_shop);
 		}
 		// Status labels are applied in order and the last match wins. For example, a prolonged
-		// order under appeal shows "问题申述中" rather than "延长3天收货".
+		// order under appeal shows "问题申述中" rather than "延长3天收货". An order that matches none
+		// shows no label, whatever the recycled row showed.
+		holder.tvStatus.setText("");
 		if(order.prolong){
 			holder.tvStatus.setText("延长3天收货");
 		}
