@@ -268,6 +268,19 @@ public class MoreAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	// A recycled view comes from a row of the same layout: item_of_order5 for status 4 and 5,
+	// item_of_order5_1 for all others.
+	@Override
+	public int getItemViewType(int position) {
+		String status = contents.get(position).status;
+		return status.equals("5") || status.equals("4") ? 0 : 1;
+	}
+
 	class ViewHolder {
 		TextView tvPublisher;// 发布者昵称
 		TextView tvStatus;// 商品状态
