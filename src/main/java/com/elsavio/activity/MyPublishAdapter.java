@@ -49,7 +49,7 @@ public class MyPublishAdapter extends BaseAdapter {
 		// so that recycled rows skip the findViewById lookups.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.about_us, null);
+					R.layout.item_my_publish_goods, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
