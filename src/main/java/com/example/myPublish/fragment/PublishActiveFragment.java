@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Lists the seller's goods fetched with participation=0. Pull-to-refresh and load-more both
  * refetch the whole list, so nothing is ever appended page by page.
@@ -62,9 +65,15 @@ public class PublishActiveFragment extends Fragment implements XListView.IXListV
 					@Override
 					public void onSuccess(String data) {
 						onLoad();
-						// Any response text that contains "0" is treated as success and parsed.
-						// Any other text empties the list so that the empty view shows.
-						if (data.contains("0")) {
+						// Only a reply whose status is 0 is parsed as goods. Any other reply, or
+						// text that is not JSON, empties the list so that the empty view shows.
+						int status = -1;
+						try {
+							status = new JSONObject(data).getInt("status");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						if (status == 0) {
 							MyPublishing.showToast(getActivity(), "获取数据成功！");
 							onLoad();
 							Gson gson = new Gson();

@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Same layout and reload flow as PublishActiveFragment, but it requests participation=1, shows
  * rows through AuctionAdapter, and opens every row in AuctionShopsDtails.
@@ -63,9 +66,15 @@ public class PublishActiveFragment1 extends Fragment implements XListView.IXList
 			@Override
 			public void onSuccess(String data) {
 				onLoad();
-				// Same success test as the other list: any response text containing "0" is parsed
-				// as goods data.
-				if (data.contains("0")) {
+				// Same success test as the other list: only a reply whose status is 0 is parsed as
+				// goods data.
+				int status = -1;
+				try {
+					status = new JSONObject(data).getInt("status");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (status == 0) {
 					CustomToast.showToast(getActivity(), "获取数据成功！", 0);
 					onLoad();
 					Gson gson = new Gson();
