@@ -267,6 +267,7 @@ public class SellerTest extends AppTestCase {
 	@Test
 	public void scrolledRowsKeepTheirOwnLayoutAndButtons() {
 		order("已申请退款的单", "5", "4");
+		order("延长收货的单", "3", null).put("prolong", true);
 		for (int i = 0; i < 8; i++) {
 			order("待收货的单" + i, "3", null);
 			order("已成交的单" + i, "5", null);
@@ -289,6 +290,12 @@ public class SellerTest extends AppTestCase {
 		}
 		XListView received = tab(screen, 4);
 		while (scrollDown(received)) {
+			for (int i = 0; i < received.getChildCount(); i++) {
+				View row = received.getChildAt(i);
+				if (row.findViewById(R.id.tv_order_title) != null && text(row, R.id.tv_order_title).startsWith("待收货的单")) {
+					assertEquals("", text(row, R.id.tv_status));
+				}
+			}
 		}
 		View refund = received.getChildAt(received.getChildCount() - 2);
 		assertEquals("买家取消订单", text(refund, R.id.tv_status));
@@ -324,13 +331,26 @@ public class SellerTest extends AppTestCase {
 	}
 
 	@Test
+	public void theOlderMyPublishScreenDrawsTheGoodsAsGoodsWhenTheSellOrdersAreOpenedBeforeTheyCome() {
+		goods("在售的", "账号", "0");
+		order("已成交的单", "5", null);
+		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
+		press(screen, R.id.my_publish_show_ll_pay);
+		ListView goods = (ListView) screen.findViewById(R.id.item_my_publish_listview);
+		ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.viewpageres)).getChildAt(1);
+		waitFor(() -> goods.getAdapter().getCount() == 2 && list.getAdapter().getCount() == 1);
+		assertEquals("下架", text(row(goods, 0), R.id.item_my_public_btn_service));
+		assertEquals("删除订单", text(row(list, 0), R.id.item_my_public_btn_service));
+	}
+
+	@Test
 	public void theOlderMyPublishScreenListsTheSellOrdersCancelsAPaidOneInTimeAndDeletesADoneOne() {
 		order("已成交的单", "5", null);
 		Map<String, Object> paid = order("刚付款的单", "2", null);
 		Map<String, Object> late = order("早付款的单", "2", null);
 		late.put("payTime", String.valueOf(System.currentTimeMillis() - 11 * 60 * 1000));
 		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
-		// The goods tab loads first, as a user sees it: its rows follow the selected tab's mode.
+		// The goods tab loads first, as a user sees it.
 		ListView goods = (ListView) screen.findViewById(R.id.item_my_publish_listview);
 		waitFor(() -> goods.getAdapter().getCount() == 3);
 		press(screen, R.id.my_publish_show_ll_pay);
