@@ -69,8 +69,8 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 	private String saleStr="4";
 	private String titleStr="";
 	/**
-	 * Set to 1 by the upload thread only on success, and read on the UI thread after the wait in
-	 * onClick.
+	 * Set to 1 by the upload thread only on success, and read on the UI thread once the thread has
+	 * its reply.
 	 */
 	private int over=0;
 	private String idStr;
@@ -301,26 +301,8 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 			boolean ee = stockStr.matches(regex);
 			
 			if(bb && ee ){
-			// The result is read after a fixed 3-second sleep on the UI thread. A reply arriving
-			// later leaves over at 0 at this point.
+			// The task shows the result on the UI thread once the reply has come.
 			new Thread(task).start();
-			
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
-			
-			if(over==1){
-				Toast.makeText(EquipmentPulish.this, "发布成功", 3).show();
-				Intent in = new Intent().setClass(EquipmentPulish.this, MainActivity.class);
-				startActivity(in);
-				finish();
-			}
-			else{
-				submit.setClickable(true);
-				Toast.makeText(EquipmentPulish.this, "发布失败，请检查所填项",3).show();
-			}
 		}else{
 			submit.setClickable(true);
 			Toast.makeText(EquipmentPulish.this, "请检查填写的格式",3).show();
@@ -421,6 +403,21 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(over==1){
+						Toast.makeText(EquipmentPulish.this, "发布成功", 3).show();
+						Intent in = new Intent().setClass(EquipmentPulish.this, MainActivity.class);
+						startActivity(in);
+						finish();
+					}
+					else{
+						submit.setClickable(true);
+						Toast.makeText(EquipmentPulish.this, "发布失败，请检查所填项",3).show();
+					}
+				}
+			});
 		}
 	};
 

@@ -151,7 +151,7 @@ public class TestUpload extends Activity implements View.OnClickListener{
 		
 	/**
 	 * Runs on a separate thread because Android forbids network calls on the main thread. It reads
-	 * the *Str fields that onClick fills before starting it.
+	 * the *Str fields that onClick fills before starting it, and shows the result on the UI thread.
 	 */
 	Runnable task = new Runnable() {
 		
@@ -225,6 +225,19 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(success == 1){
+						Toast.makeText(TestUpload.this, "发布成功", Toast.LENGTH_SHORT).show();
+						startActivity(new Intent().setClass(TestUpload.this,MainActivity.class));
+						TestUpload.this.finish();
+					}else{
+						bt.setClickable(true);
+						Toast.makeText(TestUpload.this, "发布失败，请检查所填项", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	};
 	
@@ -411,19 +424,6 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			}else{
 				//上传到服务器
 				new Thread(task).start();
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				if(success == 1){
-					Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
-					startActivity(new Intent().setClass(this,MainActivity.class));
-					this.finish();
-				}else{
-					bt.setClickable(true);
-					Toast.makeText(this, "发布失败，请检查所填项", Toast.LENGTH_SHORT).show();
-				}
 			}
 			break;	
 		}

@@ -225,11 +225,16 @@ public class PublishTest extends AppTestCase {
 		type(form, number, "3");
 	}
 
-	/** Taps and checks the toast (the main screen left behind may toast too). */
-	private static void click(Activity activity, int id, String toast) {
+	/**
+	 * Taps and waits for the toast (the main screen left behind may toast too). The server answers
+	 * only once the tap has been handled, as a slow one does.
+	 */
+	private void click(Activity activity, int id, String toast) {
 		ShadowToast.reset();
-		press(activity, id);
-		assertTrue(toast, ShadowToast.showedToast(toast));
+		synchronized (store) {
+			press(activity, id);
+		}
+		waitFor(() -> ShadowToast.showedToast(toast));
 	}
 
 	/** Taps the add cell and answers the gallery pick or the camera with a picture file of its own. */
