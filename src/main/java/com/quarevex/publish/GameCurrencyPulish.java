@@ -72,7 +72,8 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			// Posted only by task, and only after an HTTP 200; the body is the raw response text.
+			// Posted only by task: after an HTTP 200 the body is the raw response text; null when the
+			// request failed.
 			case 6:
 				dialog.dismiss();
 				String data = (String) msg.obj;
@@ -106,6 +107,8 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 					String message ="若商品已售出,平台会在72小时内将成交额(收取成交额5%服务费)打款至默认账户(请商家及时前往“我的”设置收款账户)。";
 					alertDialog = DialogNotiffy.createDialog(GameCurrencyPulish.this,message,comfirmListener, cancelListener);  
 					alertDialog.show();
+				} else {
+					Toast.makeText(GameCurrencyPulish.this, "访问服务器出错，请稍候再试。",Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -148,11 +151,15 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 					msg.what = 6;
 					msg.obj = flag;
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(6);
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(6);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(6);
 			}
 
 		}

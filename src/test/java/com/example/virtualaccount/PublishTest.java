@@ -3,6 +3,7 @@ package com.example.virtualaccount;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,22 @@ public class PublishTest extends AppTestCase {
 		assertEquals("1", goods.get("way"));
 		long hours = (Long.parseLong((String) goods.get("deadTime")) - System.currentTimeMillis()) / 3600000;
 		assertTrue(hours >= 7 && hours <= 8);
+	}
+
+	@Test
+	public void aCurrencyFormThatCannotReachTheServerSaysSo() {
+		String publish = GlobleConnectUrlUtil.publishShopUrl;
+		GlobleConnectUrlUtil.publishShopUrl = "http://127.0.0.1:1/goods/publish";// no server there
+		GameCurrencyPulish form;
+		try {
+			form = start(GameCurrencyPulish.class, formIntent("游戏币"));
+		} finally {
+			GlobleConnectUrlUtil.publishShopUrl = publish;
+		}
+		type(form, R.id.describe, "120");
+		press(form, R.id.submit_currency);
+		waitForToast("访问服务器出错，请稍候再试。");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
