@@ -3,6 +3,7 @@ package com.example.virtualaccount;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +163,22 @@ public class PublishTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCurrencyFormThatCannotReachTheServerSaysSo() {
+		String publish = GlobleConnectUrlUtil.publishShopUrl;
+		GlobleConnectUrlUtil.publishShopUrl = "http://127.0.0.1:1/goods/publish";// no server there
+		GameCurrencyPulish form;
+		try {
+			form = start(GameCurrencyPulish.class, formIntent("游戏币"));
+		} finally {
+			GlobleConnectUrlUtil.publishShopUrl = publish;
+		}
+		type(form, R.id.describe, "120");
+		press(form, R.id.submit_currency);
+		waitForToast("访问服务器出错，请稍候再试。");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void theFormsRefuseAMalformedPrice() {
 		GameCurrencyPulish currency = start(GameCurrencyPulish.class, formIntent("游戏币"));
 		type(currency, R.id.describe, "12.5");
@@ -225,11 +243,16 @@ public class PublishTest extends AppTestCase {
 		type(form, number, "3");
 	}
 
-	/** Taps and checks the toast (the main screen left behind may toast too). */
-	private static void click(Activity activity, int id, String toast) {
+	/**
+	 * Taps and waits for the toast (the main screen left behind may toast too). The server answers
+	 * only once the tap has been handled, as a slow one does.
+	 */
+	private void click(Activity activity, int id, String toast) {
 		ShadowToast.reset();
-		press(activity, id);
-		assertTrue(toast, ShadowToast.showedToast(toast));
+		synchronized (store) {
+			press(activity, id);
+		}
+		waitFor(() -> ShadowToast.showedToast(toast));
 	}
 
 	/** Taps the add cell and answers the gallery pick or the camera with a picture file of its own. */
