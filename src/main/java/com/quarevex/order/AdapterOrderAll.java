@@ -28,6 +28,9 @@ import com.velteTo.util.GlobleConnectUrlUtil;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Adapter for order rows with two row layouts chosen by order type. The adapter is also the click
  * listener for the buttons inside each row.
@@ -266,9 +269,9 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 
 				@Override
 				public void onResponse(String response) {
-					// Success is any response containing "0". The cancelled order's row is then
+					// Success is a reply whose status is 0. The cancelled order's row is then
 					// removed and the list is redrawn.
-					if (response.toString().contains("0")) {
+					if (accepted(response)) {
 						order.dealStatus="买家终止交易";
 						mdata.remove(order);
 						notifyDataSetChanged();
@@ -288,7 +291,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 				public void onResponse(String response) {
 					// Same success rule as cancel_order, except the order's dealStatus is not
 					// updated before removal.
-					if (response.toString().contains("0")) {
+					if (accepted(response)) {
 						mdata.remove(order);
 						notifyDataSetChanged();
 						Toast.makeText(context, "删除订单成功", Toast.LENGTH_SHORT).show();
@@ -306,5 +309,13 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 		}
 	}
 
+	/** Whether the server accepted the request: its reply's status is 0. */
+	static boolean accepted(String response) {
+		try {
+			return new JSONObject(response).getInt("status") == 0;
+		} catch (JSONException e) {
+			return false;
+		}
+	}
 
 }

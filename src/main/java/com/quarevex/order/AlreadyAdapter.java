@@ -141,7 +141,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 										public void onResponse(String response) {
 											if (response!=null) {
 												System.out.println(response.toString());
-												if (response.toString().contains("0")) {
+												if (AdapterOrderAll.accepted(response)) {
 													Toast.makeText(context, "取消订单成功", 0).show();
 												}
 												notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 			StringRequest param = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
-					if (response.toString().contains("0")) {
+					if (AdapterOrderAll.accepted(response)) {
 						bean.remove(order);
 						notifyDataSetChanged();
 					}else {
@@ -205,7 +205,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 					public void onResponse(String response) {
 						String aString=response.toString();
 						System.out.println(aString+".............");
-						if (aString.contains("0")) {
+						if (AdapterOrderAll.accepted(aString)) {
 							order.status = "已成交"; 
 							notifyDataSetChanged();
 							Toast.makeText(context, "已延长三天收货", 0).show();
