@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +22,8 @@ public class Store {
 
 	public List<Map<String, Object>> games;
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+	/** The request lines answered (method and target), as a server's access log keeps them. */
+	public final List<String> requestLines = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Map<String, Map<String, Object>>> tables = new LinkedHashMap<String, Map<String, Map<String, Object>>>();
 	private int lastId;
 
@@ -32,6 +35,7 @@ public class Store {
 	public synchronized void reset() {
 		tables.clear();
 		files.clear();
+		requestLines.clear();
 		lastId = 1000;
 		try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/games.json"), StandardCharsets.UTF_8)) {
 			games = new Gson().fromJson(in, new TypeToken<List<Map<String, Object>>>() {

@@ -103,6 +103,7 @@ public class StubServer {
 		try {
 			// The request line as sent: a path that starts with "//" is not an authority here.
 			String target = exchange.getRequestURI().toString();
+			store.requestLines.add(exchange.getRequestMethod() + " " + target);
 			int query = target.indexOf('?');
 			Req req = new Req(exchange.getRequestMethod(), path(query < 0 ? target : target.substring(0, query)),
 					exchange.getRequestHeaders().getFirst("Content-Type"), query < 0 ? null : target.substring(query + 1),

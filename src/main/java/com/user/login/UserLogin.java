@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,20 +94,23 @@ public class UserLogin extends Activity {
 	public SharedPreferences sharedPreferences;// 本地保存用户信息
 	private URL url = null;
 	private HttpURLConnection conn = null;
-	Runnable networkTask = new Runnable() {// 子线程:GET提交登录请求
+	Runnable networkTask = new Runnable() {// 子线程:POST提交登录请求，密码在请求体中
 		@Override
 		public void run() {
 			StringBuilder d = null;
-			String s = GlobleConnectUrlUtil.userLoginUrl + "?phone="
-					+ phoneStr + "&type=password&password=" + passStr + "";
+			String s = "phone=" + Uri.encode(phoneStr)
+					+ "&type=password&password=" + Uri.encode(passStr) + "";
 			try {
-				url = new URL(s);
+				url = new URL(GlobleConnectUrlUtil.userLoginUrl);
 				conn = (HttpURLConnection) url.openConnection();
-				conn.setRequestMethod("GET");
+				conn.setRequestMethod("POST");
 				conn.setConnectTimeout(5000);
 				conn.setReadTimeout(5000);
 				conn.setDoInput(true);
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.connect();
+				conn.getOutputStream().write(s.getBytes("UTF-8"));
 
 				char[] buff = new char[1024];
 

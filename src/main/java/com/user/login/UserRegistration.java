@@ -3,6 +3,7 @@ package com.user.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,6 +48,7 @@ public class UserRegistration extends Activity {
 	private URL url = null;
 	private HttpURLConnection conn = null;
 	private String httpUrl;
+	private String httpBody;// POST请求体，为null时发GET请求
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +133,9 @@ public class UserRegistration extends Activity {
 							UserRegistration.this.code
 									.setBackgroundColor(Color.GRAY);
 							httpUrl = GlobleConnectUrlUtil.getCodeUrl
-									+ "?phone=" + code + "&purpose="
+									+ "?phone=" + Uri.encode(code) + "&purpose="
 									+ "register";
+							httpBody = null;
 
 							new Thread(TaskSub).start();
 							last = true;
@@ -169,10 +172,10 @@ public class UserRegistration extends Activity {
 					boolean ps = Pattern.matches(pWord, Ppassword);
 					if (ps) {
 						if (Ppassword.equals(Passagain)) {
-							// 提交注册信息
-							httpUrl = GlobleConnectUrlUtil.userRegisterUrl
-									+ "?phone=" + Pphone + "&code=" + Pvalidate
-									+ "&password=" + Ppassword;
+							// 提交注册信息，密码在POST请求体中
+							httpUrl = GlobleConnectUrlUtil.userRegisterUrl;
+							httpBody = "phone=" + Uri.encode(Pphone) + "&code=" + Uri.encode(Pvalidate)
+									+ "&password=" + Uri.encode(Ppassword);
 							new Thread(TaskSub).start();
 						} else {
 							Toast.makeText(UserRegistration.this, "两次密码输入不一样",
@@ -265,14 +268,20 @@ public class UserRegistration extends Activity {
 		public void run() {
 			// 请求网络，读取返回内容
 			StringBuilder sb = null;
+			String body = httpBody;
 			try {
 				url = new URL(httpUrl);
 				conn = (HttpURLConnection) url.openConnection();
-				conn.setRequestMethod("GET");
+				conn.setRequestMethod(body == null ? "GET" : "POST");
 				conn.setConnectTimeout(5000);
 				conn.setReadTimeout(5000);
 
 				conn.setDoInput(true); // 允许输入流，即允许下载
+				if (body != null) {
+					conn.setDoOutput(true);
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					conn.getOutputStream().write(body.getBytes("UTF-8"));
+				}
 				conn.connect();
 
 				char[] buffer = new char[1024];

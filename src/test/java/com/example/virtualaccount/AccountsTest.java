@@ -74,6 +74,7 @@ public class AccountsTest extends AppTestCase {
 		waitForToast("注册成功");
 		next(reg, UserLogin.class);
 		assertEquals("abc123", store.where("users", "phone", "13800000001").get(0).get("password"));
+		assertFalse(store.requestLines.toString().contains("abc123"));// sent in the body, kept out of the URL
 	}
 
 	@Test
@@ -119,6 +120,7 @@ public class AccountsTest extends AppTestCase {
 		assertLoggedIn(user);
 		assertEquals("老用户", MyApplication.nickName);
 		assertTrue(prefs().getBoolean("boundBank", false));
+		assertFalse(store.requestLines.toString().contains("abc"));// the passwords went in the bodies
 	}
 
 	@Test
