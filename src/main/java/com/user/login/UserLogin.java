@@ -432,13 +432,13 @@ public class UserLogin extends Activity {
 									try {
 										JSONObject obj = new JSONObject(response);
 										if (obj.getString("status").equals("0")) {
-											Toast.makeText(UserLogin.this, "登录成功",
-													Toast.LENGTH_SHORT).show();
 											// 成功，解析并保存用户信息
 											Gson gson = new Gson();
 											UserRoot userInfo = gson.fromJson(
 													response, UserRoot.class);
 											UserInfo user = userInfo.data;
+											Toast.makeText(UserLogin.this, "登录成功",
+													Toast.LENGTH_SHORT).show();
 											SharedPreferences sPreferences = UserLogin.this
 													.getSharedPreferences(
 															"userInfo",
