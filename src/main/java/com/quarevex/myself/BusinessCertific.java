@@ -73,8 +73,13 @@ public class BusinessCertific extends Activity {
 								CertificRoot certificRoot = new CertificRoot();
 								certificRoot = gson.fromJson(
 										response.toString(), CertificRoot.class);
-								// The order id for payment comes from the response's data object.
+								// The order id for payment comes from the response's data object; a refused
+								// request has none and goes no further.
 								CertificIdBean certificIdBean = certificRoot.data;
+								if (certificIdBean == null) {
+									Toast.makeText(BusinessCertific.this, "认证失败，请稍后再试", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								Intent in = new Intent();
 								Bundle bundle = new Bundle();
 								// The pay screen gets a fixed price of "240". TAG = "TAGBusiness"

@@ -296,6 +296,12 @@ public class MeTabTest extends AppTestCase {
 		MyApplication.userInfo.setMerchant(true);
 		press(certific, R.id.right_submit);
 		assertEquals("你已是认证商家，不可重复认证。", ShadowToast.getTextOfLatestToast());
+
+		MyApplication.userInfo.setMerchant(false);
+		store.table("users").remove(user.get("id"));// the server refuses an account it no longer holds
+		press(certific, R.id.right_submit);
+		waitForToast("认证失败，请稍后再试");
+		assertNull(shadowOf(certific).getNextStartedActivity());
 	}
 
 	@Test
