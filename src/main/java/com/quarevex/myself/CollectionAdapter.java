@@ -134,7 +134,7 @@ public class CollectionAdapter extends BaseAdapter {
 									// Status 0 removes the row from the backing list and refreshes
 									// it. Any other status shows the server's msg.
 									if (collectObject.status == 0) {
-										list.remove(rowPosition);
+										list.remove(rowBean);
 										notifyDataSetChanged();
 										Toast.makeText(mContext, "你已取消关注",
 												Toast.LENGTH_SHORT).show();

@@ -359,10 +359,9 @@ public class MeTabTest extends AppTestCase {
 		assertEquals("6228480012345678901", left.get(0).get("account"));
 	}
 
-	@Test
-	public void theFavouritesListWhatWasFollowedAndOneIsRemoved() {
-		Map<String, Object> user = loggedIn(PHONE, false);
-		for (String title : new String[] { "满级战士账号", "屠龙刀" }) {
+	/** Goods of another seller, each followed by the user. */
+	private void follow(Map<String, Object> user, String... titles) {
+		for (String title : titles) {
 			Map<String, Object> goods = store.insert("goods");
 			goods.put("goodsId", goods.get("id"));
 			goods.put("userId", "999");
@@ -378,6 +377,12 @@ public class MeTabTest extends AppTestCase {
 			followed.put("userId", user.get("id"));
 			followed.put("goodsId", goods.get("id"));
 		}
+	}
+
+	@Test
+	public void theFavouritesListWhatWasFollowedAndOneIsRemoved() {
+		Map<String, Object> user = loggedIn(PHONE, false);
+		follow(user, "满级战士账号", "屠龙刀");
 		MyCollection favourites = start(MyCollection.class, new Intent());
 		ListView list = (ListView) favourites.findViewById(R.id.mylisview);
 		waitFor(() -> list.getAdapter() != null);
@@ -390,6 +395,18 @@ public class MeTabTest extends AppTestCase {
 		waitForToast("你已取消关注");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("屠龙刀", store.table("goods").get(store.where("attentions", "userId", user.get("id")).get(0).get("goodsId")).get("title"));
+	}
+
+	@Test
+	public void twoFavouritesRemovedBeforeTheServerAnswersLeaveTheThird() {
+		follow(loggedIn(PHONE, false), "满级战士账号", "屠龙刀", "金币");
+		MyCollection favourites = start(MyCollection.class, new Intent());
+		ListView list = (ListView) favourites.findViewById(R.id.mylisview);
+		waitFor(() -> list.getAdapter() != null);
+		click(list.getAdapter().getView(0, null, list), R.id.shop_guanzhu);
+		click(list.getAdapter().getView(1, null, list), R.id.shop_guanzhu);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("商品介绍：金币", text(list.getAdapter().getView(0, null, list), R.id.introduce));
 	}
 
 	@Test
