@@ -73,6 +73,9 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 	protected void onRestart() {
 		super.onRestart();
 		data.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		getPayUserInfo(); 
 	}
 

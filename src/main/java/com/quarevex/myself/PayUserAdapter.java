@@ -100,6 +100,10 @@ public class PayUserAdapter extends BaseAdapter {
 				   }else {
 					   holder.tv_pay_defaul.setText("");
 				   }
+				holder.iv_background.setImageResource(R.drawable.jianh);
+				holder.iv_bank_logo.setImageResource(R.drawable.jsbank_logo);
+				holder.tv_bank_name.setText("中国建设银行");
+				holder.tv_bank_type.setText("储蓄卡");
 				holder.tv_bank_number.setText("**** **** **** **** " + setaName);
 			} else if (dataBean.getMiaoShu().contains("中国银行")) {
 				if(dataBean.isDefaul()){

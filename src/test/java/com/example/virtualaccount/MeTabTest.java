@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -357,6 +359,33 @@ public class MeTabTest extends AppTestCase {
 		List<Map<String, Object>> left = store.where("accounts", "userId", user.get("id"));
 		assertEquals(1, left.size());
 		assertEquals("6228480012345678901", left.get(0).get("account"));
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnBankAndTheListIsLaidOutAgainOnReturn() {
+		Map<String, Object> user = loggedIn(PHONE, true);
+		for (String[] card : new String[][] { { "6228480012345678901", "中国农业银行" }, { "6217000012345678901", "中国建设银行" } }) {
+			Map<String, Object> row = store.insert("accounts");
+			row.put("userId", user.get("id"));
+			row.put("account", card[0]);
+			row.put("type", "2");
+			row.put("name", "张三");
+			row.put("defaul", false);
+			row.put("miaoShu", card[1]);
+		}
+		ActivityController<PayUserActivity> controller = Robolectric.buildActivity(PayUserActivity.class, new Intent()).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.play_user_lv);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("中国建设银行", text(row, R.id.tv_bank_name));
+		assertEquals(R.drawable.jsbank_logo, shadowOf(((ImageView) row.findViewById(R.id.iv_bank_logo)).getDrawable()).getCreatedFromResId());
+
+		synchronized (store) {// back on the screen before the server answers: no rows left of the list it cleared
+			controller.pause().stop().restart().start().resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals(list.getAdapter().getCount(), list.getChildCount());
+		}
+		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 
 	/** Goods of another seller, each followed by the user. */
