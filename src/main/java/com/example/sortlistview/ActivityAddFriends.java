@@ -117,9 +117,13 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
     private Handler handler = new Handler() {
         // Games, areas and servers all come through this one handler. Each reply replaces the
         // whole TestHome fragment with a new one built from that string, and flag counts the
-        // replies.
+        // replies. A reply for a finished screen is dropped; one for a stopped screen is shown
+        // when it comes back.
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             String t = (String) msg.obj;
             gameNameAll = t;//接收到的字符串
             tHome = new TestHome();//显示数据的碎片
@@ -129,7 +133,7 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             manager = getSupportFragmentManager();
             transaction = manager.beginTransaction();
             transaction.replace(R.id.test_container, tHome);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             flag++;
         }
     };

@@ -96,6 +96,25 @@ public class PublishTest extends AppTestCase {
 	}
 
 	@Test
+	public void theGameListThatComesAfterTheScreenWasLeftIsShownOnReturn() {
+		ActivityController<ActivityAddFriends> left;
+		synchronized (store) {// the server answers only after one screen was put away and one closed
+			left = Robolectric.buildActivity(ActivityAddFriends.class, new Intent().putExtra("game", "账号")).setup();
+			left.pause().stop().saveInstanceState(new Bundle());
+			ActivityController<ActivityAddFriends> closed = Robolectric.buildActivity(ActivityAddFriends.class,
+					new Intent().putExtra("game", "装备")).setup();
+			press(closed.get(), R.id.my_back);
+			closed.pause().stop().destroy();
+		}
+		ActivityAddFriends aaf = left.get();
+		waitFor(() -> aaf.flag == 1);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		left.restart().start().resume();
+		choose(aaf, "星辰传说");
+	}
+
+	@Test
 	public void publishingGameCurrencyStoresGoodsThatBrowsingLists() throws Exception {
 		GameCurrencyPulish form = pick(R.id.more_window_delete, GameCurrencyPulish.class);
 		type(form, R.id.intor_pro, "一千万金币");
