@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -296,6 +298,12 @@ public class MeTabTest extends AppTestCase {
 		MyApplication.userInfo.setMerchant(true);
 		press(certific, R.id.right_submit);
 		assertEquals("你已是认证商家，不可重复认证。", ShadowToast.getTextOfLatestToast());
+
+		MyApplication.userInfo.setMerchant(false);
+		store.table("users").remove(user.get("id"));// the server refuses an account it no longer holds
+		press(certific, R.id.right_submit);
+		waitForToast("认证失败，请稍后再试");
+		assertNull(shadowOf(certific).getNextStartedActivity());
 	}
 
 	@Test
@@ -354,9 +362,35 @@ public class MeTabTest extends AppTestCase {
 	}
 
 	@Test
-	public void theFavouritesListWhatWasFollowedAndOneIsRemoved() {
-		Map<String, Object> user = loggedIn(PHONE, false);
-		for (String title : new String[] { "满级战士账号", "屠龙刀" }) {
+	public void aRecycledRowShowsItsOwnBankAndTheListIsLaidOutAgainOnReturn() {
+		Map<String, Object> user = loggedIn(PHONE, true);
+		for (String[] card : new String[][] { { "6228480012345678901", "中国农业银行" }, { "6217000012345678901", "中国建设银行" } }) {
+			Map<String, Object> row = store.insert("accounts");
+			row.put("userId", user.get("id"));
+			row.put("account", card[0]);
+			row.put("type", "2");
+			row.put("name", "张三");
+			row.put("defaul", false);
+			row.put("miaoShu", card[1]);
+		}
+		ActivityController<PayUserActivity> controller = Robolectric.buildActivity(PayUserActivity.class, new Intent()).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.play_user_lv);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("中国建设银行", text(row, R.id.tv_bank_name));
+		assertEquals(R.drawable.jsbank_logo, shadowOf(((ImageView) row.findViewById(R.id.iv_bank_logo)).getDrawable()).getCreatedFromResId());
+
+		synchronized (store) {// back on the screen before the server answers: no rows left of the list it cleared
+			controller.pause().stop().restart().start().resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals(list.getAdapter().getCount(), list.getChildCount());
+		}
+		waitFor(() -> list.getAdapter().getCount() == 2);
+	}
+
+	/** Goods of another seller, each followed by the user. */
+	private void follow(Map<String, Object> user, String... titles) {
+		for (String title : titles) {
 			Map<String, Object> goods = store.insert("goods");
 			goods.put("goodsId", goods.get("id"));
 			goods.put("userId", "999");
@@ -372,6 +406,12 @@ public class MeTabTest extends AppTestCase {
 			followed.put("userId", user.get("id"));
 			followed.put("goodsId", goods.get("id"));
 		}
+	}
+
+	@Test
+	public void theFavouritesListWhatWasFollowedAndOneIsRemoved() {
+		Map<String, Object> user = loggedIn(PHONE, false);
+		follow(user, "满级战士账号", "屠龙刀");
 		MyCollection favourites = start(MyCollection.class, new Intent());
 		ListView list = (ListView) favourites.findViewById(R.id.mylisview);
 		waitFor(() -> list.getAdapter() != null);
@@ -384,6 +424,18 @@ public class MeTabTest extends AppTestCase {
 		waitForToast("你已取消关注");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("屠龙刀", store.table("goods").get(store.where("attentions", "userId", user.get("id")).get(0).get("goodsId")).get("title"));
+	}
+
+	@Test
+	public void twoFavouritesRemovedBeforeTheServerAnswersLeaveTheThird() {
+		follow(loggedIn(PHONE, false), "满级战士账号", "屠龙刀", "金币");
+		MyCollection favourites = start(MyCollection.class, new Intent());
+		ListView list = (ListView) favourites.findViewById(R.id.mylisview);
+		waitFor(() -> list.getAdapter() != null);
+		click(list.getAdapter().getView(0, null, list), R.id.shop_guanzhu);
+		click(list.getAdapter().getView(1, null, list), R.id.shop_guanzhu);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("商品介绍：金币", text(list.getAdapter().getView(0, null, list), R.id.introduce));
 	}
 
 	@Test
