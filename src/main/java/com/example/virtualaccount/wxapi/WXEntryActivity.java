@@ -114,14 +114,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 											String status = jsonObject
 													.getString("status");
 											if (status.equals("0")) {
-												Toast.makeText(WXEntryActivity.this,
-														"登录成功", Toast.LENGTH_SHORT)
-														.show();
 												Gson gson = new Gson();
 												UserRoot userRoot = gson
 														.fromJson(response,
 																UserRoot.class);
 												UserInfo user_bean = userRoot.data;
+												Toast.makeText(WXEntryActivity.this,
+														"登录成功", Toast.LENGTH_SHORT)
+														.show();
 												// 得到用户信息
 												SharedPreferences sPreferences = getSharedPreferences(
 														"userInfo", MODE_PRIVATE);
