@@ -204,7 +204,11 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 			// Login state is read fresh on each submit, and a missing flag counts as logged out.
 			Boolean isLogin = sharedPreferences.getBoolean("loginState", false);
 			if(isLogin){
-				// An order needs a known seller who is not the current user.
+				// An order needs a known seller who is not the current user. Until the goods
+				// response has named the seller, the tap does nothing.
+				if(sellerId == null){
+					return;
+				}
 				if(!sellerId.equals("") && !myId.equals(sellerId)){
 			 // num carries the chosen count, which is between 1 and 10.
 			 String purl = "?userId="+myId+"&way=0"+"&goodsId="+goodsId+"&num="+count;

@@ -173,4 +173,20 @@ public class BuyTest extends AppTestCase {
 		assertEquals("剑客", order.get("roleName"));
 		assertEquals("xc123", order.get("roleGrades"));
 	}
+
+	@Test
+	public void submittingBeforeTheGameCurrencyPageHasLoadedOrdersNothing() {
+		buyer("游戏币", "2.5");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameCurrencyOrder.class)
+				.putExtra("userId", (String) seller.get("id")).putExtra("goodsId", (String) goods.get("id"));
+		GameCurrencyOrder page;
+		// The server answers nothing until the tap has been made.
+		synchronized (store) {
+			page = start(GameCurrencyOrder.class, intent);
+			press(page, R.id.submit_currency);
+		}
+		waitFor(() -> text(page, R.id.tv_one_price).length() > 0);
+		assertTrue(store.table("orders").isEmpty());
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
 }
