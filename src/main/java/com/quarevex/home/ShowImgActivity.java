@@ -43,6 +43,8 @@ public class ShowImgActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {  
                     x1 = event.getX(); 
+                    // a new gesture has not moved yet: the previous gesture's end counts no more
+                    x2 = x1;
 				}  
                 
                 if (event.getAction() == MotionEvent.ACTION_UP) { 

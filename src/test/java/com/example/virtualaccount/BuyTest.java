@@ -2,12 +2,14 @@
 package com.example.virtualaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -172,6 +174,19 @@ public class BuyTest extends AppTestCase {
 		assertEquals("3", order.get("quantity"));
 		assertEquals("剑客", order.get("roleName"));
 		assertEquals("xc123", order.get("roleGrades"));
+	}
+
+	@Test
+	public void aSecondTouchAfterASwipeNeitherTurnsNorClosesThePictures() {
+		ShowImgActivity picture = start(ShowImgActivity.class,
+				new Intent().putExtra("imgPaths", new String[] { "goods/1.png", "goods/2.png", "goods/3.png" }));
+		View image = picture.findViewById(R.id.iv_shop_img);
+		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_UP, 100 }, { MotionEvent.ACTION_DOWN, 300 },
+				{ MotionEvent.ACTION_MOVE, 280 } }) {
+			image.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 50, 0));
+		}
+		assertEquals("2/3", text(picture, R.id.tv_num));
+		assertFalse(picture.isFinishing());
 	}
 
 	@Test
