@@ -41,8 +41,8 @@ public class HotGameAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// The count is fixed at 5 rows, so list must hold at least 10 entries or getView throws.
-		return null==list?0:5;
+		// At most 5 rows of two games each; an odd last game has no row.
+		return null==list?0:Math.min(5, list.size()/2);
 	}
 
 	@Override

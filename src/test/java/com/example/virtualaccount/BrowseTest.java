@@ -243,4 +243,16 @@ public class BrowseTest extends AppTestCase {
 		waitFor(() -> shown(goods, R.id.introduce).size() == 6);
 		assertEquals(Arrays.asList("商品介绍：星辰2", "商品介绍：星辰4"), shown(goods, R.id.introduce).subList(0, 2));
 	}
+
+	@Test
+	public void theHomeTabShowsFewerThanTenHotGamesInPairs() {
+		store.game("机甲战线").put("homepage", false);
+		store.game("极速飞车").put("homepage", false);
+		MainActivity main = start(MainActivity.class, new Intent());
+		ListView games = (ListView) main.findViewById(R.id.list_hotgame);
+		waitFor(() -> games.getAdapter() != null);
+		assertEquals(4, games.getAdapter().getCount());
+		assertEquals("乐园消除", text(games.getAdapter().getView(3, null, games), R.id.game_title2));
+	}
+
 }
