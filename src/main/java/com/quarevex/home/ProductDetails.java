@@ -67,7 +67,7 @@ public class ProductDetails extends Activity {
 	private BaseAdapter adapter;
 	private List<GoodsDataBean> addData;
 	/**
-	 * Grows with each pull or load-more and is only passed as 0 again by a category button.
+	 * Grows with each pull or load-more; a category button starts it again at 0.
 	 */
 	private int page = 0;
 	private String upurl;
@@ -142,12 +142,13 @@ public class ProductDetails extends Activity {
 			server = intent2.getStringExtra("server");
 		}
 		// Opened by category: loads the given gameType from page 0 without appending the game
-		// name, and upurl stays unset.
+		// name, so upurl is the base without one.
 		if (intent2.getStringExtra("inter") != null
 				&&intent2.getStringExtra("inter").equals("type")) {
 			if(addData!=null){
 				addData.clear();
 			}
+			upurl = url;
 			FilterSelect(intent2.getStringExtra("gameType"), 0);
 			item = 0;
 		} else if (name != null) {
@@ -207,7 +208,7 @@ public class ProductDetails extends Activity {
 			public void onPullRefresh() {
 				// 下拉刷新
 				page++;
-				FilterSelect("", page);
+				FilterSelect(type, page);
 				// Called right after queuing, so the spinner stops before the reply arrives.
 				listview.completeRefresh();
 				flag = true;
@@ -222,7 +223,7 @@ public class ProductDetails extends Activity {
 					@Override
 					public void run() {
 						page++;
-						FilterSelect("", page);
+						FilterSelect(type, page);
 						listview.completeRefresh();
 					}
 				}, 1000);
@@ -237,15 +238,15 @@ public class ProductDetails extends Activity {
 
 	/**
 	 * Builds and queues a list request; each reply is appended to addData and a new adapter is
-	 * set.
+	 * set. key and page are kept, so a pull or load-more fetches the next page of the same type.
 	 */
 	private void FilterSelect(String key, int page) {
-		// The type and page suffix is added only while item is 0; e.g. key "" and page 2 give
+		// The type and page suffix is added to the base; e.g. key "" and page 2 give
 		// "...&type=&page=2".
-		if (item == 0) {
-			url += "&type=" + key + "&page=" + page;
+		type = key;
+		this.page = page;
+		url += "&type=" + key + "&page=" + page;
 
-		}
 		System.out.println(url);
 
 		StringRequest param = new StringRequest(Request.Method.GET, url,
@@ -467,7 +468,9 @@ public class ProductDetails extends Activity {
 				// nothing.
 				if (!minPrice.equals("")&&!maxPrice.equals("")&&minFlag&&maxFlag) {
 					addData.clear();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					// Replaces url outright; it is not restored to upurl afterwards.
 					url = GlobleConnectUrlUtil.gamebyShop + name + "&min="
 							+ minPrice + "&max=" + maxPrice;
@@ -504,7 +507,7 @@ public class ProductDetails extends Activity {
 				Intent intent1 = new Intent().setClass(ProductDetails.this,
 						ZoneServer.class);
 				intent1.putExtra("gameName", name);
-				// The chosen zone and server come back through onActivityResult with resultCode 1.
+				// The chosen zone and server come back through onActivityResult with resultCode 1100.
 				ProductDetails.this.startActivityForResult(intent1, 0);
 
 				break;
@@ -514,8 +517,6 @@ public class ProductDetails extends Activity {
 				san.setVisibility(View.GONE);
 				wu.setVisibility(View.VISIBLE);
 				addData.clear();
-				// item is set after the call, so FilterSelect sees the previous category's value
-				// when deciding on the suffix.
 				FilterSelect("账号", 0);
 				item = 0;
 				break;
@@ -577,16 +578,18 @@ public class ProductDetails extends Activity {
 	// 处理用户查看游戏区服务器操作
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only resultCode 1 is handled; the request code is not checked.
+		// Only resultCode 1100 (ZoneServer's) is handled; the request code is not checked.
 		switch (resultCode) {
-		case 1:
+		case 1100:
 			String zone = data.getStringExtra("zone");
 			String server = data.getStringExtra("server");
 			// This local url shadows the field, so the shared url and upurl are left as they were.
 			String url = GlobleConnectUrlUtil.gamebyShop + name + "&space="
 					+ zone + "&server=" + server;
 			addData.clear();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			StringRequest param = new StringRequest(Request.Method.GET, url,
 					new Response.Listener<String>() {
 

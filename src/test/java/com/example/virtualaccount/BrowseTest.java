@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elsavio.activity.SerachActivity;
@@ -17,12 +18,16 @@ import com.example.scan.MipcaActivityCapture;
 import com.filter.selectshop.activity.FilterShopingActivity;
 import com.filter.sortlistview.SortModel;
 import com.quarevex.home.AccountOrderItem;
+import com.quarevex.home.ProductDetails;
 import com.quarevex.home.SelectGame;
+import com.quarevex.home.ZoneServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -255,4 +260,35 @@ public class BrowseTest extends AppTestCase {
 		assertEquals("乐园消除", text(games.getAdapter().getView(3, null, games), R.id.game_title2));
 	}
 
+	@Test
+	public void aGoodsPageWithNoListYetFiltersByPriceAndByAreaAndServer() {
+		// Names in ASCII: the page puts them in its requests unencoded.
+		Map<String, Object> game = store.game("星辰传说");
+		game.put("name", "Starfall");
+		game.put("areas", Arrays.asList(Map.of("name", "West", "servers", Arrays.asList("Two"))));
+		ProductDetails byPrice = start(ProductDetails.class, new Intent().putExtra("gameName", "Starfall"));
+		ProductDetails byServer = start(ProductDetails.class, new Intent().putExtra("gameName", "Starfall"));
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		Map<String, Object> seller = loggedIn("13800000001", true);
+		goods(store, seller, "Sword", "Starfall", "装备", "80");
+		Map<String, Object> shield = goods(store, seller, "Shield", "Starfall", "装备", "30");
+		shield.put("space", "West");
+		shield.put("server", "Two");
+
+		type(byPrice, R.id.min_price, "50");
+		type(byPrice, R.id.max_price, "100");
+		press(byPrice, R.id.select_right);
+		ListView priced = (ListView) byPrice.findViewById(R.id.listview);
+		waitFor(() -> shown(priced, R.id.introduce).equals(Arrays.asList("商品介绍：Sword")));
+
+		press(byServer, R.id.select_qu);
+		IntentForResult asked = shadowOf(byServer).getNextStartedActivityForResult();
+		ZoneServer zones = start(ZoneServer.class, asked.intent);
+		waitFor(() -> ((Spinner) zones.findViewById(R.id.sp3)).getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		press(zones, R.id.ok_select);
+		shadowOf(byServer).receiveResult(asked.intent, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+		ListView served = (ListView) byServer.findViewById(R.id.listview);
+		waitFor(() -> shown(served, R.id.introduce).equals(Arrays.asList("商品介绍：Shield")));
+	}
 }
