@@ -56,6 +56,11 @@ public class StubServer {
 		routes.put(path, route);
 	}
 
+	/** The route of a path, for a test that answers it another way a while (late, say) and then puts it back. */
+	public Route route(String path) {
+		return routes.get(path);
+	}
+
 	public void start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);

@@ -89,8 +89,8 @@ public class SerachActivity extends BaseActivity implements NetWorkError,
 				// Empty text sends nothing, so the previous results stay on screen.
 				if (s.toString().length() != 0) {
 					try {
-						// Every edit that leaves text sends its own request. Whichever response
-						// arrives last decides the list shown.
+						// Every edit that leaves text sends its own request and cancels the one
+						// before, so the list shows the goods of the text now in the box.
 						doSearch(s.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -205,7 +205,9 @@ public class SerachActivity extends BaseActivity implements NetWorkError,
 				});
 
 		// The request runs on the shared application queue. Volley delivers both callbacks on the
-		// main thread, so they can touch views and show toasts.
+		// main thread, so they can touch views and show toasts. A cancelled request delivers neither.
+		request.setTag(this);
+		MyApplication.getHttpQueues().cancelAll(this);
 		MyApplication.getHttpQueues().add(request);
 	}
 

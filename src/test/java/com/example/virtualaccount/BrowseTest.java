@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Store;
+import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestCase {
@@ -140,6 +141,29 @@ public class BrowseTest extends AppTestCase {
 
 		type(search, R.id.search_et_sc, "仙侠");
 		waitForToast("未找到相关商品");
+	}
+
+	@Test
+	public void aSearchShowsTheGoodsOfTheTextNowInTheBoxThoughAnEarlierReplyComesLater() {
+		seller();
+		StubServer server = StubServer.get();
+		StubServer.Route screen = server.route("/goods/screen");
+		server.route("/goods/screen", req -> {
+			if ("星辰".equals(req.get("game"))) {
+				store.wait(1000); // lets the later search's reply go first
+			}
+			return screen.handle(req);
+		});
+		try {
+			SerachActivity search = start(SerachActivity.class, new Intent());
+			type(search, R.id.search_et_sc, "星辰");
+			type(search, R.id.search_et_sc, "龙城");
+			long end = System.currentTimeMillis() + 2000;
+			waitFor(() -> System.currentTimeMillis() > end);
+			assertEquals(Arrays.asList("龙城账号"), shown((ListView) search.findViewById(R.id.search_lv), R.id.tv_good_info));
+		} finally {
+			server.route("/goods/screen", screen);
+		}
 	}
 
 	private FilterShopingActivity gameList(int count) {
