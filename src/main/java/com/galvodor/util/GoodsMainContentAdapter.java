@@ -116,12 +116,14 @@ public class GoodsMainContentAdapter extends BaseAdapter{
 			
 		}
 			if (getItemViewType(position)==1) {
-			// Paths of five characters or fewer count as having no picture. The icon is then left
-			// as the recycled view had it. The raw path is appended to the download URL's "path="
-			// parameter.
+			// Paths of five characters or fewer count as having no picture. The icon then shows the
+			// default picture, not the one a recycled view had. The raw path is appended to the
+			// download URL's "path=" parameter.
 			if (iconPath!=null && iconPath.length()>5) {
 				x.image().bind(holder.ivIcon, GlobleConnectUrlUtil.picturedownloadUrl+iconPath);
-			}		
+			}else {
+				holder.ivIcon.setImageResource(R.drawable.defualt_pic_shop);
+			}
 			}
 			holder.tvGameNameAndArea.setText(gameName+"/"+gameArea+"/"+gameService);
 			holder.tvGoodType.setText(type+"/"+way);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,6 +128,7 @@ public class BrowseTest extends AppTestCase {
 	@Test
 	public void aSearchListsTheGoodsWhoseGameOrTitleHasTheWordAndOpensOne() {
 		seller();
+		store.where("goods", "title", "星辰账号").get(0).put("picturePath", store.games.get(0).get("icon"));
 		MainActivity main = start(MainActivity.class, new Intent());
 		press(main, R.id.et_to_other_activity);
 		SerachActivity search = next(main, SerachActivity.class);
@@ -134,6 +137,11 @@ public class BrowseTest extends AppTestCase {
 		waitFor(() -> goods.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("星辰账号", "龙城账号"), shown(goods, R.id.tv_good_info));
 		assertEquals(Arrays.asList("￥30.0元", "￥40.0元"), shown(goods, R.id.tv_price));
+		View row = goods.getAdapter().getView(0, null, goods);
+		ImageView icon = (ImageView) row.findViewById(R.id.iv_good_icon);
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.defualt_pic_shop);
+		goods.getAdapter().getView(1, row, goods);
+		assertEquals("goods without a picture", R.drawable.defualt_pic_shop, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		goods.performItemClick(null, 1, 1);
 		Intent item = shadowOf(search).getNextStartedActivity();
 		assertEquals(AccountOrderItem.class.getName(), item.getComponent().getClassName());
