@@ -235,6 +235,16 @@ public class BrowseTest extends AppTestCase {
 		assertEquals(0, shown(goods, R.id.sale_monery).size());
 	}
 
+	@Test
+	public void theAreaPickerOpensEmptyWhenTheServerHoldsNoGames() {
+		store.games = new ArrayList<Map<String, Object>>();
+		FilterShopingActivity list = gameList(1);
+		press(list, R.id.btn_game_area);
+		ListView names = (ListView) popup().findViewById(R.id.country_lvcountry);
+		waitFor(() -> names.getAdapter() != null);
+		assertEquals(0, names.getAdapter().getCount());
+	}
+
 	private static void pick(ListView names, String name) {
 		waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 0
 				&& indexOf(names, name) >= 0);

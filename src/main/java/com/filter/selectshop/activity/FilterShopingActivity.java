@@ -97,7 +97,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	private String[] datas;
 	private List<GameListBean> lists;
 	private CharacterParser characterParser;//汉字转换成拼音的类
-	private List<SortModel> SourceDateList;//根据拼音来排列ListView里面的数据类
+	private List<SortModel> SourceDateList=new ArrayList<SortModel>();//根据拼音来排列ListView里面的数据类
 	private PinyinComparator pinyinComparator;//根据拼音来排列ListView里面的数据类
 	private SortAdapter adapter;//适配器
 	private ListView sortListView;
@@ -989,7 +989,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	 */
 	private void initViewOfGameArea() {
 		// An empty datas keeps the previous SourceDateList, so the list shows the last loaded
-		// entries again.
+		// entries again, or none before any list has loaded.
 		if (datas.length!=0) {
 			//为ListView填充数据
 			SourceDateList = filledData(datas);
