@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.virtualaccount.MyApplication;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.quavoVia.DownLoadBean;
 import com.quavoVia.DownLoadRoot;
 
@@ -41,9 +42,18 @@ public class Tools {
 						public void onResponse(String json) {
 							
 							Gson gson=new Gson();
-							// The outer try only covers building and queueing the request.
-							// Exceptions thrown while parsing here are not caught by it.
-							DownLoadRoot root=gson.fromJson(json,DownLoadRoot.class);
+							// The outer try only covers building and queueing the request. An
+							// empty or non-JSON body is a failed check, as a network error is.
+							DownLoadRoot root=null;
+							try {
+								root=gson.fromJson(json,DownLoadRoot.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
+							if (root==null) {
+								Toast.makeText(context, "访问服务器出错。", Toast.LENGTH_SHORT).show();
+								return;
+							}
 								DownLoadBean downLoadData =root.data;
 								if (downLoadData!=null) {
 									versionEntity.setVersion(downLoadData.versions);
@@ -61,10 +71,15 @@ public class Tools {
 										}
 										String newVersion=downLoadData.versions;
 										
-										// Versions compare as plain strings, character by
-										// character. For example, "1.2" is greater than "1.1" and
-										// counts as newer.
-										if (newVersion.compareTo(currentVersion)>0) {
+										// Versions compare number by number. For example, "1.10"
+										// is greater than "1.9" and counts as newer.
+										String[] newParts=newVersion.split("\\."), currentParts=currentVersion.split("\\.");
+										int compare=0;
+										for (int i=0;compare==0&&i<Math.max(newParts.length,currentParts.length);i++) {
+											compare=Integer.compare(i<newParts.length?Integer.parseInt(newParts[i]):0,
+													i<currentParts.length?Integer.parseInt(currentParts[i]):0);
+										}
+										if (compare>0) {
 											Log.i("TAG", "新版本");
 											versionEntity.setNewVersion(true);
 											callBack.onSuccess(versionEntity);

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.Map;
 
+import backend.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestCase {
 
@@ -106,5 +108,31 @@ public class StartTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("修复了若干问题", ((TextView) dialog.findViewById(R.id.tv_content_dialog_newVersion)).getText().toString());
+	}
+
+	@Test
+	public void theUpdateCheckRanksVersionsNumberByNumber() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		Map<String, Object> newer = store.insert("versions");
+		newer.put("versions", "1.10");
+		newer.put("desc", "修复了若干问题");
+		newer.put("downPath", "apk/1.10.apk");
+		start(MainActivity.class, new Intent());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void anUpdateCheckWhoseReplyIsEmptySaysTheServerFailed() {
+		StubServer server = StubServer.get();
+		StubServer.Route now = server.route("/versions/getNow");
+		server.route("/versions/getNow", req -> "");
+		try {
+			start(MainActivity.class, new Intent());
+			waitForToast("访问服务器出错。");
+		} finally {
+			server.route("/versions/getNow", now);
+		}
 	}
 }
