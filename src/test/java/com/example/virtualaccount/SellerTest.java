@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.elsavio.activity.MyPublicGoodsDetialActivity;
 import com.elsavio.activity.MyPublishGoodsActivity;
 import com.example.myorder.MyPublishing;
@@ -307,12 +308,19 @@ public class SellerTest extends AppTestCase {
 		goods("在售的", "账号", "0");
 		goods("下架的", "装备", "1").put("status", "1");
 		MyPublishGoodsActivity screen = start(MyPublishGoodsActivity.class, new Intent());
+		long dispatchers = dispatchers();
 		ListView list = (ListView) screen.findViewById(R.id.item_my_publish_listview);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_my_public_tv_status).getVisibility());
 		assertEquals("已下架", text(row(list, 1), R.id.item_my_public_tv_status));
 		row(list, 0).findViewById(R.id.item_my_public_btn_service).performClick();
 		waitFor(() -> "已下架".equals(text(row(list, 0), R.id.item_my_public_tv_status)));
+		assertEquals("its requests go on the app's one queue", dispatchers, dispatchers());
+	}
+
+	/** Volley's network threads now alive: each new request queue starts its own (the screen's own queue is made at its start). */
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	@Test

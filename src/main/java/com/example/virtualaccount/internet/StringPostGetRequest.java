@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.util.ValidationUtils;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
@@ -24,7 +24,7 @@ import org.json.JSONException;
 
 /**
  * Sends a Volley string request to posturls + url, with the saved access token as a "token" header
- * when it is not empty.
+ * when it is not empty, on the app's one request queue.
  */
 public class StringPostGetRequest {
 
@@ -74,7 +74,7 @@ public class StringPostGetRequest {
 		// Only the exact, case-sensitive "post" sends a POST; anything else sends a GET.
 		if (send.equals("post")) {
 
-			mRequestQueue = Volley.newRequestQueue(ctx);
+			mRequestQueue = MyApplication.getHttpQueues();
 			if (ValidationUtils.isEmpty(jSession)) {
 				// The session id goes into the path and falls back to the access token when
 				// jSession is empty: url "a/b" with token T gives posturls + "a/b;jsessionid=T".
@@ -144,7 +144,7 @@ public class StringPostGetRequest {
 					mStrings += (getRequest.get(i) + "&");
 				}
 			}
-			mRequestQueue = Volley.newRequestQueue(ctx);
+			mRequestQueue = MyApplication.getHttpQueues();
 			// With no parameters, no "?" is added.
 			if (ValidationUtils.isEmpty(mStrings)) {
 				urlss = posturls + url;
