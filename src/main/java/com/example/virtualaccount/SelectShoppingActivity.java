@@ -987,8 +987,8 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 			MyApplication.getHttpQueues().add(request);
 		}
 		else if (maxPrice.length() != 0
-				&& Integer.parseInt(
-						minPrice) <= Integer.parseInt(maxPrice))
+				&& Double.parseDouble(
+						minPrice) <= Double.parseDouble(maxPrice))
 		{
 			String url = remove + "&min=" + minPrice + "&max="
 					+ maxPrice;
@@ -1020,8 +1020,8 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 					}, null);
 			MyApplication.getHttpQueues().add(request);
 		}
-		else if (Integer.parseInt(
-				minPrice) > Integer.parseInt   (maxPrice)
+		else if (Double.parseDouble(
+				minPrice) > Double.parseDouble   (maxPrice)
 				&& maxPrice.length() != 0)
 		{
 			Toast.makeText(this, "暂无该价格区间的商品", Toast.LENGTH_SHORT).show();
@@ -1418,7 +1418,8 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 		case 1100:
 			
 			// Zone and server come back from ZoneServer and are URL-encoded before they are put
-			// into the query string.
+			// into the query string. The new zone's goods start again from the first page.
+			page = 0;
 			String zone = data.getStringExtra("zone");
 			String server = data.getStringExtra("server");
 			String url = null;
@@ -1435,7 +1436,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 			try
 			{
 				url = GlobleConnectUrlUtil.gamebyShop + URLEncoder.encode(gameName, "UTF-8") + "&space="
-						+ zone + "&server=" + server;
+						+ zone + "&server=" + server + "&page=" + page;
 				currentUrl = url;
 			}
 			catch (UnsupportedEncodingException e)

@@ -174,7 +174,8 @@ public class BrowseTest extends AppTestCase {
 		}
 	}
 
-	private FilterShopingActivity gameList(int count) {
+	/** Goods 星辰1 to 星辰count of 星辰传说, at 10 a number; the even ones in 网通二区 / 洛阳花会. */
+	private void gameGoods(int count) {
 		Map<String, Object> seller = loggedIn("13800000001", true);
 		for (int i = 1; i <= count; i++) {
 			Map<String, Object> goods = goods(store, seller, "星辰" + i, "星辰传说", "账号", String.valueOf(i * 10));
@@ -183,6 +184,10 @@ public class BrowseTest extends AppTestCase {
 				goods.put("server", "洛阳花会");
 			}
 		}
+	}
+
+	private FilterShopingActivity gameList(int count) {
+		gameGoods(count);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterShopingActivity.class);
 		intent.putExtra("gameName", "星辰传说").putExtra("inter", "game");
 		return start(FilterShopingActivity.class, intent);
@@ -202,6 +207,30 @@ public class BrowseTest extends AppTestCase {
 			titles.add("商品介绍：星辰" + i);
 		}
 		assertEquals(titles, shown(goods, R.id.introduce));
+	}
+
+	@Test
+	public void theSelectScreenShowsAZonePickedAfterMorePagesAloneAndFiltersItByAnyPrice() {
+		gameGoods(12);
+		goods(store, store.insert("users"), "星辰13", "星辰传说", "账号", "50").put("space", "网通二区");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectShoppingActivity.class).putExtra("gameName", "星辰传说");
+		SelectShoppingActivity select = start(SelectShoppingActivity.class, intent);
+		ListView goods = (ListView) select.findViewById(R.id.listview);
+		waitFor(() -> shown(goods, R.id.introduce).size() == 10);
+		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			goods.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 50, touch[1], 0));
+		}
+		waitFor(() -> shown(goods, R.id.introduce).size() == 13);
+
+		press(select, R.id.select_qu);
+		Intent zone = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(zone, 1100, new Intent().putExtra("zone", "网通二区").putExtra("server", "洛阳花会"));
+		waitFor(() -> shown(goods, R.id.introduce).size() == 6);
+		type(select, R.id.min_price, "30");
+		type(select, R.id.max_price, "10000000000");
+		press(select, R.id.select_right);
+		waitFor(() -> shown(goods, R.id.introduce).size() == 5);
+		assertEquals("商品介绍：星辰4", shown(goods, R.id.introduce).get(0));
 	}
 
 	private static View popup() {
