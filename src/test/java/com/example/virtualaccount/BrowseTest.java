@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Store;
+import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestCase {
@@ -130,6 +133,7 @@ public class BrowseTest extends AppTestCase {
 	@Test
 	public void aSearchListsTheGoodsWhoseGameOrTitleHasTheWordAndOpensOne() {
 		seller();
+		store.where("goods", "title", "星辰账号").get(0).put("picturePath", store.games.get(0).get("icon"));
 		MainActivity main = start(MainActivity.class, new Intent());
 		press(main, R.id.et_to_other_activity);
 		SerachActivity search = next(main, SerachActivity.class);
@@ -138,6 +142,11 @@ public class BrowseTest extends AppTestCase {
 		waitFor(() -> goods.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("星辰账号", "龙城账号"), shown(goods, R.id.tv_good_info));
 		assertEquals(Arrays.asList("￥30.0元", "￥40.0元"), shown(goods, R.id.tv_price));
+		View row = goods.getAdapter().getView(0, null, goods);
+		ImageView icon = (ImageView) row.findViewById(R.id.iv_good_icon);
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.defualt_pic_shop);
+		goods.getAdapter().getView(1, row, goods);
+		assertEquals("goods without a picture", R.drawable.defualt_pic_shop, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		goods.performItemClick(null, 1, 1);
 		Intent item = shadowOf(search).getNextStartedActivity();
 		assertEquals(AccountOrderItem.class.getName(), item.getComponent().getClassName());
@@ -147,7 +156,31 @@ public class BrowseTest extends AppTestCase {
 		waitForToast("未找到相关商品");
 	}
 
-	private FilterShopingActivity gameList(int count) {
+	@Test
+	public void aSearchShowsTheGoodsOfTheTextNowInTheBoxThoughAnEarlierReplyComesLater() {
+		seller();
+		StubServer server = StubServer.get();
+		StubServer.Route screen = server.route("/goods/screen");
+		server.route("/goods/screen", req -> {
+			if ("星辰".equals(req.get("game"))) {
+				store.wait(1000); // lets the later search's reply go first
+			}
+			return screen.handle(req);
+		});
+		try {
+			SerachActivity search = start(SerachActivity.class, new Intent());
+			type(search, R.id.search_et_sc, "星辰");
+			type(search, R.id.search_et_sc, "龙城");
+			long end = System.currentTimeMillis() + 2000;
+			waitFor(() -> System.currentTimeMillis() > end);
+			assertEquals(Arrays.asList("龙城账号"), shown((ListView) search.findViewById(R.id.search_lv), R.id.tv_good_info));
+		} finally {
+			server.route("/goods/screen", screen);
+		}
+	}
+
+	/** Goods 星辰1 to 星辰count of 星辰传说, at 10 a number; the even ones in 网通二区 / 洛阳花会. */
+	private void gameGoods(int count) {
 		Map<String, Object> seller = loggedIn("13800000001", true);
 		for (int i = 1; i <= count; i++) {
 			Map<String, Object> goods = goods(store, seller, "星辰" + i, "星辰传说", "账号", String.valueOf(i * 10));
@@ -156,6 +189,10 @@ public class BrowseTest extends AppTestCase {
 				goods.put("server", "洛阳花会");
 			}
 		}
+	}
+
+	private FilterShopingActivity gameList(int count) {
+		gameGoods(count);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterShopingActivity.class);
 		intent.putExtra("gameName", "星辰传说").putExtra("inter", "game");
 		return start(FilterShopingActivity.class, intent);
@@ -175,6 +212,30 @@ public class BrowseTest extends AppTestCase {
 			titles.add("商品介绍：星辰" + i);
 		}
 		assertEquals(titles, shown(goods, R.id.introduce));
+	}
+
+	@Test
+	public void theSelectScreenShowsAZonePickedAfterMorePagesAloneAndFiltersItByAnyPrice() {
+		gameGoods(12);
+		goods(store, store.insert("users"), "星辰13", "星辰传说", "账号", "50").put("space", "网通二区");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectShoppingActivity.class).putExtra("gameName", "星辰传说");
+		SelectShoppingActivity select = start(SelectShoppingActivity.class, intent);
+		ListView goods = (ListView) select.findViewById(R.id.listview);
+		waitFor(() -> shown(goods, R.id.introduce).size() == 10);
+		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			goods.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 50, touch[1], 0));
+		}
+		waitFor(() -> shown(goods, R.id.introduce).size() == 13);
+
+		press(select, R.id.select_qu);
+		Intent zone = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(zone, 1100, new Intent().putExtra("zone", "网通二区").putExtra("server", "洛阳花会"));
+		waitFor(() -> shown(goods, R.id.introduce).size() == 6);
+		type(select, R.id.min_price, "30");
+		type(select, R.id.max_price, "10000000000");
+		press(select, R.id.select_right);
+		waitFor(() -> shown(goods, R.id.introduce).size() == 5);
+		assertEquals("商品介绍：星辰4", shown(goods, R.id.introduce).get(0));
 	}
 
 	private static View popup() {
@@ -206,6 +267,16 @@ public class BrowseTest extends AppTestCase {
 		click(filter, R.id.btn_confirm);
 		waitForToast("暂无最新商品");
 		assertEquals(0, shown(goods, R.id.sale_monery).size());
+	}
+
+	@Test
+	public void theAreaPickerOpensEmptyWhenTheServerHoldsNoGames() {
+		store.games = new ArrayList<Map<String, Object>>();
+		FilterShopingActivity list = gameList(1);
+		press(list, R.id.btn_game_area);
+		ListView names = (ListView) popup().findViewById(R.id.country_lvcountry);
+		waitFor(() -> names.getAdapter() != null);
+		assertEquals(0, names.getAdapter().getCount());
 	}
 
 	private static void pick(ListView names, String name) {
