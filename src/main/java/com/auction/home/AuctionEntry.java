@@ -47,10 +47,17 @@ public class AuctionEntry extends FragmentActivity {
 		// All three pages are added once and then shown or hidden, so each keeps its views and
 		// loaded data when the user switches tabs.
 		transaction = manager.beginTransaction();
-		transaction.add(R.id.auction_container, home);
-		transaction.add(R.id.auction_container, sub);
-		transaction.add(R.id.auction_container, me);
-		// Home is the page shown first; the other two are added hidden.
+		if (savedInstanceState == null) {
+			transaction.add(R.id.auction_container, home, "home");
+			transaction.add(R.id.auction_container, sub, "sub");
+			transaction.add(R.id.auction_container, me, "me");
+		} else {
+			// A recreated screen gets its three pages back from the manager: the tabs switch those.
+			home = (AuctionHome) manager.findFragmentByTag("home");
+			sub = (AuctionClasss) manager.findFragmentByTag("sub");
+			me = (AuctionMe) manager.findFragmentByTag("me");
+		}
+		// Home is the page shown first; the other two are hidden.
 		transaction.hide(sub).hide(me).show(home).commit();
 		
 		//底部按钮的点击监听事件

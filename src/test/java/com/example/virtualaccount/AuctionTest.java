@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.alipay.sdk.app.PayTask;
 import com.auction.classs.SelectZoneServer;
@@ -136,6 +139,23 @@ public class AuctionTest extends AppTestCase {
 		click(grid.getAdapter().getView(0, null, grid), R.id.gamePic);
 		Intent opened = assertOpens(entry, store.table("goods").get(((GoodsDataBean) grid.getAdapter().getItem(0)).id));
 		assertEquals(opened.getExtras().getString("type") + "拍卖", text(page(opened), R.id.tv_type_bidding));
+	}
+
+	@Test
+	public void aRecreatedAuctionScreenHoldsEachPageOnceAndItsTabsSwitchThem() {
+		ActivityController<AuctionEntry> entry = Robolectric.buildActivity(AuctionEntry.class, new Intent()).setup();
+		opened.add(entry);
+		press(entry.get(), R.id.auction_order);
+		entry.recreate();
+		ViewGroup pages = (ViewGroup) entry.get().findViewById(R.id.auction_container);
+		assertTrue(((RadioButton) entry.get().findViewById(R.id.auction_home)).isChecked());
+		press(entry.get(), R.id.auction_myself);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, pages.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			View page = pages.getChildAt(i);
+			assertEquals(page.findViewById(R.id.my_liucheng) != null, page.getVisibility() == View.VISIBLE);
+		}
 	}
 
 	@Test
