@@ -64,11 +64,10 @@ public class AuctionMe extends Fragment{
 		// When no head path is saved, the empty default leaves the request pointing at the bare
 		// base URL.
 		String path = sharedPreferences.getString("head", "");
-		url +=path;
 		// Max width and height of 0 make Volley decode without scaling. RGB_565 uses 2 bytes per
 		// pixel instead of 4.
 		ImageRequest imageRequest = new ImageRequest(
-				url,
+				url + path,
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap response) {
