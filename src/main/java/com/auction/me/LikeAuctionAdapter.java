@@ -23,7 +23,7 @@ import org.xutils.x;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
 /**
- * Grid adapter for goods titles. Every cell shows the same fixed test picture.
+ * Grid adapter for goods titles. Each cell shows its goods' first picture.
  */
 public class LikeAuctionAdapter extends BaseAdapter {
 
@@ -91,8 +91,8 @@ public class LikeAuctionAdapter extends BaseAdapter {
 			vInfo = (ViewInfo) convertView.getTag();
 		}
 		vInfo.title.setText(goodsbean.game);
-		// 目前固定显示测试图片
-		String picUrl = uuu + "E://test/1477368443056mmexport1471365225501.webp";
+		// 显示商品的第一张图片
+		String picUrl = uuu + (goodsbean.picturePath == null ? "" : goodsbean.picturePath.split(",")[0]);
 		if (picUrl != null && !picUrl.equals("")) {
 			x.image().bind(vInfo.imageView, picUrl);
 		}

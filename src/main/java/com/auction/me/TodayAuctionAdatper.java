@@ -80,7 +80,7 @@ public class TodayAuctionAdatper extends BaseAdapter {
 		vInfo.person.setText("商家类型："+bean.sellerType);
 		vInfo.degree.setText("商家信誉度为：5星");
 		String uuu=GlobleConnectUrlUtil.URLHead + "/Eyou/file/download?path=";
-		uuu += "E://test/1477368443056mmexport1471365225501.webp";
+		uuu += bean.picturePath == null ? "" : bean.picturePath.split(",")[0];
 		if(uuu != null && !uuu.equals("")){
 			// NetworkImageView drops its earlier request when the URL changes, so a recycled row
 			// shows only its own image.

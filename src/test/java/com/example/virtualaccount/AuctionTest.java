@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.toolbox.NetworkImageView;
 import com.auction.classs.SelectZoneServer;
 import com.auction.home.AuctionEntry;
 import com.auction.me.AuctionShopsDtails;
@@ -31,9 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** The auction module: its home, category picker, my auctions, and the auction page's deposit, bids and follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +124,14 @@ public class AuctionTest extends AppTestCase {
 	}
 
 	@Test
-	public void theAuctionHomeListsRunningAuctionsAndOpensThem() {
+	public void theAuctionHomeListsRunningAuctionsAndOpensThem() throws IOException {
 		Map<String, Object> sword = goods("装备", "300", System.currentTimeMillis() + DAY);
 		Map<String, Object> account = goods("账号", "500", System.currentTimeMillis() + DAY);
 		account.put("click", "9");
 		goods("装备", "100", System.currentTimeMillis() - 1000);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		store.files.put("goods/a.png", png.toByteArray());
 		AuctionEntry entry = start(AuctionEntry.class, new Intent());
 		AdapterView<?> grid = (AdapterView<?>) entry.findViewById(R.id.gameView);
 		AdapterView<?> hot = (AdapterView<?>) entry.findViewById(R.id.today_hot);
@@ -133,6 +142,9 @@ public class AuctionTest extends AppTestCase {
 		assertEquals("商品名：" + account.get("title"), text(first, R.id.shop_name));
 		assertEquals("500元", text(first, R.id.shop_price));
 		assertEquals("商家类型：商家", text(first, R.id.shop_person));
+		assertTrue(((NetworkImageView) first.findViewById(R.id.show_pic)).getImageURL().endsWith("?path=goods/a.png"));
+		ImageView picture = (ImageView) grid.getChildAt(0).findViewById(R.id.gamePic);
+		waitFor(() -> picture.getDrawable() != null);
 
 		hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1);
 		assertEquals("装备拍卖", text(page(assertOpens(entry, sword)), R.id.tv_type_bidding));
