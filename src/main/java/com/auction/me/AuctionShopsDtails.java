@@ -162,7 +162,7 @@ public class AuctionShopsDtails extends Activity implements
 	private Thread thread2;
 	private Thread thread3;
 	private Thread thread;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -505,7 +505,7 @@ public class AuctionShopsDtails extends Activity implements
 
 		if(bindCard==null){
 			tvIsBinded.setText(" 账号绑定:(手机)"+bindAccunt);
-		}	else if(bindAccunt !=null){
+		}	else if(bindAccunt ==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)"+bindCard);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无");
@@ -513,7 +513,7 @@ public class AuctionShopsDtails extends Activity implements
 
 		if(bindCard!=null&&bindAccunt!=null){
 			tvIsBinded.setText(" 账号绑定:(手机和身份证)"+bindAccunt);
-		}else{
+		}else if(bindCard==null&&bindAccunt==null){
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 
@@ -708,7 +708,7 @@ public class AuctionShopsDtails extends Activity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					isPress = false;
 				return false;
 			}
@@ -719,7 +719,7 @@ public class AuctionShopsDtails extends Activity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					isPress = false;
 				return false;
 			}
@@ -780,6 +780,7 @@ public class AuctionShopsDtails extends Activity implements
 								String status = JObj.getString("status");
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhule);
+									isChecked=false;
 									Toast.makeText(AuctionShopsDtails.this, "关注成功！", 0).show();
 
 								} else {
@@ -798,7 +799,6 @@ public class AuctionShopsDtails extends Activity implements
 						}
 					});
 					MyApplication.getHttpQueues().add(request);
-					isChecked=false;
 
 
 				}else{
@@ -818,6 +818,7 @@ public class AuctionShopsDtails extends Activity implements
 
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhu);
+									isChecked=true;
 									Toast.makeText(AuctionShopsDtails.this, "取消关注成功。", 0).show();
 								} else {
 									if (msg != null) {
@@ -840,8 +841,6 @@ public class AuctionShopsDtails extends Activity implements
 						}
 					});
 					MyApplication.getHttpQueues().add(request);
-
-					isChecked=true;
 				}
 			}
 		});
@@ -1157,6 +1156,7 @@ public class AuctionShopsDtails extends Activity implements
 
 		MyApplication.price = 0;
 		isRun=false;
+		isPress=false;
 		super.onDestroy();
 	}
 
@@ -1254,7 +1254,7 @@ public class AuctionShopsDtails extends Activity implements
 			}
 		}
 	};
-	private boolean isPress=false;
+	private volatile boolean isPress=false;
 	private  boolean isChecked=true;
 
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -101,11 +102,30 @@ public class AuctionTest extends AppTestCase {
 
 	/** The auction page as the other screens open it, once it shows the goods and the bids. */
 	private AuctionShopsDtails page(Map<String, Object> goods) {
+		return page(extras(goods));
+	}
+
+	private static Intent extras(Map<String, Object> goods) {
 		Bundle bundle = new Bundle();
 		bundle.putString("userId", (String) goods.get("userId"));
 		bundle.putString("goodsId", (String) goods.get("id"));
 		bundle.putString("type", (String) goods.get("type"));
-		return page(new Intent().putExtras(bundle));
+		return new Intent().putExtras(bundle);
+	}
+
+	/** Holds the plus button down, lets the touch be cancelled and returns the raise it stops at. */
+	private static String holdPlusUntilCancelled(Activity page) {
+		View add = page.findViewById(R.id.btn_add);
+		add.performLongClick();
+		waitFor(() -> text(page, R.id.tv_total_add).equals("10.0"));
+		add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		String raise = text(page, R.id.tv_total_add);
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(raise, text(page, R.id.tv_total_add));
+		return raise;
 	}
 
 	private AuctionShopsDtails page(Intent intent) {
@@ -243,9 +263,11 @@ public class AuctionTest extends AppTestCase {
 	public void aBidRaisesTheTopPrice() {
 		Map<String, Object> buyer = loggedIn("13800000001", false);
 		Map<String, Object> account = goods("账号", "100", System.currentTimeMillis() + DAY);
+		account.put("bphone", "13811112222");
 		bid(account, "1", 120);
 		AuctionShopsDtails page = page(account);
 		waitFor(() -> text(page, R.id.tv_current_price).equals("120.0元"));
+		assertEquals(" 账号绑定:(手机)13811112222", text(page, R.id.tv_biding_accunt));
 		View root = page.getWindow().getDecorView();
 		click(root, R.id.btn_add);
 		click(root, R.id.btn_add);
@@ -303,6 +325,19 @@ public class AuctionTest extends AppTestCase {
 		waitForToast("取消关注成功。");
 		assertTrue(store.table("attentions").isEmpty());
 		assertEquals(R.drawable.guanzhu, shadowOf(follow.getDrawable()).getCreatedFromResId());
+		// A follow that fails leaves the next tap a follow.
+		store.table("goods").remove(sword.get("id"));
+		follow.performClick();
+		waitForToast("关注失败！");
+		store.table("goods").put((String) sword.get("id"), sword);
+		follow.performClick();
+		waitForToast("关注成功！");
+	}
+
+	@Test
+	public void holdingPlusStopsRaisingWhenTheTouchIsCancelled() {
+		loggedIn("13800000001", false);
+		holdPlusUntilCancelled(page(goods("装备", "100", System.currentTimeMillis() + DAY)));
 	}
 
 	@Test
