@@ -91,7 +91,7 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private RequestQueue mQueue;
 	private TextView liveTime;
 	private double currentPrice;
-	private boolean isPress=false;
+	private volatile boolean isPress=false;
 	private long deadTime;
 	private Bundle bundle;
 	private Intent intent;
@@ -101,7 +101,7 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private Thread thread3;
 	private Thread thread;
 	private ImageView ivCollection;
-	private boolean isChecked=false;
+	private boolean isChecked=true;
 	private String type;
 	private UserInfo userInfo;
 	private int believeLevel=0;//用户信誉等级
@@ -256,6 +256,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 							for (int i1 = 0; i1 < data.size(); i1++) {
 								if(i1==0){
 									tvCurrentPrice.setText(data.get(i1).price+"元");
+									currentPrice = data.get(i1).price;
 									liveTime.setText("第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
 								}
 								if(i1>0 && i1<3){
@@ -271,6 +272,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 							for (int i1 = 0; i1 < data.size(); i1++) {
 								if(i1==0){
 									tvCurrentPrice.setText(data.get(i1).price+"元");
+									currentPrice = data.get(i1).price;
 									liveTime.setText("第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
 								}
 								if(i1>0 && i1<3){
@@ -383,6 +385,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what = 1;
 						handler.sendMessage(msg);
+						i = msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -430,14 +433,14 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		}
 		if(bindCard==null){
 			tvIsBinded.setText(" 账号绑定:(手机)" + bindAccunt);
-		}else if(bindAccunt!=null){
+		}else if(bindAccunt==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)" + bindCard);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无" );
 		}
 		if(bindCard!=null&&bindAccunt!=null){
 			tvIsBinded.setText(" 账号绑定:(手机和身份证)" + bindAccunt);
-		}else{
+		}else if(bindCard==null&&bindAccunt==null){
 			tvIsBinded.setText(" 账号绑定:无" );
 		}
 		// QQ好友
@@ -481,6 +484,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what = 1;
 						handler.sendMessage(msg);
+						i = msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -568,7 +572,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		ratingBar.setMax(5);
 		ratingBar.setStepSize(0.5f);
 		ratingBar.setNumStars(5);
-		ratingBar.setRating((float) Math.sqrt((MyApplication.userInfo.getCredit()-2)/8.0));
+		ratingBar.setRating((float) Math.sqrt((userBean.credit-2)/8.0));
 	}
 	//初始化传来的数据
 	private void initDate() {
@@ -614,7 +618,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		// 松开的时候停止计数。
 		ivReduce.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isPress = false;
 				}
 				return false;
@@ -624,7 +628,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		// 竞拍增加价格
 		btnAdd.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isPress = false;
 				}
 				return false;
@@ -674,6 +678,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 								if (status.equals("0")) {
 									// 更改图片背景
 									ivCollection.setImageResource(R.drawable.guanzhule);
+									isChecked = false;
 									Toast.makeText(OrderAuctionShopsDtails.this, "关注成功！", 0).show();
 								} else {
 									if(msg!=null){
@@ -692,7 +697,6 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					});
 					MyApplication.getHttpQueues().add(request);
-					isChecked = false;
 				}else{
 					//发送取消关注请求，成功后更改图片，并吐司取消关注成功
 					String urlCan = GlobleConnectUrlUtil.cancelAttentionUrl + "?userId=" + MyApplication.userInfo.getId()+"&goodsId=" + goodsId;
@@ -704,6 +708,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 								String msg = j.getString("msg");
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhu);
+									isChecked = true;
 									Toast.makeText(OrderAuctionShopsDtails.this, "取消关注成功。", 0).show();
 								} else {
 									if (msg != null) {
@@ -722,7 +727,6 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					});
 					MyApplication.getHttpQueues().add(strs);
-					isChecked = true;
 				}
 
 			}
@@ -899,7 +903,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			return userInfo;
 
 		}
-		private boolean isRun=true;
+		private volatile boolean isRun=true;
 		/**长按减价线程*/
 		private Thread priceAddThread;
 		/**长按加价线程*/
@@ -909,6 +913,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		protected void onDestroy() {
 			MyApplication.price=0;
 			isRun=false;
+			isPress=false;
 			super.onDestroy();
 		}
 		private void createOders(String userIdOrder,String goodsId,double price) {

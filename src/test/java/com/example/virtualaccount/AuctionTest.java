@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.toolbox.NetworkImageView;
@@ -23,6 +24,7 @@ import com.auction.me.AuctionShopsDtails;
 import com.auction.me.BidProcess;
 import com.auction.me.GuaranteeNotice;
 import com.auction.me.MyAuctionOrder;
+import com.auction.me.OrderAuctionShopsDtails;
 import com.quarevex.home.GoodsDataBean;
 
 import org.junit.After;
@@ -111,6 +113,13 @@ public class AuctionTest extends AppTestCase {
 		bundle.putString("goodsId", (String) goods.get("id"));
 		bundle.putString("type", (String) goods.get("type"));
 		return new Intent().putExtras(bundle);
+	}
+
+	/** The order auction page (OrderAuctionShopsDtails), once it shows the countdown and the bids. */
+	private OrderAuctionShopsDtails orderPage(Map<String, Object> goods) {
+		OrderAuctionShopsDtails page = open(OrderAuctionShopsDtails.class, extras(goods));
+		waitFor(() -> text(page, R.id.tv_timer_finish).startsWith("距离结束") && text(page, R.id.liveTime).length() > 0);
+		return page;
 	}
 
 	/** Holds the plus button down, lets the touch be cancelled and returns the raise it stops at. */
@@ -338,6 +347,47 @@ public class AuctionTest extends AppTestCase {
 	public void holdingPlusStopsRaisingWhenTheTouchIsCancelled() {
 		loggedIn("13800000001", false);
 		holdPlusUntilCancelled(page(goods("装备", "100", System.currentTimeMillis() + DAY)));
+	}
+
+	@Test
+	public void theOrderAuctionPageShowsTheSellersRatingAndBindingAndItsCountdownsStopAtTheEnd() {
+		loggedIn("13800000001", false);
+		seller.put("credit", 34);
+		Map<String, Object> account = goods("账号", "100", System.currentTimeMillis() / 1000 * 1000 + 8500);
+		account.put("bcard", "110101199001011234");
+		OrderAuctionShopsDtails accountPage = orderPage(account);
+		assertEquals(" 账号绑定:(身份证)110101199001011234", text(accountPage, R.id.tv_biding_accunt));
+		assertEquals(2.0f, ((RatingBar) accountPage.findViewById(R.id.ratingbar)).getRating(), 0f);
+		String zero = "距离结束：0天00时00分00秒";
+		waitFor(() -> text(accountPage, R.id.tv_timer_finish).equals(zero));
+		OrderAuctionShopsDtails swordPage = orderPage(goods("装备", "100", System.currentTimeMillis() / 1000 * 1000 + 8500));
+		waitFor(() -> text(swordPage, R.id.tv_timer_finish).equals(zero));
+		long later = System.currentTimeMillis() + 2500;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(zero, text(accountPage, R.id.tv_timer_finish));
+		assertEquals(zero, text(swordPage, R.id.tv_timer_finish));
+	}
+
+	@Test
+	public void onTheOrderAuctionPageTheFirstTapFollowsAndABidRaisesTheTopPrice() {
+		Map<String, Object> buyer = loggedIn("13800000001", false);
+		Map<String, Object> sword = goods("装备", "100", System.currentTimeMillis() + DAY);
+		bid(sword, "1", 120);
+		OrderAuctionShopsDtails page = orderPage(sword);
+		waitFor(() -> text(page, R.id.tv_current_price).equals("120.0元"));
+		ImageView follow = (ImageView) page.findViewById(R.id.shoucang);
+		store.table("goods").remove(sword.get("id"));
+		follow.performClick();
+		waitForToast("关注失败！没有该商品");
+		store.table("goods").put((String) sword.get("id"), sword);
+		follow.performClick();
+		waitForToast("关注成功！");
+		assertEquals(buyer.get("id"), store.where("attentions", "goodsId", sword.get("id")).get(0).get("userId"));
+
+		double raise = Double.parseDouble(holdPlusUntilCancelled(page));
+		press(page, R.id.tv_to_bidding);
+		waitFor(() -> !store.where("bids", "userId", buyer.get("id")).isEmpty());
+		assertEquals(120 + raise, store.where("bids", "userId", buyer.get("id")).get(0).get("price"));
 	}
 
 	@Test
