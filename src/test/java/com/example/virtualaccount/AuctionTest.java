@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.toolbox.NetworkImageView;
 import com.auction.classs.SelectZoneServer;
 import com.auction.home.AuctionEntry;
 import com.auction.me.AuctionShopsDtails;
 import com.auction.me.BidProcess;
 import com.auction.me.GuaranteeNotice;
 import com.auction.me.MyAuctionOrder;
+import com.auction.me.OrderAuctionShopsDtails;
 import com.quarevex.home.GoodsDataBean;
 
 import org.junit.After;
@@ -28,9 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** The auction module: its home, category picker, my auctions, and the auction page's deposit, bids and follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +104,37 @@ public class AuctionTest extends AppTestCase {
 
 	/** The auction page as the other screens open it, once it shows the goods and the bids. */
 	private AuctionShopsDtails page(Map<String, Object> goods) {
+		return page(extras(goods));
+	}
+
+	private static Intent extras(Map<String, Object> goods) {
 		Bundle bundle = new Bundle();
 		bundle.putString("userId", (String) goods.get("userId"));
 		bundle.putString("goodsId", (String) goods.get("id"));
 		bundle.putString("type", (String) goods.get("type"));
-		return page(new Intent().putExtras(bundle));
+		return new Intent().putExtras(bundle);
+	}
+
+	/** The order auction page (OrderAuctionShopsDtails), once it shows the countdown and the bids. */
+	private OrderAuctionShopsDtails orderPage(Map<String, Object> goods) {
+		OrderAuctionShopsDtails page = open(OrderAuctionShopsDtails.class, extras(goods));
+		waitFor(() -> text(page, R.id.tv_timer_finish).startsWith("距离结束") && text(page, R.id.liveTime).length() > 0);
+		return page;
+	}
+
+	/** Holds the plus button down, lets the touch be cancelled and returns the raise it stops at. */
+	private static String holdPlusUntilCancelled(Activity page) {
+		View add = page.findViewById(R.id.btn_add);
+		add.performLongClick();
+		waitFor(() -> text(page, R.id.tv_total_add).equals("10.0"));
+		add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		String raise = text(page, R.id.tv_total_add);
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(raise, text(page, R.id.tv_total_add));
+		return raise;
 	}
 
 	private AuctionShopsDtails page(Intent intent) {
@@ -115,11 +153,14 @@ public class AuctionTest extends AppTestCase {
 	}
 
 	@Test
-	public void theAuctionHomeListsRunningAuctionsAndOpensThem() {
+	public void theAuctionHomeListsRunningAuctionsAndOpensThem() throws IOException {
 		Map<String, Object> sword = goods("装备", "300", System.currentTimeMillis() + DAY);
 		Map<String, Object> account = goods("账号", "500", System.currentTimeMillis() + DAY);
 		account.put("click", "9");
 		goods("装备", "100", System.currentTimeMillis() - 1000);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		store.files.put("goods/a.png", png.toByteArray());
 		AuctionEntry entry = start(AuctionEntry.class, new Intent());
 		AdapterView<?> grid = (AdapterView<?>) entry.findViewById(R.id.gameView);
 		AdapterView<?> hot = (AdapterView<?>) entry.findViewById(R.id.today_hot);
@@ -130,12 +171,32 @@ public class AuctionTest extends AppTestCase {
 		assertEquals("商品名：" + account.get("title"), text(first, R.id.shop_name));
 		assertEquals("500元", text(first, R.id.shop_price));
 		assertEquals("商家类型：商家", text(first, R.id.shop_person));
+		assertTrue(((NetworkImageView) first.findViewById(R.id.show_pic)).getImageURL().endsWith("?path=goods/a.png"));
+		ImageView picture = (ImageView) grid.getChildAt(0).findViewById(R.id.gamePic);
+		waitFor(() -> picture.getDrawable() != null);
 
 		hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1);
 		assertEquals("装备拍卖", text(page(assertOpens(entry, sword)), R.id.tv_type_bidding));
 		click(grid.getAdapter().getView(0, null, grid), R.id.gamePic);
 		Intent opened = assertOpens(entry, store.table("goods").get(((GoodsDataBean) grid.getAdapter().getItem(0)).id));
 		assertEquals(opened.getExtras().getString("type") + "拍卖", text(page(opened), R.id.tv_type_bidding));
+	}
+
+	@Test
+	public void aRecreatedAuctionScreenHoldsEachPageOnceAndItsTabsSwitchThem() {
+		ActivityController<AuctionEntry> entry = Robolectric.buildActivity(AuctionEntry.class, new Intent()).setup();
+		opened.add(entry);
+		press(entry.get(), R.id.auction_order);
+		entry.recreate();
+		ViewGroup pages = (ViewGroup) entry.get().findViewById(R.id.auction_container);
+		assertTrue(((RadioButton) entry.get().findViewById(R.id.auction_home)).isChecked());
+		press(entry.get(), R.id.auction_myself);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, pages.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			View page = pages.getChildAt(i);
+			assertEquals(page.findViewById(R.id.my_liucheng) != null, page.getVisibility() == View.VISIBLE);
+		}
 	}
 
 	@Test
@@ -211,9 +272,11 @@ public class AuctionTest extends AppTestCase {
 	public void aBidRaisesTheTopPrice() {
 		Map<String, Object> buyer = loggedIn("13800000001", false);
 		Map<String, Object> account = goods("账号", "100", System.currentTimeMillis() + DAY);
+		account.put("bphone", "13811112222");
 		bid(account, "1", 120);
 		AuctionShopsDtails page = page(account);
 		waitFor(() -> text(page, R.id.tv_current_price).equals("120.0元"));
+		assertEquals(" 账号绑定:(手机)13811112222", text(page, R.id.tv_biding_accunt));
 		View root = page.getWindow().getDecorView();
 		click(root, R.id.btn_add);
 		click(root, R.id.btn_add);
@@ -271,6 +334,60 @@ public class AuctionTest extends AppTestCase {
 		waitForToast("取消关注成功。");
 		assertTrue(store.table("attentions").isEmpty());
 		assertEquals(R.drawable.guanzhu, shadowOf(follow.getDrawable()).getCreatedFromResId());
+		// A follow that fails leaves the next tap a follow.
+		store.table("goods").remove(sword.get("id"));
+		follow.performClick();
+		waitForToast("关注失败！");
+		store.table("goods").put((String) sword.get("id"), sword);
+		follow.performClick();
+		waitForToast("关注成功！");
+	}
+
+	@Test
+	public void holdingPlusStopsRaisingWhenTheTouchIsCancelled() {
+		loggedIn("13800000001", false);
+		holdPlusUntilCancelled(page(goods("装备", "100", System.currentTimeMillis() + DAY)));
+	}
+
+	@Test
+	public void theOrderAuctionPageShowsTheSellersRatingAndBindingAndItsCountdownsStopAtTheEnd() {
+		loggedIn("13800000001", false);
+		seller.put("credit", 34);
+		Map<String, Object> account = goods("账号", "100", System.currentTimeMillis() / 1000 * 1000 + 8500);
+		account.put("bcard", "110101199001011234");
+		OrderAuctionShopsDtails accountPage = orderPage(account);
+		assertEquals(" 账号绑定:(身份证)110101199001011234", text(accountPage, R.id.tv_biding_accunt));
+		assertEquals(2.0f, ((RatingBar) accountPage.findViewById(R.id.ratingbar)).getRating(), 0f);
+		String zero = "距离结束：0天00时00分00秒";
+		waitFor(() -> text(accountPage, R.id.tv_timer_finish).equals(zero));
+		OrderAuctionShopsDtails swordPage = orderPage(goods("装备", "100", System.currentTimeMillis() / 1000 * 1000 + 8500));
+		waitFor(() -> text(swordPage, R.id.tv_timer_finish).equals(zero));
+		long later = System.currentTimeMillis() + 2500;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(zero, text(accountPage, R.id.tv_timer_finish));
+		assertEquals(zero, text(swordPage, R.id.tv_timer_finish));
+	}
+
+	@Test
+	public void onTheOrderAuctionPageTheFirstTapFollowsAndABidRaisesTheTopPrice() {
+		Map<String, Object> buyer = loggedIn("13800000001", false);
+		Map<String, Object> sword = goods("装备", "100", System.currentTimeMillis() + DAY);
+		bid(sword, "1", 120);
+		OrderAuctionShopsDtails page = orderPage(sword);
+		waitFor(() -> text(page, R.id.tv_current_price).equals("120.0元"));
+		ImageView follow = (ImageView) page.findViewById(R.id.shoucang);
+		store.table("goods").remove(sword.get("id"));
+		follow.performClick();
+		waitForToast("关注失败！没有该商品");
+		store.table("goods").put((String) sword.get("id"), sword);
+		follow.performClick();
+		waitForToast("关注成功！");
+		assertEquals(buyer.get("id"), store.where("attentions", "goodsId", sword.get("id")).get(0).get("userId"));
+
+		double raise = Double.parseDouble(holdPlusUntilCancelled(page));
+		press(page, R.id.tv_to_bidding);
+		waitFor(() -> !store.where("bids", "userId", buyer.get("id")).isEmpty());
+		assertEquals(120 + raise, store.where("bids", "userId", buyer.get("id")).get(0).get("price"));
 	}
 
 	@Test
