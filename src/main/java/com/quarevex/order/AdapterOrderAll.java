@@ -21,15 +21,13 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
+import com.example.virtualaccount.internet.ParseUtils;
 import com.example.virtualaccount.util.ValidationUtils;
 import com.quarevex.home.AccountOrderDetails;
 import com.quarevex.home.BitmapCache;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adapter for order rows with two row layouts chosen by order type. The adapter is also the click
@@ -271,7 +269,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 				public void onResponse(String response) {
 					// Success is a reply whose status is 0. The cancelled order's row is then
 					// removed and the list is redrawn.
-					if (accepted(response)) {
+					if (ParseUtils.accepted(response)) {
 						order.dealStatus="买家终止交易";
 						mdata.remove(order);
 						notifyDataSetChanged();
@@ -291,7 +289,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 				public void onResponse(String response) {
 					// Same success rule as cancel_order, except the order's dealStatus is not
 					// updated before removal.
-					if (accepted(response)) {
+					if (ParseUtils.accepted(response)) {
 						mdata.remove(order);
 						notifyDataSetChanged();
 						Toast.makeText(context, "删除订单成功", Toast.LENGTH_SHORT).show();
@@ -309,13 +307,5 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 		}
 	}
 
-	/** Whether the server accepted the request: its reply's status is 0. */
-	static boolean accepted(String response) {
-		try {
-			return new JSONObject(response).getInt("status") == 0;
-		} catch (JSONException e) {
-			return false;
-		}
-	}
 
 }

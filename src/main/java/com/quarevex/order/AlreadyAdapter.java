@@ -19,6 +19,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.virtualaccount.R;
+import com.example.virtualaccount.internet.ParseUtils;
 import com.example.virtualaccount.util.ValidationUtils;
 import com.quarevex.home.BitmapCache;
 import com.velteTo.util.GlobleConnectUrlUtil;
@@ -141,7 +142,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 										public void onResponse(String response) {
 											if (response!=null) {
 												System.out.println(response.toString());
-												if (AdapterOrderAll.accepted(response)) {
+												if (ParseUtils.accepted(response)) {
 													Toast.makeText(context, "取消订单成功", 0).show();
 												}
 												notifyDataSetChanged();
@@ -188,7 +189,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 			StringRequest param = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
-					if (AdapterOrderAll.accepted(response)) {
+					if (ParseUtils.accepted(response)) {
 						bean.remove(order);
 						notifyDataSetChanged();
 					}else {
@@ -205,7 +206,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 					public void onResponse(String response) {
 						String aString=response.toString();
 						System.out.println(aString+".............");
-						if (AdapterOrderAll.accepted(aString)) {
+						if (ParseUtils.accepted(aString)) {
 							order.status = "已成交"; 
 							notifyDataSetChanged();
 							Toast.makeText(context, "已延长三天收货", 0).show();

@@ -18,6 +18,7 @@ import com.example.myPublish.adapter.PublisherDealOrder;
 import com.example.myorder.MyPublishing;
 import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.R;
+import com.example.virtualaccount.internet.ParseUtils;
 import com.quarevex.home.AccountOrderItem;
 import com.quarevex.home.GameCurrencyOrder;
 import com.google.gson.Gson;
@@ -28,9 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the seller's goods fetched with participation=0. Pull-to-refresh and load-more both
@@ -67,13 +65,7 @@ public class PublishActiveFragment extends Fragment implements XListView.IXListV
 						onLoad();
 						// Only a reply whose status is 0 is parsed as goods. Any other reply, or
 						// text that is not JSON, empties the list so that the empty view shows.
-						int status = -1;
-						try {
-							status = new JSONObject(data).getInt("status");
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-						if (status == 0) {
+						if (ParseUtils.accepted(data)) {
 							MyPublishing.showToast(getActivity(), "获取数据成功！");
 							onLoad();
 							Gson gson = new Gson();

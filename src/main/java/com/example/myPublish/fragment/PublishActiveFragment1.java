@@ -17,6 +17,7 @@ import com.example.myPublish.adapter.MyPulishGoodsRootBean;
 import com.example.myPublish.adapter.PublisherDealOrder;
 import com.example.virtualaccount.MyApplication;
 import com.example.virtualaccount.R;
+import com.example.virtualaccount.internet.ParseUtils;
 import com.example.virtualaccount.util.CustomToast;
 import com.google.gson.Gson;
 import com.llc.xlistview.XListView;
@@ -26,9 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Same layout and reload flow as PublishActiveFragment, but it requests participation=1, shows
@@ -68,13 +66,7 @@ public class PublishActiveFragment1 extends Fragment implements XListView.IXList
 				onLoad();
 				// Same success test as the other list: only a reply whose status is 0 is parsed as
 				// goods data.
-				int status = -1;
-				try {
-					status = new JSONObject(data).getInt("status");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				if (status == 0) {
+				if (ParseUtils.accepted(data)) {
 					CustomToast.showToast(getActivity(), "获取数据成功！", 0);
 					onLoad();
 					Gson gson = new Gson();

@@ -4,8 +4,11 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Turns a JSON array text into a list of beans (fastjson).
+ * Turns a JSON array text into a list of beans (fastjson), and tells whether a reply was accepted.
  */
 public class ParseUtils {
 
@@ -15,5 +18,14 @@ public class ParseUtils {
 	 */
 	public static <T> List<T> parseJsonArray(String json, Class<T> clazz) {
 		return JSON.parseArray(json, clazz);
+	}
+
+	/** Whether the server accepted the request: the reply's status is 0. Text that is not JSON is not. */
+	public static boolean accepted(String reply) {
+		try {
+			return new JSONObject(reply).getInt("status") == 0;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 }
