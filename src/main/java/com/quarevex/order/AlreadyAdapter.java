@@ -129,11 +129,11 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 								}
 								// cancelling is only allowed within a time limit after payment, depending on the goods type
 								if (bean.get(position).type.contains("账号")&&value>60*60*1000) {
-									Toast.makeText(context, "操作失败 在1小时之内取消订单有效", 0).show();
+									Toast.makeText(context, "操作失败 在1小时之内取消订单有效", Toast.LENGTH_SHORT).show();
 								}else if (bean.get(position).type.contains("游戏币")&&value>60*10*1000){
-									Toast.makeText(context, "操作失败 在10分钟之内取消订单有效", 0).show();
+									Toast.makeText(context, "操作失败 在10分钟之内取消订单有效", Toast.LENGTH_SHORT).show();
 								}else if (bean.get(position).type.contains("装备")&&value>60*10*1000) {
-									Toast.makeText(context, "操作失败 在10分钟之内取消订单有效", 0).show();
+									Toast.makeText(context, "操作失败 在10分钟之内取消订单有效", Toast.LENGTH_SHORT).show();
 								}else {
 									String url = GlobleConnectUrlUtil.buyerCancelUrl + "?orderId="
 											+ bean.get(position).id+"&dealStatus="+"终止交易";
@@ -143,7 +143,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 											if (response!=null) {
 												System.out.println(response.toString());
 												if (ParseUtils.accepted(response)) {
-													Toast.makeText(context, "取消订单成功", 0).show();
+													Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
 												}
 												notifyDataSetChanged();
 											}
@@ -193,7 +193,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 						bean.remove(order);
 						notifyDataSetChanged();
 					}else {
-						Toast.makeText(context, "确认收货失败", 0).show();
+						Toast.makeText(context, "确认收货失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, null);
@@ -209,9 +209,9 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 						if (ParseUtils.accepted(aString)) {
 							order.status = "已成交"; 
 							notifyDataSetChanged();
-							Toast.makeText(context, "已延长三天收货", 0).show();
+							Toast.makeText(context, "已延长三天收货", Toast.LENGTH_SHORT).show();
 						}else {
-							Toast.makeText(context, "操作失败", 0).show();
+							Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, null);

@@ -80,8 +80,7 @@ public class OrderActiveFragment1 extends Fragment implements XListView.IXListVi
 					adapter = new NoPayOrderAdapter(orders, getActivity(), OrderActiveFragment1.this);
 					lvContent.setAdapter(adapter);
 				}
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), errorMsg, 0).show();
+				Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -241,7 +240,7 @@ public class OrderActiveFragment1 extends Fragment implements XListView.IXListVi
 	private void onLoad() {
 		// Runs at the start of every callback, so this toast appears on both success and failure,
 		// next to the callback's own toast.
-		Toast.makeText(getActivity(), "数据加载完成", 0).show();
+		Toast.makeText(getActivity(), "数据加载完成", Toast.LENGTH_SHORT).show();
 		// Both indicators are stopped because either gesture may have started the reload.
 		lvContent.stopRefresh();
 		lvContent.stopLoadMore();
