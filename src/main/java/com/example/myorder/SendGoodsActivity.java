@@ -196,7 +196,7 @@ public class SendGoodsActivity extends Activity {
                 if (response.contains("data")) {
                     Gson gson = new Gson();
                     if (way.equals("定价")) {
-                        rootGame = gson.fromJson(response.toString(), RootAccountBean.class);
+                        rootGame = gson.fromJson(response, RootAccountBean.class);
                         newGoods = rootGame.data;
                         tvTitle.setText(newGoods.title);
                         tvArea.setText(newGoods.game + "/" + newGoods.space + "/" + newGoods.server);

@@ -71,7 +71,7 @@ public class AllOrderTab extends Fragment {
 					public void onResponse(String response) {
 						if (response != null) {
 							Gson gson = new Gson();
-							root = gson.fromJson(response.toString(),
+							root = gson.fromJson(response,
 									OrderStatusRoot.class);
 							bean = root.data;
 							// Every successful load creates a new adapter over the returned list.
@@ -125,7 +125,7 @@ public class AllOrderTab extends Fragment {
 										adapter.notifyDataSetChanged();
 									}
 									Gson gson = new Gson();
-									root = gson.fromJson(response.toString(),
+									root = gson.fromJson(response,
 											OrderStatusRoot.class);
 									bean = root.data;
 									if (!ValidationUtils.isEmpty(bean)) {

@@ -141,7 +141,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 										@Override
 										public void onResponse(String response) {
 											if (response!=null) {
-												System.out.println(response.toString());
+												System.out.println(response);
 												if (ParseUtils.accepted(response)) {
 													Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
 												}
@@ -204,9 +204,8 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 				StringRequest param = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String aString=response.toString();
-						System.out.println(aString+".............");
-						if (ParseUtils.accepted(aString)) {
+						System.out.println(response+".............");
+						if (ParseUtils.accepted(response)) {
 							order.status = "已成交"; 
 							notifyDataSetChanged();
 							Toast.makeText(context, "已延长三天收货", Toast.LENGTH_SHORT).show();

@@ -57,7 +57,7 @@ public class AlreadyPaid extends Fragment {
 			@Override
 			public void onResponse(String response) {
 				Gson gson = new Gson();
-				OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+				OrderStatusRoot root = gson.fromJson(response,OrderStatusRoot.class);
 				bean = new ArrayList<OrderDataBean>();
 				bean = root.data;
 				if (!ValidationUtils.isEmpty(bean)) {
@@ -102,7 +102,7 @@ public class AlreadyPaid extends Fragment {
 					public void onResponse(String response) {
 						if (response!=null) {
 							Gson gson = new Gson();
-							OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+							OrderStatusRoot root = gson.fromJson(response,OrderStatusRoot.class);
 							bean = new ArrayList<OrderDataBean>();
 							bean = root.data;
 							mAadapter=new AlreadyAdapter(context,bean);

@@ -59,7 +59,7 @@ public class AlreadyTraded extends Fragment {
 			public void onResponse(String response) {
 				if(response != null) {
 					Gson gson = new Gson();
-					OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+					OrderStatusRoot root = gson.fromJson(response,OrderStatusRoot.class);
 					bean = new ArrayList<OrderDataBean>();
 					bean = root.data;
 					if (!ValidationUtils.isEmpty(bean)) {
@@ -107,7 +107,7 @@ public class AlreadyTraded extends Fragment {
 					public void onResponse(String response) {
 						if (response!=null) {
 							Gson gson = new Gson();
-							OrderStatusRoot root = gson.fromJson(response.toString(),OrderStatusRoot.class);
+							OrderStatusRoot root = gson.fromJson(response,OrderStatusRoot.class);
 							bean = new ArrayList<OrderDataBean>();
 							bean = root.data;
 							mAdapter=new TradedAdapter(context, bean);

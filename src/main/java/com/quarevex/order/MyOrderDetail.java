@@ -263,10 +263,9 @@ public class MyOrderDetail extends Activity {
 
 						@Override
 						public void onResponse(String response) {
-							String aString = response.toString();
-							System.out.println(aString);
+							System.out.println(response);
 							Gson gson = new Gson();
-							ShoperRoot root = gson.fromJson(response.toString(),
+							ShoperRoot root = gson.fromJson(response,
 									ShoperRoot.class);
 
 							UserInfo info = root.data;

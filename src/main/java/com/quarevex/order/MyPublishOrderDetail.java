@@ -209,10 +209,9 @@ public class MyPublishOrderDetail extends Activity {
 
 						@Override
 						public void onResponse(String response) {
-							String aString = response.toString();
-							System.out.println(aString);
+							System.out.println(response);
 							Gson gson = new Gson();
-							ShoperRoot root = gson.fromJson(response.toString(), ShoperRoot.class);
+							ShoperRoot root = gson.fromJson(response, ShoperRoot.class);
 
 							UserInfo info = root.data;
 							if (info.realName) {

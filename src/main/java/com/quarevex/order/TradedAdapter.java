@@ -111,7 +111,7 @@ public class TradedAdapter extends BaseAdapter{
 
 					@Override
 					public void onResponse(String response) {
-						if(response.toString().contains("成功"))
+						if(response.contains("成功"))
 						{
 							Toast.makeText(context, "订单删除成功",
 									Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class AuctionOrderAdapter extends BaseAdapter {
 		if (content.getPicturePath()!=null) {
 			// Only the first comma-separated picture is shown. For example "a.jpg,b.jpg" gives the
 			// download base followed by "a.jpg".
-			picturePath = String.valueOf(GlobleConnectUrlUtil.picturedownloadUrl)
+			picturePath = GlobleConnectUrlUtil.picturedownloadUrl
 					+ content.getPicturePath().split(",")[0];
 		}
 

@@ -126,7 +126,7 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 		// Only the first comma-separated picture is used. For example "a.jpg,b.jpg" gives the
 		// download base followed by "a.jpg".
 		if (order.picturePath!=null) {
-			picturePath = String.valueOf(GlobleConnectUrlUtil.picturedownloadUrl)
+			picturePath = GlobleConnectUrlUtil.picturedownloadUrl
 					+ order.picturePath.split(",")[0];
 		}
 		
