@@ -117,7 +117,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 						R.layout.adapter_order_all, null);
 				viewInfo.title = (TextView) convertView
 						.findViewById(R.id.order_title);
-				viewInfo.stuats = (TextView) convertView
+				viewInfo.status = (TextView) convertView
 						.findViewById(R.id.order_status);
 				viewInfo.introduce = (TextView) convertView
 						.findViewById(R.id.shop_name);
@@ -133,7 +133,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 				vGold = new ViewGold();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.order_curreny_item, null);
-				vGold.stuats = (TextView) convertView
+				vGold.status = (TextView) convertView
 						.findViewById(R.id.order_status_bi);
 				vGold.title = (TextView) convertView
 						.findViewById(R.id.shop_biaoti);
@@ -166,11 +166,11 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 			String str = ValidationUtils.chooseTime(bean.createTime);
 			String str2="合计: ¥"+bean.price+" "+str;
 			viewInfo.createTime.setText(str2);
-			viewInfo.stuats.setText(bean.dealStatus);
+			viewInfo.status.setText(bean.dealStatus);
 			// Only "正常" orders show "等待买家付款" and keep the pay button. Any other status relabels
 			// cancel as "删除订单" and hides the pay button.
 			if (bean.dealStatus.equals("正常")) {
-				viewInfo.stuats.setText("等待买家付款");
+				viewInfo.status.setText("等待买家付款");
 			}else{
 				viewInfo.cancel.setText("删除订单");
 				viewInfo.fukuang.setVisibility(View.GONE);
@@ -190,12 +190,12 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 			break;
 		case 1:
 			vGold.title.setText(bean.title);
-			vGold.stuats.setText(bean.dealStatus);
+			vGold.status.setText(bean.dealStatus);
 			vGold.introduce.setText(bean.description);
 			String time = ValidationUtils.chooseTime(bean.createTime);
 			vGold.priceTime.setText("合计: ¥" + bean.price + " " + time);
 			if (bean.dealStatus.equals("正常")) {
-				vGold.stuats.setText("等待买家付款");
+				vGold.status.setText("等待买家付款");
 			}else{
 				vGold.cancel.setText("删除订单");
 				vGold.alipay.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 	 */
 	private class ViewGold {
 		TextView title;
-		TextView stuats;
+		TextView status;
 		TextView introduce;
 		TextView priceTime;
 		TextView cancel;
@@ -226,7 +226,7 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 	 */
 	class ViewInfo {
 		TextView title;
-		TextView stuats;
+		TextView status;
 		TextView introduce;
 		TextView price;
 		TextView createTime;

@@ -68,7 +68,7 @@ public class AfterSales extends Activity {
 			// Only a position whose item is null opens the picture dialog. Tapping an existing
 			// image does nothing.
 			if (obj == null) {
-				showPictureDailog();
+				showPictureDialog();
 			}
 		}
 	};
@@ -107,7 +107,7 @@ public class AfterSales extends Activity {
 		});
 	}
 
-	public void showPictureDailog() {
+	public void showPictureDialog() {
 		AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
 		adBuilder.setItems(new String[] { "拍摄照片", "选择照片", "取消" },
 				new DialogInterface.OnClickListener() {

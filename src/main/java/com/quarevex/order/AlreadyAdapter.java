@@ -68,7 +68,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 			viewInfo = new ViewInfo();
 			convertView = LayoutInflater.from(context).inflate(R.layout.already_adapter_item, null);
 			viewInfo.title = (TextView) convertView.findViewById(R.id.title_name);
-			viewInfo.stuats = (TextView) convertView.findViewById(R.id.shop_status);
+			viewInfo.status = (TextView) convertView.findViewById(R.id.shop_status);
 			viewInfo.introduce= (TextView) convertView.findViewById(R.id.content_name);
 			viewInfo.priceTime= (TextView) convertView.findViewById(R.id.order_priceTime);
 			viewInfo.imageView= (NetworkImageView) convertView.findViewById(R.id.pic_order);
@@ -80,7 +80,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 			viewInfo = (ViewInfo) convertView.getTag();
 		}
 		viewInfo.title.setText(item.title);
-		viewInfo.stuats.setText(item.dealStatus);
+		viewInfo.status.setText(item.dealStatus);
 		viewInfo.introduce.setText(item.description);
 		String time=ValidationUtils.chooseTime(item.createTime);
 		viewInfo.priceTime.setText("合计：¥"+item.price+"  "+time);
@@ -91,7 +91,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 		viewInfo.extend.setOnClickListener(this);
 		if (!(bean.get(position).dealStatus.contains("买家申请取消订单"))&&!(item.dealStatus.contains("买家申请取消订单"))) {
 			if (item.dealStatus.contains("正常")||item.dealStatus.contains("买家申诉")) {
-				viewInfo.stuats.setText("等待买家确认收货");
+				viewInfo.status.setText("等待买家确认收货");
 				viewInfo.more.setVisibility(View.VISIBLE);
 			}
 		}else {
@@ -168,7 +168,7 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 
 	class ViewInfo {
 		TextView title;
-		TextView stuats;
+		TextView status;
 		TextView introduce;
 		TextView priceTime;
 		NetworkImageView imageView;

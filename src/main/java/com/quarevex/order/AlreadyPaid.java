@@ -31,7 +31,7 @@ public class AlreadyPaid extends Fragment {
 	private TextView data;
 	private CustomRefreshListView listView;
 	private List<OrderDataBean> bean;
-	private AlreadyAdapter mAadapter;
+	private AlreadyAdapter mAdapter;
 	private RequestQueue mQueue;
 	private String url;
 	@Override
@@ -61,8 +61,8 @@ public class AlreadyPaid extends Fragment {
 				bean = new ArrayList<OrderDataBean>();
 				bean = root.data;
 				if (!ValidationUtils.isEmpty(bean)) {
-					mAadapter=new AlreadyAdapter(context,bean);
-					listView.setAdapter(mAadapter);
+					mAdapter=new AlreadyAdapter(context,bean);
+					listView.setAdapter(mAdapter);
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						
 						@Override
@@ -93,9 +93,9 @@ public class AlreadyPaid extends Fragment {
 		listView.setOnRefreshListener(new CustomRefreshListView.OnRefreshListener() {
 			@Override
 			public void onPullRefresh() {
-				if (bean!=null && mAadapter!=null) {
+				if (bean!=null && mAdapter!=null) {
 					bean.clear();
-					mAadapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 				}
 				StringRequest param=new StringRequest(Method.GET, url, new Response.Listener<String>() {
 					@Override
@@ -105,8 +105,8 @@ public class AlreadyPaid extends Fragment {
 							OrderStatusRoot root = gson.fromJson(response,OrderStatusRoot.class);
 							bean = new ArrayList<OrderDataBean>();
 							bean = root.data;
-							mAadapter=new AlreadyAdapter(context,bean);
-							listView.setAdapter(mAadapter);
+							mAdapter=new AlreadyAdapter(context,bean);
+							listView.setAdapter(mAdapter);
 						}
 					}
 				}, null);

@@ -59,7 +59,7 @@ public class MyOrderDetail extends Activity {
 	private String styleStr;
 	private String priceStr;
 	private String orderNumberStr;
-	private String pirtureStr;
+	private String pictureStr;
 	private String createTimeStr;
 	private TextView content;
 	private TextView fu;
@@ -164,7 +164,7 @@ public class MyOrderDetail extends Activity {
 		styleStr = intent.getStringExtra("saleStyle");
 		priceStr = intent.getStringExtra("price");
 		orderNumberStr = intent.getStringExtra("shopId");
-		pirtureStr = intent.getStringExtra("picture");
+		pictureStr = intent.getStringExtra("picture");
 		createTimeStr = intent.getStringExtra("createTime");
 		userId = intent.getStringExtra("userId");
 		time = intent.getStringExtra("payTime");
@@ -246,7 +246,7 @@ public class MyOrderDetail extends Activity {
 
 		// picture is a comma-separated list of paths. Only the first is shown, appended to the
 		// download base URL.
-		String[] picStr = pirtureStr.split(",");
+		String[] picStr = pictureStr.split(",");
 
 		// The literal text "null" means no picture.
 		if (!picStr[0].equals("null")) {

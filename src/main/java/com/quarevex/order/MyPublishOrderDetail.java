@@ -45,7 +45,7 @@ public class MyPublishOrderDetail extends Activity {
 	private String styleStr;
 	private String priceStr;
 	private String orderNumberStr;
-	private String pirtureStr;
+	private String pictureStr;
 	private String createTimeStr;
 	private TextView content;
 	private TextView fu;
@@ -126,7 +126,7 @@ public class MyPublishOrderDetail extends Activity {
 		styleStr = intent.getStringExtra("saleStyle");
 		priceStr = intent.getStringExtra("price");
 		orderNumberStr = intent.getStringExtra("shopId");
-		pirtureStr = intent.getStringExtra("picture");
+		pictureStr = intent.getStringExtra("picture");
 		createTimeStr = intent.getStringExtra("createTime");
 		userId = intent.getStringExtra("userId");
 		time = intent.getStringExtra("payTime");
@@ -193,7 +193,7 @@ public class MyPublishOrderDetail extends Activity {
 			}
 		});
 
-		String[] picStr = pirtureStr.split(",");
+		String[] picStr = pictureStr.split(",");
 
 		// The literal "null" first path means no picture, and the seller profile request is then
 		// skipped too.

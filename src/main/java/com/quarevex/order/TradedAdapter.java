@@ -72,7 +72,7 @@ public class TradedAdapter extends BaseAdapter{
 					R.layout.akready_trade_item, null);
 	        
 	        vInfo.title=(TextView) convertView.findViewById(R.id.title_name);
-	        vInfo.stuats=(TextView) convertView.findViewById(R.id.shop_status);
+	        vInfo.status=(TextView) convertView.findViewById(R.id.shop_status);
 	        vInfo.introduce=(TextView) convertView.findViewById(R.id.content_name);
 	        vInfo.priceTime=(TextView) convertView.findViewById(R.id.order_priceTime);
 	        vInfo.apply=(TextView) convertView.findViewById(R.id.apply_late);
@@ -83,7 +83,7 @@ public class TradedAdapter extends BaseAdapter{
 	        
 	        } 
 		 vInfo.title.setText(item.title);
-		 vInfo.stuats.setText(item.status);
+		 vInfo.status.setText(item.status);
 		 vInfo.introduce.setText(item.description);
 		 String chooseTime = ValidationUtils.chooseTime(item.createTime);
 		 // Total price followed by the formatted creation time, e.g. price 12.5 gives "合计: ¥12.5
@@ -170,7 +170,7 @@ public class TradedAdapter extends BaseAdapter{
 	 */
 	class ViewInfo {
         TextView title;
-        TextView stuats;
+        TextView status;
         TextView introduce;
         TextView priceTime;
         TextView apply;

@@ -188,10 +188,10 @@ public class NoPayOrderAdapter extends BaseAdapter{
 	}
 	class MyButtonClickListener implements View.OnClickListener{
 
-		private int pisiton;
+		private int position;
 		private int type;
-		public MyButtonClickListener(int pisiton,int type) {
-			this.pisiton = pisiton;
+		public MyButtonClickListener(int position,int type) {
+			this.position = position;
 			this.type = type;
 		}
 		@Override
@@ -200,7 +200,7 @@ public class NoPayOrderAdapter extends BaseAdapter{
 			case 0://取消
 				// The order is read at click time, using the position captured when the row was
 				// bound.
-				String cancelOrderId = orders.get(pisiton).id;
+				String cancelOrderId = orders.get(position).id;
 				try {
 					RequestDataOfNoPay.cancelOrder(cancelOrderId,new RequestDataOfNoPay.cancelOrderCallBack() {
 						@Override
@@ -225,15 +225,15 @@ public class NoPayOrderAdapter extends BaseAdapter{
 				break;
 			case 1:
 				//支付
-				final String orderid = orders.get(pisiton).id;
-				final String price = orders.get(pisiton).price;
-				String title = orders.get(pisiton).title;
-				String gameQF = orders.get(pisiton).gameName + "/" +
-						orders.get(pisiton).space  + "/" +
-						orders.get(pisiton).server ;
+				final String orderid = orders.get(position).id;
+				final String price = orders.get(position).price;
+				String title = orders.get(position).title;
+				String gameQF = orders.get(position).gameName + "/" +
+						orders.get(position).space  + "/" +
+						orders.get(position).server ;
 				// Way "2" goes straight to PayDemoActivity with the id and price. Every other way
 				// opens AccountOrderDetails.
-				if (orders.get(pisiton).way.equals("2")) {
+				if (orders.get(position).way.equals("2")) {
 					Intent intent = new Intent(context,PayDemoActivity.class);
 					intent.putExtra("orderId", orderid);
 					intent.putExtra("price", price);
@@ -247,7 +247,7 @@ public class NoPayOrderAdapter extends BaseAdapter{
 					 in.putExtra("gameQinF",gameQF);
 					 // AccountOrderDetails reads the price as the double "iprice", and needs the type.
 					 in.putExtra("iprice",Double.parseDouble(price));
-					 in.putExtra("type",orders.get(pisiton).type);
+					 in.putExtra("type",orders.get(position).type);
 					 context.startActivity(in);
 				}
 				break;

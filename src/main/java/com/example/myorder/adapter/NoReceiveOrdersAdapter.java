@@ -280,7 +280,7 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 				break;
 			case 3:
 				//确认收货
-				BuyerDealOrderUtils.comfirmReceived(orderId, new BuyerDealOrderUtils.BuyerDealCallBack() {
+				BuyerDealOrderUtils.confirmReceived(orderId, new BuyerDealOrderUtils.BuyerDealCallBack() {
 					
 					@Override
 					public void onSuccess(String response) {

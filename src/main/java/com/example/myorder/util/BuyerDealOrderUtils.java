@@ -29,7 +29,7 @@ public class BuyerDealOrderUtils {
 	/**
 	 * 确认收货
 	 */
-	public static void comfirmReceived(String orderId, final BuyerDealCallBack callBack) {
+	public static void confirmReceived(String orderId, final BuyerDealCallBack callBack) {
 		String url = GlobleConnectUrlUtil.goodsreceiptUrl + "?orderId=" + orderId;
 		sendRequest(url, callBack);
 	}

@@ -40,7 +40,7 @@ public class RequestDataOfAllOrder {
 
         public void onFailer(String msg);
 
-        public void onDeleteSuccess(String reponse);
+        public void onDeleteSuccess(String response);
 
     }
 

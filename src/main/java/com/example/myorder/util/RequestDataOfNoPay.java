@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 public class RequestDataOfNoPay {
 
     public static interface cancelOrderCallBack {
-        public void onCancelSuccess(String reponse);
+        public void onCancelSuccess(String response);
 
     }
 
