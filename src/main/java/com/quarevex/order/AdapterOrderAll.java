@@ -163,9 +163,9 @@ public class AdapterOrderAll extends BaseAdapter implements View.OnClickListener
 		case 0:
 			viewInfo.introduce.setText(bean.title);
 			viewInfo.title.setText(bean.description);
-			String str = ValidationUtils.chooseTime(bean.createTime);
-			String str2="合计: ¥"+bean.price+" "+str;
-			viewInfo.createTime.setText(str2);
+			String createTime = ValidationUtils.chooseTime(bean.createTime);
+			String priceTime="合计: ¥"+bean.price+" "+createTime;
+			viewInfo.createTime.setText(priceTime);
 			viewInfo.status.setText(bean.dealStatus);
 			// Only "正常" orders show "等待买家付款" and keep the pay button. Any other status relabels
 			// cancel as "删除订单" and hides the pay button.

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AllOrderTab extends Fragment {
 	private CustomRefreshListView listView;
-	private TextView data;
+	private TextView noData;
 	private Context context;
 	private RequestQueue mQueue;
 	private AdapterOrderAll adapter;
@@ -60,8 +60,8 @@ public class AllOrderTab extends Fragment {
 		View views = inflater.inflate(R.layout.all_order_tab, null);
 		listView = (CustomRefreshListView) views
 				.findViewById(R.id.all_order_list);
-		data = (TextView) views.findViewById(R.id.nodata);
-		listView.setEmptyView(data);
+		noData = (TextView) views.findViewById(R.id.nodata);
+		listView.setEmptyView(noData);
 		// Initial load: the JSON is parsed into OrderStatusRoot, and empty data shows the nodata
 		// view.
 		StringRequest param = new StringRequest(Request.Method.GET, url,
@@ -79,7 +79,7 @@ public class AllOrderTab extends Fragment {
 								adapter = new AdapterOrderAll(context, bean);
 								listView.setAdapter(adapter);
 							} else {
-								data.setVisibility(View.VISIBLE);
+								noData.setVisibility(View.VISIBLE);
 							}
 						}
 					}
@@ -133,7 +133,7 @@ public class AllOrderTab extends Fragment {
 												bean);
 										listView.setAdapter(adapter);
 									} else {
-										data.setVisibility(View.VISIBLE);
+										noData.setVisibility(View.VISIBLE);
 									}
 								}
 							}

@@ -117,12 +117,12 @@ public class AlreadyAdapter extends BaseAdapter implements View.OnClickListener 
 								context.startActivity(in);
 								mPopu.dismiss();
 							}else {
-								Long b=Long.parseLong(bean.get(position).payTime, 10);
+								Long payTime=Long.parseLong(bean.get(position).payTime, 10);
 								Long cur=System.currentTimeMillis();
 								System.out.println("  intvalue="+bean.get(position).payTime);
 								System.out.println("系统当前时间:"+System.currentTimeMillis());
-								System.out.println(bean.get(position).payTime+"时间差值=="+(cur-b));
-								Long value=cur-b;
+								System.out.println(bean.get(position).payTime+"时间差值=="+(cur-payTime));
+								Long value=cur-payTime;
 								
 								if (bean.get(position).dealStatus.contains("买家申请取消订单")) {
 									

@@ -28,7 +28,7 @@ import java.util.List;
 public class AlreadyPaid extends Fragment {
 	View view;
 	private Context context;
-	private TextView data;
+	private TextView noData;
 	private CustomRefreshListView listView;
 	private List<OrderDataBean> bean;
 	private AlreadyAdapter mAdapter;
@@ -51,7 +51,7 @@ public class AlreadyPaid extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.already_paid, null);
-		data=(TextView) view.findViewById(R.id.nodata);
+		noData=(TextView) view.findViewById(R.id.nodata);
 		listView=(CustomRefreshListView) view.findViewById(R.id.alredy_order_list);
 		StringRequest param = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 			@Override
@@ -85,7 +85,7 @@ public class AlreadyPaid extends Fragment {
 						}
 					});
 				}else {
-					data.setVisibility(View.VISIBLE);
+					noData.setVisibility(View.VISIBLE);
 				}
 			}
 		}, null);

@@ -62,10 +62,10 @@ public class MyOrderDetail extends Activity {
 	private String pictureStr;
 	private String createTimeStr;
 	private TextView content;
-	private TextView fu;
-	private TextView cheng;
-	private String time;
-	private String time2;
+	private TextView payTime;
+	private TextView dealTime;
+	private String payTimeStr;
+	private String dealTimeStr;
 	private Intent intent;
 	private String url = GlobleConnectUrlUtil.picturedownloadUrl;
 	private TextView nickName, phone, volume, realName, qqNum, account, pwd;
@@ -97,8 +97,8 @@ public class MyOrderDetail extends Activity {
 		createTime = (TextView) findViewById(R.id.create_Time);
 		showPic = (ImageView) findViewById(R.id.show_pic_detail);
 		back = (ImageView) findViewById(R.id.my_back);
-		fu = (TextView) findViewById(R.id.textFuu);
-		cheng = (TextView) findViewById(R.id.textcheng);
+		payTime = (TextView) findViewById(R.id.textFuu);
+		dealTime = (TextView) findViewById(R.id.textcheng);
 
 		btnArbitration = (Button) findViewById(R.id.btn_zhongcai);
 		tvContent = (TextView) findViewById(R.id.tv_zhongcai_notice);
@@ -167,8 +167,8 @@ public class MyOrderDetail extends Activity {
 		pictureStr = intent.getStringExtra("picture");
 		createTimeStr = intent.getStringExtra("createTime");
 		userId = intent.getStringExtra("userId");
-		time = intent.getStringExtra("payTime");
-		time2 = intent.getStringExtra("dealTime");
+		payTimeStr = intent.getStringExtra("payTime");
+		dealTimeStr = intent.getStringExtra("dealTime");
 		zhongcai = intent.getStringExtra("zhongcai");
 		// The arbitration notice starts visible only when launched with zhongcai equal to "5", the
 		// dealStatus code of 仲裁. userArbitration can also reveal it later.
@@ -178,12 +178,12 @@ public class MyOrderDetail extends Activity {
 
 		// payTime and dealTime are epoch-millisecond strings, empty until that step. When an extra
 		// is absent or empty, the TextView keeps its layout text.
-		if (time != null && !time.equals("")) {
-			fu.setText(" 付款时间:" + chooseTime(time));
+		if (payTimeStr != null && !payTimeStr.equals("")) {
+			payTime.setText(" 付款时间:" + chooseTime(payTimeStr));
 		}
 
-		if (time2 != null && !time2.equals("")) {
-			cheng.setText(" 成交时间:" + chooseTime(time2));
+		if (dealTimeStr != null && !dealTimeStr.equals("")) {
+			dealTime.setText(" 成交时间:" + chooseTime(dealTimeStr));
 		}
 		SendMessageData message = (SendMessageData) intent
 				.getSerializableExtra("message");
@@ -228,8 +228,8 @@ public class MyOrderDetail extends Activity {
 		// both time lines whatever their text.
 		if (stateString.equals("待付款")) {
 			hideView.setVisibility(View.GONE);
-			fu.setVisibility(View.GONE);
-			cheng.setVisibility(View.GONE);
+			payTime.setVisibility(View.GONE);
+			dealTime.setVisibility(View.GONE);
 		}
 
 		/**

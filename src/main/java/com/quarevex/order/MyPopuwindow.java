@@ -32,7 +32,7 @@ public class MyPopuwindow {
 	public static PopupWindow pullList(
 			Context context,
 			List<String> list,
-			AdapterView.OnItemClickListener listenner, TextView tvMore) {
+			AdapterView.OnItemClickListener listener, TextView tvMore) {
 		View showView = LayoutInflater.from(context).inflate(
 				R.layout.item_pull_list_listview_layout, null);
 		// Width is 130 raw pixels, not dp, so the list narrows on denser screens. Focusable so the
@@ -44,7 +44,7 @@ public class MyPopuwindow {
 				.findViewById(R.id.item_pull_list_listview);
 		PullListAdapter adapter = new PullListAdapter(list, context);
 		listview.setAdapter(adapter);
-		listview.setOnItemClickListener(listenner);
+		listview.setOnItemClickListener(listener);
 		pop.setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.pull_list_transparent_85_shape));
 
@@ -56,8 +56,8 @@ public class MyPopuwindow {
 	 */
 
 	public static PopupWindow showAll(Context context, String content,
-			View.OnClickListener listennerss, View.OnClickListener listenners,
-			View.OnClickListener listenner) {
+			View.OnClickListener rootListener, View.OnClickListener confirmListener,
+			View.OnClickListener refundListener) {
 		View showView = LayoutInflater.from(context).inflate(
 				R.layout.item_show_detail, null);
 		final PopupWindow pop = new PopupWindow(showView,
@@ -68,13 +68,13 @@ public class MyPopuwindow {
 		mTuiKuan = (TextView) showView
 				.findViewById(R.id.dialog_tv_confirm_tui);
 		mConfirm = (TextView) showView.findViewById(R.id.dialog_tv_confirm);
-		// listennerss handles taps on the root layout, listenner handles dialog_tv_confirm_tui,
-		// and listenners handles dialog_tv_confirm.
-		mShowPopu.setOnClickListener(listennerss);
-		mTuiKuan.setOnClickListener(listenner);
+		// rootListener handles taps on the root layout, refundListener handles dialog_tv_confirm_tui,
+		// and confirmListener handles dialog_tv_confirm.
+		mShowPopu.setOnClickListener(rootListener);
+		mTuiKuan.setOnClickListener(refundListener);
 
 		mTVShow.setText(content);
-		mConfirm.setOnClickListener(listenners);
+		mConfirm.setOnClickListener(confirmListener);
 		return pop;
 	}
 

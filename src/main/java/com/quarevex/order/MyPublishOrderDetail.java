@@ -48,10 +48,10 @@ public class MyPublishOrderDetail extends Activity {
 	private String pictureStr;
 	private String createTimeStr;
 	private TextView content;
-	private TextView fu;
-	private TextView cheng;
-	private String time;
-	private String time2;
+	private TextView payTime;
+	private TextView dealTime;
+	private String payTimeStr;
+	private String dealTimeStr;
 	private Intent intent;
 	private String url = GlobleConnectUrlUtil.picturedownloadUrl;
 	private TextView nickName, phone, volume, realName, tvPhone, tvAccount, tvqq, tvPassword;
@@ -77,8 +77,8 @@ public class MyPublishOrderDetail extends Activity {
 		createTime = (TextView) findViewById(R.id.create_Time);
 		showPic = (ImageView) findViewById(R.id.show_pic_detail);
 		back = (ImageView) findViewById(R.id.my_back);
-		fu = (TextView) findViewById(R.id.textFuu);
-		cheng = (TextView) findViewById(R.id.textcheng);
+		payTime = (TextView) findViewById(R.id.textFuu);
+		dealTime = (TextView) findViewById(R.id.textcheng);
 
 		nickName = (TextView) findViewById(R.id.nickname);// 店家昵称
 		phone = (TextView) findViewById(R.id.phone_info);// 店家电话
@@ -129,15 +129,15 @@ public class MyPublishOrderDetail extends Activity {
 		pictureStr = intent.getStringExtra("picture");
 		createTimeStr = intent.getStringExtra("createTime");
 		userId = intent.getStringExtra("userId");
-		time = intent.getStringExtra("payTime");
-		time2 = intent.getStringExtra("dealTime");
+		payTimeStr = intent.getStringExtra("payTime");
+		dealTimeStr = intent.getStringExtra("dealTime");
 		// payTime and dealTime are skipped when null or empty (not yet paid, not yet dealt).
-		if (time != null && !time.equals("")) {
-			fu.setText(" 付款时间:" + chooseTime(time));
+		if (payTimeStr != null && !payTimeStr.equals("")) {
+			payTime.setText(" 付款时间:" + chooseTime(payTimeStr));
 		}
 
-		if (time2 != null && !time2.equals("")) {
-			cheng.setText(" 成交时间:" + chooseTime(time2));
+		if (dealTimeStr != null && !dealTimeStr.equals("")) {
+			dealTime.setText(" 成交时间:" + chooseTime(dealTimeStr));
 		}
 
 		state.setText(" 交易状态: " + stateString);
@@ -151,8 +151,8 @@ public class MyPublishOrderDetail extends Activity {
 		// For unpaid orders, hides the seller block and both time lines after their text was set.
 		if (stateString.equals("待付款")) {
 			hideView.setVisibility(View.GONE);
-			fu.setVisibility(View.GONE);
-			cheng.setVisibility(View.GONE);
+			payTime.setVisibility(View.GONE);
+			dealTime.setVisibility(View.GONE);
 		}
 
 		// 当商品处于待发货，待收货，已成交，已收货的时候，显示联系方式

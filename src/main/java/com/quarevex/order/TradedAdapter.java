@@ -148,16 +148,16 @@ public class TradedAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				long time = System.currentTimeMillis();
 				System.out.println("系统时间:" + time);
-				long cur ;
+				long dealTime ;
 				// dealTime must be epoch milliseconds as text; a non-numeric or null value throws
 				// NumberFormatException.
-				cur = Long.valueOf(list.get(position).dealTime);
-				System.out.println("获取时间:" + cur);
+				dealTime = Long.valueOf(list.get(position).dealTime);
+				System.out.println("获取时间:" + dealTime);
 				// 1800000 ms is 30 minutes after dealTime, matching the toast text.
-				if(time-cur<=1800000){
-					Intent setClass = new Intent().setClass(context, AfterSales.class);
-					setClass.putExtra("orderId", list.get(position).id);
-					context.startActivity(setClass);
+				if(time-dealTime<=1800000){
+					Intent intent = new Intent().setClass(context, AfterSales.class);
+					intent.putExtra("orderId", list.get(position).id);
+					context.startActivity(intent);
 				}else{
 					Toast.makeText(context, "请在付款后30分钟之内申请售后", 3).show();
 				}

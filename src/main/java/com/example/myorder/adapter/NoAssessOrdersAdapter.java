@@ -222,18 +222,18 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (type) {
 			case 0:
-				String orderIdflxs = orders.get(position).id;
+				String afterSaleOrderId = orders.get(position).id;
 				Intent issue = new Intent(context, IssueComplaint.class);
 				issue.putExtra("type", "申请售后");
-				issue.putExtra("orderId", orderIdflxs);
+				issue.putExtra("orderId", afterSaleOrderId);
 				context.startActivity(issue);
 				break;
 
 			case 1:
-				String orderId1 = orders.get(position).id;
-				Intent assess1 = new Intent(context, AssessActivity.class);
-				assess1.putExtra("orderId", orderId1);
-				context.startActivity(assess1);
+				String assessOrderId = orders.get(position).id;
+				Intent assess = new Intent(context, AssessActivity.class);
+				assess.putExtra("orderId", assessOrderId);
+				context.startActivity(assess);
 				break;
 
 			default:

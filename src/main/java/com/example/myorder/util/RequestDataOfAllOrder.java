@@ -59,9 +59,9 @@ public class RequestDataOfAllOrder {
                     if (response.contains("data")) {
 
                         Gson gson = new Gson();
-                        UserRoot  mymyGoodsRoot = gson.fromJson(response,UserRoot.class);
+                        UserRoot  userRoot = gson.fromJson(response,UserRoot.class);
 
-                        callBack.onSuccess(mymyGoodsRoot);
+                        callBack.onSuccess(userRoot);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
