@@ -34,7 +34,7 @@ public class MainFragent extends Fragment {
 	 * each onCreateView replaces all six entries.
 	 */
 	public static Fragment[] fragments = new Fragment[6];
-	private RadioButton rbAll, rbNopay, rbAuction, rbNoshoping, rbNoreceive,
+	private RadioButton rbAll, rbNopay, rbAuction, rbNoShipping, rbNoreceive,
 			rbNoAssess;
 	private View view; // 创建view
 	/**
@@ -106,7 +106,7 @@ public class MainFragent extends Fragment {
 					rbAll.setTextColor(Color.parseColor("#e4433a"));
 					rbNopay.setTextColor(Color.parseColor("#999999"));
 					rbAuction.setTextColor(Color.parseColor("#999999"));
-					rbNoshoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoreceive.setTextColor(Color.parseColor("#999999"));
 					rbNoAssess.setTextColor(Color.parseColor("#999999"));
 					break;
@@ -115,7 +115,7 @@ public class MainFragent extends Fragment {
 					rbNopay.setTextColor(Color.parseColor("#e4433a"));
 					rbAll.setTextColor(Color.parseColor("#999999"));
 					rbAuction.setTextColor(Color.parseColor("#999999"));
-					rbNoshoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoreceive.setTextColor(Color.parseColor("#999999"));
 					rbNoAssess.setTextColor(Color.parseColor("#999999"));
 					break;
@@ -124,13 +124,13 @@ public class MainFragent extends Fragment {
 					rbAuction.setTextColor(Color.parseColor("#e4433a"));
 					rbNopay.setTextColor(Color.parseColor("#999999"));
 					rbAll.setTextColor(Color.parseColor("#999999"));
-					rbNoshoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoreceive.setTextColor(Color.parseColor("#999999"));
 					rbNoAssess.setTextColor(Color.parseColor("#999999"));
 					break;
 				case 3:
-					rbNoshoping.setChecked(true);
-					rbNoshoping.setTextColor(Color.parseColor("#e4433a"));
+					rbNoShipping.setChecked(true);
+					rbNoShipping.setTextColor(Color.parseColor("#e4433a"));
 					rbAuction.setTextColor(Color.parseColor("#999999"));
 					rbNopay.setTextColor(Color.parseColor("#999999"));
 					rbAll.setTextColor(Color.parseColor("#999999"));
@@ -140,7 +140,7 @@ public class MainFragent extends Fragment {
 				case 4:
 					rbNoreceive.setChecked(true);
 					rbNoreceive.setTextColor(Color.parseColor("#e4433a"));
-					rbNoshoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbAuction.setTextColor(Color.parseColor("#999999"));
 					rbNopay.setTextColor(Color.parseColor("#999999"));
 					rbAll.setTextColor(Color.parseColor("#999999"));
@@ -149,7 +149,7 @@ public class MainFragent extends Fragment {
 				case 5:
 					rbNoAssess.setChecked(true);
 					rbNoAssess.setTextColor(Color.parseColor("#e4433a"));
-					rbNoshoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbAuction.setTextColor(Color.parseColor("#999999"));
 					rbNopay.setTextColor(Color.parseColor("#999999"));
 					rbAll.setTextColor(Color.parseColor("#999999"));
@@ -185,7 +185,7 @@ public class MainFragent extends Fragment {
 							rbAll.setTextColor(Color.parseColor("#e4433a"));
 							rbNopay.setTextColor(Color.parseColor("#999999"));
 							rbAuction.setTextColor(Color.parseColor("#999999"));
-							rbNoshoping
+							rbNoShipping
 									.setTextColor(Color.parseColor("#999999"));
 							rbNoreceive.setTextColor(Color
 									.parseColor("#999999"));
@@ -197,7 +197,7 @@ public class MainFragent extends Fragment {
 							rbNopay.setTextColor(Color.parseColor("#e4433a"));
 							rbAll.setTextColor(Color.parseColor("#999999"));
 							rbAuction.setTextColor(Color.parseColor("#999999"));
-							rbNoshoping
+							rbNoShipping
 									.setTextColor(Color.parseColor("#999999"));
 							rbNoreceive.setTextColor(Color
 									.parseColor("#999999"));
@@ -209,7 +209,7 @@ public class MainFragent extends Fragment {
 							rbAuction.setTextColor(Color.parseColor("#e4433a"));
 							rbAll.setTextColor(Color.parseColor("#999999"));
 							rbNopay.setTextColor(Color.parseColor("#999999"));
-							rbNoshoping
+							rbNoShipping
 									.setTextColor(Color.parseColor("#999999"));
 							rbNoreceive.setTextColor(Color
 									.parseColor("#999999"));
@@ -218,7 +218,7 @@ public class MainFragent extends Fragment {
 
 						case R.id.btn_myorder_4:
 							vpOrderContent.setCurrentItem(3);
-							rbNoshoping.setTextColor(Color.parseColor("#e4433a"));
+							rbNoShipping.setTextColor(Color.parseColor("#e4433a"));
 							rbAll.setTextColor(Color.parseColor("#999999"));
 							rbNopay.setTextColor(Color.parseColor("#999999"));
 							rbAuction.setTextColor(Color.parseColor("#999999"));
@@ -232,7 +232,7 @@ public class MainFragent extends Fragment {
 							rbNopay.setTextColor(Color.parseColor("#999999"));
 							rbAll.setTextColor(Color.parseColor("#999999"));
 							rbAuction.setTextColor(Color.parseColor("#999999"));
-							rbNoshoping
+							rbNoShipping
 									.setTextColor(Color.parseColor("#999999"));
 							rbNoreceive.setTextColor(Color
 									.parseColor("#e4433a"));
@@ -244,7 +244,7 @@ public class MainFragent extends Fragment {
 							rbNoAssess.setTextColor(Color.parseColor("#e4433a"));
 							rbAll.setTextColor(Color.parseColor("#999999"));
 							rbNopay.setTextColor(Color.parseColor("#999999"));
-							rbNoshoping
+							rbNoShipping
 									.setTextColor(Color.parseColor("#999999"));
 							rbNoreceive.setTextColor(Color
 									.parseColor("#999999"));
@@ -267,7 +267,7 @@ public class MainFragent extends Fragment {
 		rbAll = (RadioButton) view.findViewById(R.id.btn_myorder_1);
 		rbNopay = (RadioButton) view.findViewById(R.id.btn_myorder_2);
 		rbAuction = (RadioButton) view.findViewById(R.id.btn_myorder_3);
-		rbNoshoping = (RadioButton) view.findViewById(R.id.btn_myorder_4);
+		rbNoShipping = (RadioButton) view.findViewById(R.id.btn_myorder_4);
 		rbNoreceive = (RadioButton) view.findViewById(R.id.btn_myorder_5);
 		rbNoAssess = (RadioButton) view.findViewById(R.id.btn_myorder_6);
 

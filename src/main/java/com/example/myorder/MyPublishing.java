@@ -38,7 +38,7 @@ public class MyPublishing extends FragmentActivity {
 	private MyViewPagerAdapter pagerAdapter;
 	private ViewPager vpMyPublishingContent;
 	private RadioGroup rgTab;
-	private RadioButton rbSelling,rbAuctioning,rbNoPay,rbNoShoping,rbNoReceive,rbMore;
+	private RadioButton rbSelling,rbAuctioning,rbNoPay,rbNoShipping,rbNoReceive,rbMore;
 	public static Toast toast;
 	
 	@Override
@@ -105,7 +105,7 @@ public class MyPublishing extends FragmentActivity {
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					break;
 				case 1:
 					rbAuctioning.setChecked(true);
@@ -114,7 +114,7 @@ public class MyPublishing extends FragmentActivity {
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					break;
 				case 2:
 					rbNoPay.setChecked(true);
@@ -123,11 +123,11 @@ public class MyPublishing extends FragmentActivity {
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					break;
 				case 3:
-					rbNoShoping.setChecked(true);
-					rbNoShoping.setTextColor(Color.parseColor("#e4433a"));
+					rbNoShipping.setChecked(true);
+					rbNoShipping.setTextColor(Color.parseColor("#e4433a"));
 					rbMore.setTextColor(Color.parseColor("#999999"));
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
@@ -140,7 +140,7 @@ public class MyPublishing extends FragmentActivity {
 					rbMore.setTextColor(Color.parseColor("#999999"));
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					break;
 				case 5:
@@ -149,7 +149,7 @@ public class MyPublishing extends FragmentActivity {
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					break;
 				default:
@@ -174,7 +174,7 @@ public class MyPublishing extends FragmentActivity {
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
 					rbMore.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					break;
 				case R.id.btn_mypublish_2:
@@ -183,7 +183,7 @@ public class MyPublishing extends FragmentActivity {
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
 					rbMore.setTextColor(Color.parseColor("#999999"));
 					rbSelling.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					break;
 				case R.id.btn_mypublish_3:
@@ -192,12 +192,12 @@ public class MyPublishing extends FragmentActivity {
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
 					rbMore.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					break;
 				case R.id.btn_mypublish_4:
 					vpMyPublishingContent.setCurrentItem(3);
-					rbNoShoping.setTextColor(Color.parseColor("#e4433a"));
+					rbNoShipping.setTextColor(Color.parseColor("#e4433a"));
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
 					rbMore.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
@@ -210,7 +210,7 @@ public class MyPublishing extends FragmentActivity {
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					rbMore.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					break;
 				case R.id.btn_mypublish_6:
@@ -219,7 +219,7 @@ public class MyPublishing extends FragmentActivity {
 					rbNoReceive.setTextColor(Color.parseColor("#999999"));
 					rbSelling.setTextColor(Color.parseColor("#999999"));
 					rbAuctioning.setTextColor(Color.parseColor("#999999"));
-					rbNoShoping.setTextColor(Color.parseColor("#999999"));
+					rbNoShipping.setTextColor(Color.parseColor("#999999"));
 					rbNoPay.setTextColor(Color.parseColor("#999999"));
 					break;
 				default:
@@ -236,7 +236,7 @@ public class MyPublishing extends FragmentActivity {
 		rbSelling=(RadioButton)findViewById(R.id.btn_mypublish_1);
 		rbAuctioning=(RadioButton)findViewById(R.id.btn_mypublish_2);
 		rbNoPay=(RadioButton)findViewById(R.id.btn_mypublish_3);
-		rbNoShoping=(RadioButton)findViewById(R.id.btn_mypublish_4);
+		rbNoShipping=(RadioButton)findViewById(R.id.btn_mypublish_4);
 		rbNoReceive=(RadioButton)findViewById(R.id.btn_mypublish_5);
 		rbMore=(RadioButton)findViewById(R.id.btn_mypublish_6);
 	}
