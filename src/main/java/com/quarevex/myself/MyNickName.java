@@ -102,7 +102,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 								// screen open.
 								if (response != null
 										&& response.toString().contains("\u4fee\u6539\u6210\u529f")) {
-									Toast.makeText(MyNickName.this, "\u4fee\u6539\u6210\u529f", 0)
+									Toast.makeText(MyNickName.this, "\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT)
 											.show();
 									SharedPreferences.Editor editor = sharedPreferences.edit();
 									editor.putString("nickname", textString);
@@ -116,7 +116,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 						}, null);
 				request.add(stringRequest);
 			} else {
-				Toast.makeText(this, "\u8bf7\u586b\u5165\u5185\u5bb9", 0).show();
+				Toast.makeText(this, "\u8bf7\u586b\u5165\u5185\u5bb9", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class PseronalProfile extends Activity {
 			public void onClick(View view) {
 				if (PseronalProfile.this.etInput.getText().toString().trim()
 						.length() == 0) {
-					Toast.makeText(PseronalProfile.this, "请输入内容。。。", 0).show();
+					Toast.makeText(PseronalProfile.this, "请输入内容。。。", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					String content = PseronalProfile.this.etInput.getText()
@@ -106,7 +106,7 @@ public class PseronalProfile extends Activity {
 									System.out.println(GlobleConnectUrlUtil.PersionPublishUrl
 											+ "?id=" + userId + "&signature=" + URLEncoder.encode(content));
 									Toast.makeText(PseronalProfile.this, "提交成功！",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									MyApplication.userInfo.setSignature(PseronalProfile.this.etInput.getText().toString());
 									SharedPreferences.Editor editor = sharedPreferences.edit();
 									editor.putString("signature", content);
@@ -116,7 +116,7 @@ public class PseronalProfile extends Activity {
 								} else {
 									dialog.dismiss();
 									Toast.makeText(PseronalProfile.this,
-											"提交失败了！", 0).show();
+											"提交失败了！", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -127,14 +127,14 @@ public class PseronalProfile extends Activity {
 							dialog.dismiss();
 							Toast.makeText(PseronalProfile.this,
 									"提交失败！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 			MyApplication.getHttpQueues().add(rq);
 		} else {
 			dialog.dismiss();
 			Toast.makeText(this, "获取用户信息失败！\n请稍候再试。",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -108,7 +108,7 @@ public class SecurityPassword extends Activity implements
 								// failure. A null response shows nothing.
 								if (response.toString().contains("设置密保成功")) {
 									Toast.makeText(SecurityPassword.this,
-											"密保设置成功", 0).show();
+											"密保设置成功", Toast.LENGTH_SHORT).show();
 									// The stored "security" flag and MyApplication.userInfo are
 									// both set to true so the preference and the in-memory state
 									// agree.
@@ -139,7 +139,7 @@ public class SecurityPassword extends Activity implements
 									editor.commit();
 									MyApplication.userInfo.setSecurity(true);
 									Toast.makeText(SecurityPassword.this,
-											"修改密保成功", 0).show();
+											"修改密保成功", Toast.LENGTH_SHORT).show();
 									SecurityPassword.this.startActivity(new Intent()
 											.setClass(
 													SecurityPassword.this,
@@ -148,7 +148,7 @@ public class SecurityPassword extends Activity implements
 
 								} else {
 									Toast.makeText(SecurityPassword.this,
-											"密保设置失败", 0).show();
+											"密保设置失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -157,7 +157,7 @@ public class SecurityPassword extends Activity implements
 							listener, null);
 					mQueue.add(mRequest);
 				} else {
-					Toast.makeText(SecurityPassword.this, "请检查输入项", 0).show();
+					Toast.makeText(SecurityPassword.this, "请检查输入项", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -85,9 +85,9 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 			// A code is requested only once name, ID card and a valid mobile number are all
 			// present.
 			if (mName.getText().toString().length() < 1) {
-				Toast.makeText(getActivity(), "请输入姓名", 0).show();
+				Toast.makeText(getActivity(), "请输入姓名", Toast.LENGTH_SHORT).show();
 			} else if (mIDcard.getText().toString().trim().length() < 1) {
-				Toast.makeText(getActivity(), "请输入身份证号码", 0).show();
+				Toast.makeText(getActivity(), "请输入身份证号码", Toast.LENGTH_SHORT).show();
 			} else if (!ValidationUtils.isEmpty(mPhoneNumber.getText()
 					.toString())) {
 				if (ValidationUtils.isMobile(mPhoneNumber.getText().toString())) {
@@ -131,7 +131,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 			// Submitting needs real-name verification first. After that, isNull must find no
 			// problem before the request is sent.
 			if(!MyApplication.userInfo.isRealName()){
-				Toast.makeText(getActivity(), "尚未实名认证，不能进行此操作。", 0).show();
+				Toast.makeText(getActivity(), "尚未实名认证，不能进行此操作。", Toast.LENGTH_SHORT).show();
 			}else{
 				if (!isNull()) {
 					changePhoneNumber();

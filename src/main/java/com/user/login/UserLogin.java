@@ -239,7 +239,7 @@ public class UserLogin extends Activity {
 			public void onClick(View v) {
 				if (!NetworkUtil.isNetworkAvailable(UserLogin.this)) {
 					// 当前网络不可用 提示
-					Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", 0)
+					Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					// 启动快捷登录
@@ -573,7 +573,7 @@ public class UserLogin extends Activity {
 					if (NetworkUtil.isNetworkAvailable(UserLogin.this)) {
 						onClickLogin();
 					} else {
-						Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", 0)
+						Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;
@@ -581,7 +581,7 @@ public class UserLogin extends Activity {
 					if (NetworkUtil.isNetworkAvailable(UserLogin.this)) {
 						loginWithWeiXin();
 					} else {
-						Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", 0)
+						Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;
@@ -611,7 +611,7 @@ public class UserLogin extends Activity {
 				case R.id.login_submit:
 					if (!NetworkUtil.isNetworkAvailable(UserLogin.this)) {
 						// 当前网络不可用 提示
-						Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", 0)
+						Toast.makeText(UserLogin.this, "当前网络不可用，检查网络后再试。", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						/**
