@@ -101,7 +101,7 @@ public class AboutMe extends Activity implements View.OnClickListener {
 		if (packageName != null && !"".equals(packageName)) {
 			try {
 				context.getPackageManager()
-						.getApplicationInfo(packageName, 0x2000);
+						.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 				result = true;
 			} catch (PackageManager.NameNotFoundException e) {
 

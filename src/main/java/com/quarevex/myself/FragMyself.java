@@ -72,8 +72,7 @@ public class FragMyself extends Fragment {
 		// url is the picture base plus the head path. It is built once here, so a later avatar
 		// change needs haha(), which rebuilds it from the base.
 		url = GlobleConnectUrlUtil.picturedownloadUrl;
-		// Mode 0 is Context.MODE_PRIVATE.
-		sharedPreferences = context.getSharedPreferences("userInfo",0);
+		sharedPreferences = context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		
 		if(sharedPreferences != null){
 			String userId = sharedPreferences.getString("id", "");
@@ -180,7 +179,7 @@ public void  haha(){
 	
 	url = GlobleConnectUrlUtil.picturedownloadUrl;
 	
-	sharedPreferences = context.getSharedPreferences("userInfo",0);
+	sharedPreferences = context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		
 	if(sharedPreferences != null){
 		//头像 

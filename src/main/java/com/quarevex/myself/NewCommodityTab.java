@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -76,8 +77,7 @@ public class NewCommodityTab extends Fragment {
 		String pUrl = "?userId=" + userId;
 
 		String url = GlobleConnectUrlUtil.getRatedOrders + pUrl;
-		// 0 is Volley's Request.Method.GET.
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
