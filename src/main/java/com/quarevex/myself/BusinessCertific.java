@@ -72,7 +72,7 @@ public class BusinessCertific extends Activity {
 								Gson gson = new Gson();
 								CertificRoot certificRoot = new CertificRoot();
 								certificRoot = gson.fromJson(
-										response.toString(), CertificRoot.class);
+										response, CertificRoot.class);
 								// The order id for payment comes from the response's data object; a refused
 								// request has none and goes no further.
 								CertificIdBean certificIdBean = certificRoot.data;

@@ -129,7 +129,7 @@ public class CollectionAdapter extends BaseAdapter {
 								if (response != null) {
 									Gson gson = new Gson();
 									collectBean collectObject = gson.fromJson(
-											response.toString(),
+											response,
 											collectBean.class);
 									// Status 0 removes the row from the backing list and refreshes
 									// it. Any other status shows the server's msg.

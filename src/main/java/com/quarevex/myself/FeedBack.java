@@ -83,7 +83,7 @@ public class FeedBack extends Activity {
 							public void onResponse(String response) {
 								// Success is detected from the response text. Any other response
 								// leaves the screen open without a message.
-								if (response.toString().contains("反馈提交成功")) {
+								if (response.contains("反馈提交成功")) {
 									Toast.makeText(FeedBack.this, "感谢您的反馈！",
 											Toast.LENGTH_SHORT).show();
 									startActivity(new Intent().setClass(

@@ -491,7 +491,7 @@ public class HAGViewPager extends FragmentActivity {
 						public void onResponse(String response) {
 							if (response != null) {
 								Gson gson = new Gson();
-								UserRoot root = gson.fromJson(response.toString(),UserRoot.class);
+								UserRoot root = gson.fromJson(response,UserRoot.class);
 								UserInfo userInfo = root.data;
 								SharedPreferences.Editor editor = sharedPreferences.edit();
 								MyApplication.userInfo.setHead(userInfo.head);

@@ -78,7 +78,7 @@ public class MyCollection extends Activity implements View.OnClickListener {
 						boolean b = arg0.contains("data");
 						if(b){
 							Gson gson = new Gson();
-							root = gson.fromJson(arg0.toString(),GoodsRoot.class);
+							root = gson.fromJson(arg0,GoodsRoot.class);
 							data = root.data;
 									cAdapter = new CollectionAdapter(MyCollection.this,data);
 									mylistview.setAdapter(cAdapter);

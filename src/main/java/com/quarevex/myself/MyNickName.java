@@ -101,7 +101,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 								// MyApplication and the screen closed. Any other reply leaves the
 								// screen open.
 								if (response != null
-										&& response.toString().contains("\u4fee\u6539\u6210\u529f")) {
+										&& response.contains("\u4fee\u6539\u6210\u529f")) {
 									Toast.makeText(MyNickName.this, "\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT)
 											.show();
 									SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -56,7 +56,7 @@ public class MyPublish extends Activity{
 			@Override
 			public void onResponse(String response) {
 				Gson gson=new Gson();
-				root=gson.fromJson(response.toString(), GoodsRoot.class);
+				root=gson.fromJson(response, GoodsRoot.class);
 				// Status 0 means the data list is shown. Any other status shows a toast instead.
 				if(root.status==0){
 				data=root.data;

@@ -106,7 +106,7 @@ public class SecurityPassword extends Activity implements
 								// Success is detected by substring. The "set" and "modify" replies
 								// both set the same flag, and any other non-null text counts as
 								// failure. A null response shows nothing.
-								if (response.toString().contains("设置密保成功")) {
+								if (response.contains("设置密保成功")) {
 									Toast.makeText(SecurityPassword.this,
 											"密保设置成功", Toast.LENGTH_SHORT).show();
 									// The stored "security" flag and MyApplication.userInfo are
@@ -130,7 +130,7 @@ public class SecurityPassword extends Activity implements
 													AccountSafe.class));
 									finish();
 
-								} else if (response.toString().contains("修改密保成功")) {
+								} else if (response.contains("修改密保成功")) {
 									SharedPreferences preferences = getSharedPreferences(
 											"userInfo", MODE_PRIVATE);
 									SharedPreferences.Editor editor = preferences

@@ -155,7 +155,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 			throws JSONException {
 		if (type.equals("change_success")) {
 			JSONObject json = new JSONObject(resquone);
-			DialogUtils.showShortToast(getActivity(), json.getString("msg").toString());
+			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 		} else {
 			DialogUtils.showShortToast(getActivity(), "获取验证码成功");
 

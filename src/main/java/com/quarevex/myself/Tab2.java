@@ -148,10 +148,10 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		Log.i("TAG", resquone);
 		if (type.equals("change_mibao")) {
 			JSONObject json=new JSONObject(resquone);
-			DialogUtils.showShortToast(getActivity(), json.getString("msg").toString());
+			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 			// Any msg other than this exact text counts as success. The form then moves to the
 			// phone step, and the button label changes so the next submit calls setPhone.
-			if (!json.getString("msg").toString().equals("密保错误")) {
+			if (!json.getString("msg").equals("密保错误")) {
 				mConfirm.setText("确认");
 				mLLShowAnquwes.setVisibility(View.GONE);
 				mRlPhone.setVisibility(View.VISIBLE);
@@ -159,13 +159,13 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		}else if (type.equals("get_mibao")) {
 			JSONObject json = new JSONObject(resquone);
 			// At least three questions are expected. Fewer entries make get(2) throw.
-			List<String> mList=ParseUtils.parseJsonArray(json.getString("data").toString(), String.class);
+			List<String> mList=ParseUtils.parseJsonArray(json.getString("data"), String.class);
 			mName1.setText(mList.get(0));
 			mName2.setText(mList.get(1));
 			mName3.setText(mList.get(2));
 		}else if (type.equals("set_phone")) {
 			JSONObject json = new JSONObject(resquone);
-			DialogUtils.showShortToast(getActivity(), json.getString("msg").toString());
+			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 		}else if (type.equals("get_game_service")) {
 			if(resquone.contains("手机号已注册")){
 				Toast.makeText(getActivity(), "手机号已注册",
