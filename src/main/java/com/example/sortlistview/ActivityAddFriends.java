@@ -78,7 +78,6 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
         getActionBar().hide();
         setContentView(R.layout.activity_add_friends);
 
-        new SaveStaticVar();  //保存所有选择的游戏、区、服
         // The handler and task are field initializers, so both exist before onCreate runs. The
         // reply only touches the fragment container, not the views found below.
         new Thread(netWorkTask).start();

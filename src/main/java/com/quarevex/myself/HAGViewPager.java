@@ -476,7 +476,6 @@ public class HAGViewPager extends FragmentActivity {
 			MultipartRequest multipartRequest = new MultipartRequest(url,params.toArray(new Part[params.size()]),new Response.Listener<String>(){
 				@Override
 				public void onResponse(String arg0) {
-					arg0.substring(0,Math.min(20, arg0.length()));
 					// Success is decided only by the reply text containing "成功".
 					boolean a = arg0.contains("成功");
 					if(a){

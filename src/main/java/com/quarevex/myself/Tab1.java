@@ -184,8 +184,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 		List<String> value = new ArrayList<String>();
 		value.add(mPhoneNumber.getText().toString());
 		value.add("security");
-		StringPostGetRequest stringPostGetRequest = new StringPostGetRequest();
-		stringPostGetRequest.postRequest("get", url, "get_game_service",
+		StringPostGetRequest.postRequest("get", url, "get_game_service",
 				getActivity(), key, value, this, this, "");
 	}
 	/**
@@ -203,8 +202,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 		value.add(mIDcard.getText().toString());
 		value.add(mPhoneNumber.getText().toString());
 		value.add(mCaptchaNumber.getText().toString());
-		StringPostGetRequest stringPostGetRequest = new StringPostGetRequest();
-		stringPostGetRequest.postRequest("get", url, "change_success",
+		StringPostGetRequest.postRequest("get", url, "change_success",
 				getActivity(), key, value, this, this, "");
 	}
 

@@ -98,7 +98,6 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		// Keys and values are paired by position, so both lists must keep the same order and
 		// length.
 		value.add(mPhoneNumbr.getText().toString());value.add("bindings");
-		new StringPostGetRequest();
 		// The tag "get_game_service" is the one processingDatas matches to handle this response.
 		StringPostGetRequest.postRequest("get", url, "get_game_service",
 				getActivity(), key, value, this, this, "");
@@ -109,7 +108,6 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		key.add("userId");
 		List<String> value = new ArrayList<String>();
 		value.add(idStr);
-		new StringPostGetRequest();
 		StringPostGetRequest.postRequest("get", url, "get_mibao",
 				getActivity(), key, value, this, this, "");
 	}
@@ -123,7 +121,6 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		List<String> value = new ArrayList<String>();
 		value.add(idStr);value.add(mAnswer1.getText().toString());value.add(mAnswer2.getText().toString());
 		value.add(mAnswer3.getText().toString());
-		new StringPostGetRequest();
 		StringPostGetRequest.postRequest("get", url, "change_mibao",
 				getActivity(), key, value, this, this, "");
 	}
@@ -134,7 +131,6 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		key.add("userId");key.add("phone");key.add("code");
 		List<String> value = new ArrayList<String>();
 		value.add(idStr);value.add(mPhoneNumbr.getText().toString());value.add(mCode.getText().toString());
-		new StringPostGetRequest();
 		StringPostGetRequest.postRequest("get", url, "set_phone",
 				getActivity(), key, value, this, this, "");
 	}
@@ -229,7 +225,6 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 			
 				Message message=new Message();
 				message.obj=i;
-				Thread.currentThread();
 				mHandle.sendMessage(message);
 			}catch (InterruptedException e) {
 				e.printStackTrace();

@@ -317,7 +317,6 @@ public class FastLogin extends Activity {
 		@Override
 		public void onClick(View v){
 			//判断是否重复点击
-			 new NoDoubleClickUtils();
 			 // Clicks reported as a fast repeat do nothing.
 			 if (NoDoubleClickUtils.isFastDoubleClick())
 			 {

@@ -562,7 +562,6 @@ public class UserLogin extends Activity {
 			/**
 			 * 判断双击时间间隔
 			 */
-			new NoDoubleClickUtils();
 			if (!NoDoubleClickUtils.isFastDoubleClick()) {
 				/**
 				 * 通过switch判断按的是哪一个按钮
