@@ -123,8 +123,7 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             if (isFinishing()) {
                 return;
             }
-            String t = (String) msg.obj;
-            gameNameAll = t;//接收到的字符串
+            gameNameAll = (String) msg.obj;//接收到的字符串
             tHome = new TestHome();//显示数据的碎片
             Bundle bundle = new Bundle();
             bundle.putString("strAll",gameNameAll);
@@ -254,16 +253,14 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
                 // Any exception, for example a null selectGameName, is swallowed, and the click
                 // does nothing.
                 try{
-                    String Area= SaveStaticVar.selectGameName;
-                    this.getGameArea(Area);
+                    this.getGameArea(SaveStaticVar.selectGameName);
                 }catch(Exception ex){
                 }
                 break;
 
             case R.id.select_fufu:
                 try {
-                    String service = SaveStaticVar.selectGameZone;
-                    this.getGameService(service);
+                    this.getGameService(SaveStaticVar.selectGameZone);
                 } catch (Exception e) {
                 }
                 break;

@@ -70,8 +70,7 @@ public class BusinessCertific extends Activity {
 						public void onResponse(String response) {
 							if (response != null) {
 								Gson gson = new Gson();
-								CertificRoot certificRoot = new CertificRoot();
-								certificRoot = gson.fromJson(
+								CertificRoot certificRoot = gson.fromJson(
 										response, CertificRoot.class);
 								// The order id for payment comes from the response's data object; a refused
 								// request has none and goes no further.

@@ -477,8 +477,7 @@ public class HAGViewPager extends FragmentActivity {
 				@Override
 				public void onResponse(String arg0) {
 					// Success is decided only by the reply text containing "成功".
-					boolean a = arg0.contains("成功");
-					if(a){
+					if(arg0.contains("成功")){
 						
 						// After a successful upload the user is fetched again so the new head path
 						// can be stored both in MyApplication.userInfo and in preferences; the

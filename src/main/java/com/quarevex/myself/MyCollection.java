@@ -75,8 +75,7 @@ public class MyCollection extends Activity implements View.OnClickListener {
 						// The reply counts as having collections only if its text contains "data";
 						// otherwise the empty hint is shown. With a null error listener, a failed
 						// request changes nothing on screen.
-						boolean b = arg0.contains("data");
-						if(b){
+						if(arg0.contains("data")){
 							Gson gson = new Gson();
 							root = gson.fromJson(arg0,GoodsRoot.class);
 							data = root.data;

@@ -226,8 +226,7 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 			switch (v.getId()) {
 			case R.id.btn_photo:
 				//设为默认
-				String zurl = GlobleConnectUrlUtil.setAccountsUrl + "?userId="; 
-			    String url = zurl + userId +"&account=" + account;
+			    String url = GlobleConnectUrlUtil.setAccountsUrl + "?userId=" + userId +"&account=" + account;
 				StringRequest set = new StringRequest(url,new Response.Listener<String>() {
 
 						@Override
@@ -249,9 +248,8 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.btn_cancel_photo:
 				//删除操作
-				String durl = GlobleConnectUrlUtil.delAccountsUrl + "?userId=";
-				String zdurl = durl + userId + "&account=" +account;
-				StringRequest del = new StringRequest(zdurl,new Response.Listener<String>() {
+				String delUrl = GlobleConnectUrlUtil.delAccountsUrl + "?userId=" + userId + "&account=" +account;
+				StringRequest del = new StringRequest(delUrl,new Response.Listener<String>() {
 
 							@Override
 							public void onResponse(String response) {

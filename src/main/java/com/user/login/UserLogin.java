@@ -188,7 +188,6 @@ public class UserLogin extends Activity {
 						editor.putBoolean("boundBank", bean.boundBank);
 						editor.commit();
 						UserLogin.this.setResult(200);
-						Intent in = new Intent();
 						UserLogin.this.finish();
 					}
 				} else {
