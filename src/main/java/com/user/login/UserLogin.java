@@ -83,8 +83,8 @@ public class UserLogin extends Activity {
 	private boolean flag = true;
 	private ImageView back;// 返回键
 	private TextView forget;
-	private boolean f1 = false;
-	private boolean f2 = false;
+	private boolean phoneValid = false;
+	private boolean passValid = false;
 	private ImageView ivLoginQQ;
 	private String passStr = "";
 	private String phoneStr = "";
@@ -97,8 +97,8 @@ public class UserLogin extends Activity {
 	Runnable networkTask = new Runnable() {// 子线程:POST提交登录请求，密码在请求体中
 		@Override
 		public void run() {
-			StringBuilder d = null;
-			String s = "phone=" + Uri.encode(phoneStr)
+			StringBuilder reply = null;
+			String body = "phone=" + Uri.encode(phoneStr)
 					+ "&type=password&password=" + Uri.encode(passStr) + "";
 			try {
 				url = new URL(GlobleConnectUrlUtil.userLoginUrl);
@@ -110,7 +110,7 @@ public class UserLogin extends Activity {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.connect();
-				conn.getOutputStream().write(s.getBytes("UTF-8"));
+				conn.getOutputStream().write(body.getBytes("UTF-8"));
 
 				char[] buff = new char[1024];
 
@@ -120,10 +120,10 @@ public class UserLogin extends Activity {
 					// 获取服务器返回的InputStream
 					InputStream is = conn.getInputStream();
 					InputStreamReader isr = new InputStreamReader(is, "UTF-8");
-					d = new StringBuilder();
+					reply = new StringBuilder();
 					int len = -1;
 					while ((len = isr.read(buff, 0, buff.length)) != -1) {
-						d.append(new String(buff, 0, len));
+						reply.append(new String(buff, 0, len));
 					}
 				}
 			} catch (MalformedURLException e) {
@@ -135,7 +135,7 @@ public class UserLogin extends Activity {
 			}
 			// 通过Message对象的obj属性携带从服务器获取到的信息
 			Message message = Message.obtain();
-			message.obj = d == null ? "" : d.toString();
+			message.obj = reply == null ? "" : reply.toString();
 			handler.sendMessage(message);
 		}
 	};
@@ -622,24 +622,24 @@ public class UserLogin extends Activity {
 						passStr = pass.getText().toString();
 						if (!phoneStr.equals("") && !passStr.equals("")) {
 							// 使用正则表达式判断手机号和密码是否有误
-							f1 = Pattern.matches("1\\d{10}", phoneStr);
-							f2 = Pattern.matches(
+							phoneValid = Pattern.matches("1\\d{10}", phoneStr);
+							passValid = Pattern.matches(
 									"^(?!\\d+$|[a-zA-Z]+$)\\w{6,}$", passStr);
 							/**
 							 * 判断手机号是否有误
 							 */
-							if (!f1) {
+							if (!phoneValid) {
 								Toast.makeText(UserLogin.this, "手机号码不正确",
 										3).show();
 							}
 							/**
 							 * 判断密码是否有误
 							 */
-							if (!f2) {
+							if (!passValid) {
 								Toast.makeText(UserLogin.this, "密码输入不正确 ",
 										3).show();
 							}
-							if (f1 && f2) {
+							if (phoneValid && passValid) {
 								try {
 
 									new Thread(networkTask).start();

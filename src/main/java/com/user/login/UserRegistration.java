@@ -127,13 +127,13 @@ public class UserRegistration extends Activity {
 					}.start();
 
 					if (cflag) {
-						String code = phone.getText().toString().trim();
-						if (!code.equals("") && code != null) {
+						String phoneStr = phone.getText().toString().trim();
+						if (!phoneStr.equals("") && phoneStr != null) {
 							cflag = false;
 							UserRegistration.this.code
 									.setBackgroundColor(Color.GRAY);
 							httpUrl = GlobleConnectUrlUtil.getCodeUrl
-									+ "?phone=" + Uri.encode(code) + "&purpose="
+									+ "?phone=" + Uri.encode(phoneStr) + "&purpose="
 									+ "register";
 							httpBody = null;
 
