@@ -17,8 +17,8 @@ import com.user.login.ForgetPassWord;
  */
 public class AccountSafe extends Activity {
 	private RelativeLayout renzheng;
-	private RelativeLayout passstting;
-	private RelativeLayout phonejar;
+	private RelativeLayout securitySetting;
+	private RelativeLayout phoneUnbind;
 	private RelativeLayout passchange;
 	/**
 	 * One Intent is shared by every click. Each case calls setClass first, so only the target
@@ -33,16 +33,16 @@ public class AccountSafe extends Activity {
 		setContentView(R.layout.accountsafe);
 
 		renzheng = (RelativeLayout) findViewById(R.id.renzheng);
-		passstting = (RelativeLayout) findViewById(R.id.mibaosetting);
-		phonejar = (RelativeLayout) findViewById(R.id.jiebangphone);
+		securitySetting = (RelativeLayout) findViewById(R.id.mibaosetting);
+		phoneUnbind = (RelativeLayout) findViewById(R.id.jiebangphone);
 		passchange = (RelativeLayout) findViewById(R.id.passwordchange);
 		back = (ImageView) findViewById(R.id.my_back);
 
 		Monitor monitor = new Monitor();
 
 		renzheng.setOnClickListener(monitor);
-		passstting.setOnClickListener(monitor);
-		phonejar.setOnClickListener(monitor);
+		securitySetting.setOnClickListener(monitor);
+		phoneUnbind.setOnClickListener(monitor);
 		passchange.setOnClickListener(monitor);
 		back.setOnClickListener(monitor);
 	}

@@ -26,7 +26,7 @@ public class BusinessCertific extends Activity {
 	private LinearLayout back;
 	private Button right;
 	private String url;
-	private RequestQueue requestdata;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class BusinessCertific extends Activity {
 			url = url + idStr
 					+ "&way=%E8%AE%A4%E8%AF%81&goodsId=10000&price=&num";
 		}
-		requestdata = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		right.setOnClickListener(null);
 		right.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -65,7 +65,7 @@ public class BusinessCertific extends Activity {
 					Toast.makeText(BusinessCertific.this, "你已是认证商家，不可重复认证。", Toast.LENGTH_SHORT).show();
 				} else {
 					// Only the success path is handled, because the error listener is null.
-					StringRequest param = new StringRequest(Request.Method.GET,url,new Response.Listener<String>() {
+					StringRequest request = new StringRequest(Request.Method.GET,url,new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							if (response != null) {
@@ -91,7 +91,7 @@ public class BusinessCertific extends Activity {
 							}
 						}
 					}, null);
-					requestdata.add(param);
+					mQueue.add(request);
 				}
 				
 				

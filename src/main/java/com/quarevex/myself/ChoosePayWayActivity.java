@@ -183,7 +183,7 @@ public class ChoosePayWayActivity extends BaseActivity {
 			}
 			url = url + purl;
 
-			StringRequest param = new StringRequest(Request.Method.GET, url,
+			StringRequest request = new StringRequest(Request.Method.GET, url,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -217,7 +217,7 @@ public class ChoosePayWayActivity extends BaseActivity {
 							}
 						}
 					}, null);
-			mQueue.add(param);
+			mQueue.add(request);
 		} else {
 			Toast.makeText(getApplication(), "请输入姓名", Toast.LENGTH_SHORT).show();
 		}

@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 public class FeedBack extends Activity {
 
 	private Button submit;
-	private EditText getText;
+	private EditText feedbackText;
 	private String value;
 	private RequestQueue mQueue;
 	/**
@@ -41,7 +41,7 @@ public class FeedBack extends Activity {
 		super.onCreate(savedInstanceState);
 		getActionBar().hide();
 		setContentView(R.layout.feed_back);
-		getText = (EditText) findViewById(R.id.feedback_text);
+		feedbackText = (EditText) findViewById(R.id.feedback_text);
 		submit = (Button) findViewById(R.id.submit_feed);
 		tvBack = (ImageView) findViewById(R.id.my_back);
 
@@ -67,7 +67,7 @@ public class FeedBack extends Activity {
 				// The URL is rebuilt from the fixed base on each click, so repeated submits don't
 				// accumulate parameters.
 				String requestUrl = url + idStr;
-				value = getText.getText().toString().trim();
+				value = feedbackText.getText().toString().trim();
 				try {
 					// The advice text is URL-encoded as UTF-8. An empty entry is still sent as
 					// "&advice=".
@@ -76,7 +76,7 @@ public class FeedBack extends Activity {
 					e.printStackTrace();
 				}
 				System.out.println(requestUrl);
-				StringRequest param = new StringRequest(Request.Method.GET, requestUrl,
+				StringRequest request = new StringRequest(Request.Method.GET, requestUrl,
 						new Response.Listener<String>() {
 
 							@Override
@@ -92,7 +92,7 @@ public class FeedBack extends Activity {
 								}
 							}
 						}, null);
-				mQueue.add(param);
+				mQueue.add(request);
 			}
 		});
 	}

@@ -69,7 +69,7 @@ public class MyCommitAdapter extends BaseAdapter {
        LoadImageView.showImage(context, list.get(position).getBuyerHead(),holder.mShowImg,R.drawable.icon_cu_mian);
 		// This must be set before Show runs, because setImg and showImg index into it.
 		mImgView = new ImageView[] { holder.mOne, holder.mTwo, holder.mThree,
-				holder.mFoure, holder.mFive };
+				holder.mFour, holder.mFive };
 		holder.mTime.setText(ValidationUtils.chooseTime(list.get(position).getRatedTime()));
 		holder.mCommit.setText(list.get(position).getRatedContent());
 		holder.mTitle.setText(list.get(position).getGoodsTitle());
@@ -190,7 +190,7 @@ public class MyCommitAdapter extends BaseAdapter {
 	class ViewHolder {
 		private TextView  mOrderNumber, mTitle, mCommit, mTime;
 		private ImageView mShowImg, mOne, mTwo, mThree,
-				mFoure, mFive;
+				mFour, mFive;
 
 		public ViewHolder(View view) {
 			// 订单编号
@@ -212,7 +212,7 @@ public class MyCommitAdapter extends BaseAdapter {
 			// 星三
 			mThree = (ImageView) view.findViewById(R.id.three);
 			// 星四
-			mFoure = (ImageView) view.findViewById(R.id.fore);
+			mFour = (ImageView) view.findViewById(R.id.fore);
 			// 星五
 			mFive = (ImageView) view.findViewById(R.id.five);
 		}

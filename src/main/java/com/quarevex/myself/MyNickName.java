@@ -41,7 +41,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 
 	private String idStr;
 
-	private RequestQueue request;
+	private RequestQueue mQueue;
 
 	private String textString;
 
@@ -53,7 +53,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 		getActionBar().hide();
 		setContentView(R.layout.my_nickname);
 		url = GlobleConnectUrlUtil.PersionPublishUrl;
-		request = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		back = (ImageView) findViewById(R.id.my_back);
 		submit = (TextView) findViewById(R.id.submit_save);
 		saveText = (EditText) findViewById(R.id.inputNickName);
@@ -114,7 +114,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 								}
 							}
 						}, null);
-				request.add(stringRequest);
+				mQueue.add(stringRequest);
 			} else {
 				Toast.makeText(this, "\u8bf7\u586b\u5165\u5185\u5bb9", Toast.LENGTH_SHORT).show();
 			}

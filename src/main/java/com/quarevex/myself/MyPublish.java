@@ -28,7 +28,7 @@ public class MyPublish extends Activity{
 	/**
 	 * Lists the goods published by the logged-in user.
 	 */
-	private RequestQueue		request;
+	private RequestQueue		mQueue;
 	private String				url;
 	private ListView			listView;
 	private GoodsRoot 		  root;
@@ -47,7 +47,7 @@ public class MyPublish extends Activity{
 		setContentView(R.layout.my_published);
 		// idStr is read before this line. A missing id yields "userId=" with no value.
 		url=GlobleConnectUrlUtil.getByGoodsUrl+"?userId="+idStr;
-		request=Volley.newRequestQueue(this);
+		mQueue=Volley.newRequestQueue(this);
 		listView=(ListView) findViewById(R.id.mypublish_list);
 		// The error listener is null, so a failed request leaves the list empty and shows no
 		// message.
@@ -67,6 +67,6 @@ public class MyPublish extends Activity{
 				}
 			}
 		}, null);
-		request.add(getRequest);
+		mQueue.add(getRequest);
 	}
 }

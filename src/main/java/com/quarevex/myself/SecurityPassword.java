@@ -35,7 +35,7 @@ import java.util.List;
 public class SecurityPassword extends Activity implements
 		AdapterView.OnItemSelectedListener {
 
-	private EditText mQusetion1, mQusetion2, mQusetion3;
+	private EditText mAnswer1, mAnswer2, mAnswer3;
 	private Button confirmButton;
 	private RequestQueue mQueue;
 	private Spinner mSpinner1, mSpinner2, mSpinner3;
@@ -70,9 +70,9 @@ public class SecurityPassword extends Activity implements
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String getAnswer1 = mQusetion1.getText().toString().trim();
-				String getAnswer2 = mQusetion2.getText().toString().trim();
-				String getAnswer3 = mQusetion3.getText().toString().trim();
+				String getAnswer1 = mAnswer1.getText().toString().trim();
+				String getAnswer2 = mAnswer2.getText().toString().trim();
+				String getAnswer3 = mAnswer3.getText().toString().trim();
 				// All three trimmed answers must be non-empty. Otherwise nothing is sent and only
 				// a toast is shown.
 				if (!getAnswer1.equals("") && !getAnswer2.equals("")
@@ -177,9 +177,9 @@ public class SecurityPassword extends Activity implements
 	private void init() {
 
 		confirmButton = (Button) this.findViewById(R.id.right_submit);
-		mQusetion1 = (EditText) this.findViewById(R.id.inputanswer1);
-		mQusetion2 = (EditText) this.findViewById(R.id.inputanswer2);
-		mQusetion3 = (EditText) this.findViewById(R.id.inputanswer3);
+		mAnswer1 = (EditText) this.findViewById(R.id.inputanswer1);
+		mAnswer2 = (EditText) this.findViewById(R.id.inputanswer2);
+		mAnswer3 = (EditText) this.findViewById(R.id.inputanswer3);
 		mSpinner1 = (Spinner) this.findViewById(R.id.spinner1);
 		mSpinner2 = (Spinner) this.findViewById(R.id.spinner2);
 		mSpinner3 = (Spinner) this.findViewById(R.id.spinner3);

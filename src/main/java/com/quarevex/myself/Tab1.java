@@ -34,7 +34,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 		NetworkSuccessCallBack, View.OnClickListener, Runnable {
 
 	private EditText mName, mIDcard, mCaptchaNumber, mPhoneNumber;
-	private Button mCode, mComfirm;
+	private Button mCode, mConfirm;
 	private Thread mThread;
 	private int mStatus = 1;
 	/**
@@ -68,14 +68,14 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 
 	private void initView(View view) {
 		mCode = (Button) view.findViewById(R.id.fragment_code_bt);
-		mComfirm = (Button) view.findViewById(R.id.fragment_reg_submit);
+		mConfirm = (Button) view.findViewById(R.id.fragment_reg_submit);
 		mCaptchaNumber = (EditText) view
 				.findViewById(R.id.fragment_tv_CaptchaNumber);
 		mIDcard = (EditText) view.findViewById(R.id.fragment_tv_IDcard);
 		mName = (EditText) view.findViewById(R.id.fragment_tv_name2);
 		mPhoneNumber = (EditText) view.findViewById(R.id.fragment_tv_Number);
 		mCode.setOnClickListener(this);
-		mComfirm.setOnClickListener(this);
+		mConfirm.setOnClickListener(this);
 	}
 
 	@Override

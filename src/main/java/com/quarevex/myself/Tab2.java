@@ -37,9 +37,9 @@ import org.json.JSONObject;
  */
 public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable, NetWorkError, NetworkSuccessCallBack {
 
-	private LinearLayout mLLShowAnquwes,mRlPhone;
+	private LinearLayout mLLShowAnswers,mRlPhone;
 	private TextView mName1,mName2,mName3;
-	private EditText mAnswer1,mAnswer2,mAnswer3,mPhoneNumbr,mCode;
+	private EditText mAnswer1,mAnswer2,mAnswer3,mPhoneNumber,mCode;
 	private Button mGetBtnCode,mConfirm;
 	private Thread mThread;
 	private String idStr;
@@ -67,7 +67,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		return rootView;
 	}
 	private void initView(View rootView) {
-		mLLShowAnquwes = (LinearLayout) rootView.findViewById(R.id.tab2_ll_anwer);
+		mLLShowAnswers = (LinearLayout) rootView.findViewById(R.id.tab2_ll_anwer);
 		mRlPhone = (LinearLayout)rootView.findViewById(R.id.tab2_rl_get_phone);
 		mName1 = (TextView) rootView.findViewById(R.id.tab2_tv_name1);
 		mName2 = (TextView) rootView.findViewById(R.id.tab2_tv_name2);
@@ -75,7 +75,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		mAnswer1 =(EditText)rootView.findViewById(R.id.tv_Answer1);
 		mAnswer2 =(EditText)rootView.findViewById(R.id.tv_Answer2);
 		mAnswer3 =(EditText)rootView.findViewById(R.id.tv_Answer3);
-		mPhoneNumbr=(EditText)rootView.findViewById(R.id.tv_Number);
+		mPhoneNumber=(EditText)rootView.findViewById(R.id.tv_Number);
 		mCode=(EditText)rootView.findViewById(R.id.tv_CaptchaNumber);
 		mGetBtnCode=(Button)rootView.findViewById(R.id.code_bt);
 		mConfirm = (Button) rootView.findViewById(R.id.reg_submit);
@@ -97,7 +97,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		List<String>value=new ArrayList<String>();
 		// Keys and values are paired by position, so both lists must keep the same order and
 		// length.
-		value.add(mPhoneNumbr.getText().toString());value.add("bindings");
+		value.add(mPhoneNumber.getText().toString());value.add("bindings");
 		// The tag "get_game_service" is the one processingDatas matches to handle this response.
 		StringPostGetRequest.postRequest("get", url, "get_game_service",
 				getActivity(), key, value, this, this, "");
@@ -130,7 +130,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		List<String> key = new ArrayList<String>();
 		key.add("userId");key.add("phone");key.add("code");
 		List<String> value = new ArrayList<String>();
-		value.add(idStr);value.add(mPhoneNumbr.getText().toString());value.add(mCode.getText().toString());
+		value.add(idStr);value.add(mPhoneNumber.getText().toString());value.add(mCode.getText().toString());
 		StringPostGetRequest.postRequest("get", url, "set_phone",
 				getActivity(), key, value, this, this, "");
 	}
@@ -149,7 +149,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 			// phone step, and the button label changes so the next submit calls setPhone.
 			if (!json.getString("msg").equals("密保错误")) {
 				mConfirm.setText("确认");
-				mLLShowAnquwes.setVisibility(View.GONE);
+				mLLShowAnswers.setVisibility(View.GONE);
 				mRlPhone.setVisibility(View.VISIBLE);
 			}
 		}else if (type.equals("get_mibao")) {
