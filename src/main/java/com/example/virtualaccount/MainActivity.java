@@ -203,7 +203,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			myself.bindSuccess();
 			getIntent().removeExtra("bindSuccess");
 		}
-		myself.haha();
+		myself.reloadHead();
 		super.onResume();
 	}
 

@@ -107,9 +107,9 @@ public class ChoosePayWayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (type.equals("1")){
-					isPayZFB();
+					bindAlipay();
 				}else if (type.equals("2")) {
-					isPayBack();
+					bindBankCard();
 				}
 
 			}
@@ -126,7 +126,7 @@ public class ChoosePayWayActivity extends BaseActivity {
 	/**
 	 * 绑定支付宝流程
 	 */
-	private void isPayZFB() {
+	private void bindAlipay() {
 		pay_number = et_pay_number.getText().toString().trim();
 		cpay_number = et_cpay_number.getText().toString().trim();
 		// Both entries are trimmed before comparing, so surrounding spaces don't cause a mismatch.
@@ -143,7 +143,7 @@ public class ChoosePayWayActivity extends BaseActivity {
 	/**
 	 * 绑定银行卡流程
 	 */
-	private void isPayBack() {
+	private void bindBankCard() {
 		pay_number = et_pay_number.getText().toString().trim();
 		cpay_number = et_cpay_number.getText().toString().trim();
 		// A bank number must pass ValidationUtils.isBlankNumber and then match the confirm field.

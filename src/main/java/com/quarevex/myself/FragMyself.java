@@ -70,7 +70,7 @@ public class FragMyself extends Fragment {
 		context = this.getActivity();
 		mQueue = Volley.newRequestQueue(context);
 		// url is the picture base plus the head path. It is built once here, so a later avatar
-		// change needs haha(), which rebuilds it from the base.
+		// change needs reloadHead(), which rebuilds it from the base.
 		url = GlobleConnectUrlUtil.picturedownloadUrl;
 		sharedPreferences = context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		
@@ -85,7 +85,7 @@ public class FragMyself extends Fragment {
 			nickname = sharedPreferences.getString("nickname", "");
 			
 			// Read once. onCreateView uses it for the first layout, and later changes arrive
-			// through reLoadUI, longinSuccess, bindSuccess and UnLoginState.
+			// through reLoadUI, loginSuccess, bindSuccess and UnLoginState.
 			state = sharedPreferences.getBoolean("loginState",false);
 			
 			// If head is null, Java appends the text "null", but onCreateView then sends no
@@ -175,7 +175,7 @@ public class FragMyself extends Fragment {
  * Resets url to the base first, so repeated calls don't keep appending head paths. The head is
  * read fresh from MyApplication.userInfo.
  */
-public void  haha(){
+public void  reloadHead(){
 	
 	url = GlobleConnectUrlUtil.picturedownloadUrl;
 	
@@ -230,7 +230,7 @@ public void  haha(){
 		account_adm.setVisibility(android.view.View.VISIBLE);
 	}
 	
-	public void longinSuccess(){
+	public void loginSuccess(){
 		noLogin.setVisibility(android.view.View.INVISIBLE);
 		account_adm.setVisibility(android.view.View.VISIBLE);
 		userNickName.setText(MyApplication.userInfo.getNickname());

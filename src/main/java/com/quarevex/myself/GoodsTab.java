@@ -42,12 +42,12 @@ public class GoodsTab extends BaseFragment implements NetworkSuccessCallBack,Net
 		LinearLayout view = (LinearLayout) inflater.inflate(R.layout.person_prod_tab2, null);
 		// Must run before initView, since initView sends the request that reads userId. If no id
 		// is stored, the request carries an empty string.
-		initDate();
+		initData();
 		initView(view);
 		return view;
 	}
 	
-	private void initDate() {
+	private void initData() {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		if(sharedPreferences != null){
 			 userId = sharedPreferences.getString("id", "");

@@ -51,21 +51,21 @@ public class NewCommodityTab extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.person_pingjia_tab3, null);
-		// Order matters. initDate creates the queue and userId that getPublicGoods uses, and
-		// inivView finds the views the response callback writes to.
-		initDate();
-		inivView();
-		setDate();
+		// Order matters. initData creates the queue and userId that loadRatedOrders uses, and
+		// initView finds the views the response callback writes to.
+		initData();
+		initView();
+		setData();
 		
 		return view;
 	
 	}
 
-	private void setDate() {
-		getPublicGoods();
+	private void setData() {
+		loadRatedOrders();
 	}
 
-	private void inivView() {
+	private void initView() {
 		// 得到ListView控件
 		mListView= (ListView) view.findViewById(R.id.lv_my_accect);
 		rl_defaults = (RelativeLayout) view.findViewById(R.id.rl_defaults);
@@ -73,7 +73,7 @@ public class NewCommodityTab extends Fragment {
 	}
 
 	// 获取已评价的订单列表
-	private void getPublicGoods() {
+	private void loadRatedOrders() {
 		String pUrl = "?userId=" + userId;
 
 		String url = GlobleConnectUrlUtil.getRatedOrders + pUrl;
@@ -107,7 +107,7 @@ public class NewCommodityTab extends Fragment {
 		mQueue.add(stringRequest);
 	}
 
-	private void initDate() {
+	private void initData() {
 		mQueue = Volley.newRequestQueue(getActivity());
 		// 获取用户id
 		SharedPreferences sharedPreferences = getActivity()

@@ -186,7 +186,7 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 										AdapterView<?> parent, View view, int position,long id) {
 									getItemPosition = position;
 									dataBean = data.get(position);
-									showPopSelWindown();
+									showPopSelWindow();
 									
 								}
 							});
@@ -201,7 +201,7 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 
 	/**弹出PopupWindow*/
 	@SuppressLint("InflateParams") 
-	private void showPopSelWindown() {
+	private void showPopSelWindow() {
 		
 		final View parent = ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
 		popSelView = View.inflate(this, R.layout.pop_view, null);

@@ -112,7 +112,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 				getActivity(), key, value, this, this, "");
 	}
 	//验证密保答案
-	private void changePassword(){
+	private void checkAnswers(){
 		String url = "/user/testSecurity";
 		List<String> key = new ArrayList<String>();
 		// "answers" is repeated once per answer, and each one pairs by position with mAnswer1,
@@ -195,7 +195,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 					}else if (mAnswer3.getText().toString().trim().length()==0) {
 						Toast.makeText(getActivity(), "请填写密保答案。", Toast.LENGTH_SHORT).show();
 					}else if(mConfirm.getText().toString().equals("下一步")){
-						changePassword();
+						checkAnswers();
 					}else{
 						setPhone();
 					}
