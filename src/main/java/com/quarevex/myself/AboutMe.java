@@ -42,8 +42,8 @@ public class AboutMe extends Activity implements View.OnClickListener {
 				// The chat URI is only launched when the package named here is installed.
 				// Otherwise a toast is shown instead.
 				if (checkApkExist(AboutMe.this, "com.tencent.mobileqq")) {
-					String url11 = "mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1";
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url11)));
+					String chatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1";
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(chatUrl)));
 				} else {
 					Toast.makeText(AboutMe.this, "本机未安装QQ应用",
 							Toast.LENGTH_SHORT).show();

@@ -83,10 +83,10 @@ public class GoodsTab extends BaseFragment implements NetworkSuccessCallBack,Net
 	}
 
 	@Override
-	public void processingDatas(String type, String resquone)
+	public void processingDatas(String type, String jsonString)
 			throws JSONException {
 		// Malformed JSON makes Gson throw its own unchecked exception, not JSONException.
-		OrderStatusRoot mSimpleStatus =new Gson().fromJson(resquone, OrderStatusRoot.class);
+		OrderStatusRoot mSimpleStatus =new Gson().fromJson(jsonString, OrderStatusRoot.class);
 		mMyAllGoodsShowBeanList = mSimpleStatus.data;
 		// Only a null data list shows the placeholder. An empty list gets an empty adapter and
 		// hides it.

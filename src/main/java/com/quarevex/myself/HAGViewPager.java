@@ -475,9 +475,9 @@ public class HAGViewPager extends FragmentActivity {
 			
 			MultipartRequest multipartRequest = new MultipartRequest(url,params.toArray(new Part[params.size()]),new Response.Listener<String>(){
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String reply) {
 					// Success is decided only by the reply text containing "成功".
-					if(arg0.contains("成功")){
+					if(reply.contains("成功")){
 						
 						// After a successful upload the user is fetched again so the new head path
 						// can be stored both in MyApplication.userInfo and in preferences; the

@@ -69,15 +69,15 @@ public class MyCollection extends Activity implements View.OnClickListener {
 			url = GlobleConnectUrlUtil.allAttentionUrl+"?userId="+idStr;
 			StringRequest request = new StringRequest(StringRequest.Method.GET,url,new Response.Listener<String>(){
 				@Override
-				public void onResponse(String arg0) {
-					Log.i("TAG", arg0);
-					if(arg0!=null){
+				public void onResponse(String response) {
+					Log.i("TAG", response);
+					if(response!=null){
 						// The reply counts as having collections only if its text contains "data";
 						// otherwise the empty hint is shown. With a null error listener, a failed
 						// request changes nothing on screen.
-						if(arg0.contains("data")){
+						if(response.contains("data")){
 							Gson gson = new Gson();
-							root = gson.fromJson(arg0,GoodsRoot.class);
+							root = gson.fromJson(response,GoodsRoot.class);
 							data = root.data;
 									cAdapter = new CollectionAdapter(MyCollection.this,data);
 									mylistview.setAdapter(cAdapter);

@@ -52,9 +52,9 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
     private List<DataBean> data = new ArrayList<DataBean>();
     private DataBean dataBean;
     private PopupWindow mPopu;
-    private int getItemPosition;
+    private int itemPosition;
 	private View popSelView;
-    private PopupWindow popSelPic;
+    private PopupWindow popSelWindow;
 
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -184,7 +184,7 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 								@Override
 								public void onItemClick(
 										AdapterView<?> parent, View view, int position,long id) {
-									getItemPosition = position;
+									itemPosition = position;
 									dataBean = data.get(position);
 									showPopSelWindow();
 									
@@ -205,19 +205,19 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 		
 		final View parent = ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
 		popSelView = View.inflate(this, R.layout.pop_view, null);
-		Button btn_camera = (Button) popSelView.findViewById(R.id.btn_photo);
-		Button btn_cancel_photo = (Button) popSelView.findViewById(R.id.btn_cancel_photo);
+		Button btnSetDefault = (Button) popSelView.findViewById(R.id.btn_photo);
+		Button btnDelete = (Button) popSelView.findViewById(R.id.btn_cancel_photo);
 
-		btn_camera.setOnClickListener(mPicClickListener);
-		btn_cancel_photo.setOnClickListener(mPicClickListener);
+		btnSetDefault.setOnClickListener(mAccountClickListener);
+		btnDelete.setOnClickListener(mAccountClickListener);
 
-		popSelPic = new PopupWindow(popSelView, width, height / 5, true);
+		popSelWindow = new PopupWindow(popSelView, width, height / 5, true);
 		setTranslationY(popSelView, height, 0);
-		popSelPic.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+		popSelWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
 	}
 
-	private View.OnClickListener mPicClickListener = new View.OnClickListener() {
+	private View.OnClickListener mAccountClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -275,8 +275,8 @@ public class PayUserActivity extends BaseActivity implements View.OnClickListene
 				break;
 			}
 			setTranslationY(popSelView, 0, height);
-			popSelPic.dismiss();
-			popSelPic = null;
+			popSelWindow.dismiss();
+			popSelWindow = null;
 		}
 
 	};

@@ -68,11 +68,11 @@ public class PayUserAdapter extends BaseAdapter {
 		DataBean dataBean = model.get(position);
 		
 		 if (dataBean.getType().equals("1")) {
-			int sum = dataBean.getAccount().length();
-			int aName = dataBean.getName().length();
-			String substring = dataBean.getName().substring(aName - 1, aName);
-			String getaName = dataBean.getAccount().substring(0, 3);
-			String setaName = dataBean.getAccount().substring(sum - 4, sum);
+			int accountLength = dataBean.getAccount().length();
+			int nameLength = dataBean.getName().length();
+			String nameEnd = dataBean.getName().substring(nameLength - 1, nameLength);
+			String accountStart = dataBean.getAccount().substring(0, 3);
+			String accountEnd = dataBean.getAccount().substring(accountLength - 4, accountLength);
 			 if(dataBean.isDefaul()){
 				   holder.tv_pay_defaul.setText("默认");
 			   }else {
@@ -80,20 +80,20 @@ public class PayUserAdapter extends BaseAdapter {
 			   }
 			holder.iv_background.setImageResource(R.drawable.jianh);
 			holder.iv_bank_logo.setImageResource(R.drawable.zfb);
-			if(aName == 2){
-				holder.tv_bank_name.setText("*" + substring);
-			}else if (aName == 3) {
-				holder.tv_bank_name.setText("**" + substring);
-			}else if (aName == 4) {
-				holder.tv_bank_name.setText("***" + substring);
+			if(nameLength == 2){
+				holder.tv_bank_name.setText("*" + nameEnd);
+			}else if (nameLength == 3) {
+				holder.tv_bank_name.setText("**" + nameEnd);
+			}else if (nameLength == 4) {
+				holder.tv_bank_name.setText("***" + nameEnd);
 			}else {
 				holder.tv_bank_name.setText("*");
 			}
 			holder.tv_bank_type.setText(dataBean.getMiaoShu());
-			holder.tv_bank_number.setText(getaName + "*****" + setaName);
+			holder.tv_bank_number.setText(accountStart + "*****" + accountEnd);
 		} else if (dataBean.getType().equals("2")) {
-			int sum = dataBean.getAccount().length();
-			String setaName = dataBean.getAccount().substring(sum - 3, sum);
+			int accountLength = dataBean.getAccount().length();
+			String accountEnd = dataBean.getAccount().substring(accountLength - 3, accountLength);
 			if (dataBean.getMiaoShu().contains("建设银行")) {
 				if(dataBean.isDefaul()){
 					   holder.tv_pay_defaul.setText("默认");
@@ -104,7 +104,7 @@ public class PayUserAdapter extends BaseAdapter {
 				holder.iv_bank_logo.setImageResource(R.drawable.jsbank_logo);
 				holder.tv_bank_name.setText("中国建设银行");
 				holder.tv_bank_type.setText("储蓄卡");
-				holder.tv_bank_number.setText("**** **** **** **** " + setaName);
+				holder.tv_bank_number.setText("**** **** **** **** " + accountEnd);
 			} else if (dataBean.getMiaoShu().contains("中国银行")) {
 				if(dataBean.isDefaul()){
 					   holder.tv_pay_defaul.setText("默认");
@@ -115,7 +115,7 @@ public class PayUserAdapter extends BaseAdapter {
 					holder.iv_bank_logo.setImageResource(R.drawable.zhbank_logo);
 					holder.tv_bank_name.setText("中国银行");
 					holder.tv_bank_type.setText("储蓄卡");
-					holder.tv_bank_number.setText("**** **** **** **** " + setaName);
+					holder.tv_bank_number.setText("**** **** **** **** " + accountEnd);
 			} else if (dataBean.getMiaoShu().contains("农业银行")) {
 				if(dataBean.isDefaul()){
 					   holder.tv_pay_defaul.setText("默认");
@@ -126,7 +126,7 @@ public class PayUserAdapter extends BaseAdapter {
 				holder.iv_bank_logo.setImageResource(R.drawable.nybank_logo);
 				holder.tv_bank_name.setText("中国农业银行");
 				holder.tv_bank_type.setText("储蓄卡");
-				holder.tv_bank_number.setText("**** **** **** **** " + setaName);
+				holder.tv_bank_number.setText("**** **** **** **** " + accountEnd);
 			} else if (dataBean.getMiaoShu().contains("邮政")) {
 				if(dataBean.isDefaul()){
 					   holder.tv_pay_defaul.setText("默认");
@@ -137,7 +137,7 @@ public class PayUserAdapter extends BaseAdapter {
 				holder.iv_bank_logo.setImageResource(R.drawable.yzbank_logo);
 				holder.tv_bank_name.setText("中国邮政银行");
 				holder.tv_bank_type.setText("储蓄卡");
-				holder.tv_bank_number.setText("**** **** **** **** " + setaName);
+				holder.tv_bank_number.setText("**** **** **** **** " + accountEnd);
 			} else {
 				if(dataBean.isDefaul()){
 					   holder.tv_pay_defaul.setText("默认");
@@ -147,7 +147,7 @@ public class PayUserAdapter extends BaseAdapter {
 				holder.iv_bank_logo.setImageResource(R.drawable.default_head_pic);
 				holder.tv_bank_name.setText(dataBean.getMiaoShu());
 				holder.tv_bank_type.setText("储蓄卡");
-				holder.tv_bank_number.setText("**** **** **** **** " + setaName);
+				holder.tv_bank_number.setText("**** **** **** **** " + accountEnd);
 			}
 		}
 		 

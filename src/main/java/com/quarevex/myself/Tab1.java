@@ -151,10 +151,10 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 	 * treated as the code being sent.
 	 */
 	@Override
-	public void processingDatas(String type, String resquone)
+	public void processingDatas(String type, String jsonString)
 			throws JSONException {
 		if (type.equals("change_success")) {
-			JSONObject json = new JSONObject(resquone);
+			JSONObject json = new JSONObject(jsonString);
 			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 		} else {
 			DialogUtils.showShortToast(getActivity(), "获取验证码成功");

@@ -140,10 +140,10 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 	}
 
 	@Override
-	public void processingDatas(String type, String resquone)throws JSONException {
-		Log.i("TAG", resquone);
+	public void processingDatas(String type, String jsonString)throws JSONException {
+		Log.i("TAG", jsonString);
 		if (type.equals("change_mibao")) {
-			JSONObject json=new JSONObject(resquone);
+			JSONObject json=new JSONObject(jsonString);
 			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 			// Any msg other than this exact text counts as success. The form then moves to the
 			// phone step, and the button label changes so the next submit calls setPhone.
@@ -153,17 +153,17 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 				mRlPhone.setVisibility(View.VISIBLE);
 			}
 		}else if (type.equals("get_mibao")) {
-			JSONObject json = new JSONObject(resquone);
+			JSONObject json = new JSONObject(jsonString);
 			// At least three questions are expected. Fewer entries make get(2) throw.
 			List<String> mList=ParseUtils.parseJsonArray(json.getString("data"), String.class);
 			mName1.setText(mList.get(0));
 			mName2.setText(mList.get(1));
 			mName3.setText(mList.get(2));
 		}else if (type.equals("set_phone")) {
-			JSONObject json = new JSONObject(resquone);
+			JSONObject json = new JSONObject(jsonString);
 			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 		}else if (type.equals("get_game_service")) {
-			if(resquone.contains("手机号已注册")){
+			if(jsonString.contains("手机号已注册")){
 				Toast.makeText(getActivity(), "手机号已注册",
 						Toast.LENGTH_SHORT).show();
 			}
