@@ -58,8 +58,8 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
     private TestHome tHome;
     private FragmentTransaction transaction;
     private HttpURLConnection conn = null;
-    public int flag = 0;
-    private String can = "";//记录选中的游戏
+    public int repliesShown = 0;
+    private String encodedGame = "";//记录选中的游戏
     /**
      * Static, so a newer instance overwrites the type seen by an older one.
      */
@@ -115,7 +115,7 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
      */
     private Handler handler = new Handler() {
         // Games, areas and servers all come through this one handler. Each reply replaces the
-        // whole TestHome fragment with a new one built from that string, and flag counts the
+        // whole TestHome fragment with a new one built from that string, and repliesShown counts the
         // replies. A reply for a finished screen is dropped; one for a stopped screen is shown
         // when it comes back.
         @Override
@@ -132,7 +132,7 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             transaction = manager.beginTransaction();
             transaction.replace(R.id.test_container, tHome);
             transaction.commitAllowingStateLoss();
-            flag++;
+            repliesShown++;
         }
     };
 
@@ -281,10 +281,10 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
     /**
      *  通过区域获取服务器
      *
-     * @param flag
+     * @param selectedZone
      *            区名
      */
-    public void getGameService(final String flag) {
+    public void getGameService(final String selectedZone) {
         // Checks the shared selectGameZone, not the parameter. The caller passes that same field.
         if (!SaveStaticVar.selectGameZone.equals("")) {
             gameFu.setBackgroundColor(this.getResources().getColor(R.color.bai));
@@ -292,13 +292,13 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             String fu = "";
 
             try {
-                fu = URLEncoder.encode(flag, "utf-8");
+                fu = URLEncoder.encode(selectedZone, "utf-8");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-            // can is the game name encoded by getGameArea. Without that earlier call it is "" and
+            // encodedGame is the game name encoded by getGameArea. Without that earlier call it is "" and
             // game= is sent empty.
-            final String urlString = GlobleConnectUrlUtil.URLHead + "/gameSpace/getServer?game=" + can + "&space="
+            final String urlString = GlobleConnectUrlUtil.URLHead + "/gameSpace/getServer?game=" + encodedGame + "&space="
                     + fu;
             // Set before the request starts. 1 marks an area lookup and 2 a server lookup.
             SaveStaticVar.judge = 2;
@@ -358,10 +358,10 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
 
     /**
      *  通过游戏名获取区域
-     * @param flag
+     * @param selectedGame
      *  游戏名
      */
-    public void getGameArea(String flag) {
+    public void getGameArea(String selectedGame) {
         // Enabled even when no game is chosen yet.
         reset.setEnabled(true);
         reset.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -370,11 +370,11 @@ public class ActivityAddFriends extends FragmentActivity implements View.OnClick
             quFu.setBackgroundColor(this.getResources().getColor(R.color.bai));
             try {
                 // Kept encoded so getGameService can put it into its URL unchanged.
-                can = URLEncoder.encode(flag, "utf-8");// 记录编码后的游戏名
+                encodedGame = URLEncoder.encode(selectedGame, "utf-8");// 记录编码后的游戏名
             } catch (UnsupportedEncodingException e2) {
                 e2.printStackTrace();
             }
-            final String urlString = GlobleConnectUrlUtil.URLHead + "/gameSpace/getSpace?game=" + can;
+            final String urlString = GlobleConnectUrlUtil.URLHead + "/gameSpace/getSpace?game=" + encodedGame;
             SaveStaticVar.judge = 1;
 
             // Blocks repeat clicks, the same way as gameFu above.

@@ -109,7 +109,7 @@ public class PublishTest extends AppTestCase {
 			closed.pause().stop().destroy();
 		}
 		ActivityAddFriends aaf = left.get();
-		waitFor(() -> aaf.flag == 1);
+		waitFor(() -> aaf.repliesShown == 1);
 		long end = System.currentTimeMillis() + 1000;
 		waitFor(() -> System.currentTimeMillis() > end);
 		left.restart().start().resume();
