@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
-	/** WeChat's sign-in server; the system property WXHead points it elsewhere (the tests' stand-in). */
+	/** WeChat's sign-in server; the system property WXHead points it elsewhere (the tests' local server). */
 	public static String WXHead = System.getProperty("WXHead", "https://api.weixin.qq.com");
 
 	@Override
