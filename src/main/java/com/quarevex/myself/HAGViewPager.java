@@ -475,11 +475,9 @@ public class HAGViewPager extends FragmentActivity {
 			
 			MultipartRequest multipartRequest = new MultipartRequest(url,params.toArray(new Part[params.size()]),new Response.Listener<String>(){
 				@Override
-				public void onResponse(String arg0) {
-					arg0.substring(0,Math.min(20, arg0.length()));
+				public void onResponse(String reply) {
 					// Success is decided only by the reply text containing "成功".
-					boolean a = arg0.contains("成功");
-					if(a){
+					if(reply.contains("成功")){
 						
 						// After a successful upload the user is fetched again so the new head path
 						// can be stored both in MyApplication.userInfo and in preferences; the
@@ -491,7 +489,7 @@ public class HAGViewPager extends FragmentActivity {
 						public void onResponse(String response) {
 							if (response != null) {
 								Gson gson = new Gson();
-								UserRoot root = gson.fromJson(response.toString(),UserRoot.class);
+								UserRoot root = gson.fromJson(response,UserRoot.class);
 								UserInfo userInfo = root.data;
 								SharedPreferences.Editor editor = sharedPreferences.edit();
 								MyApplication.userInfo.setHead(userInfo.head);

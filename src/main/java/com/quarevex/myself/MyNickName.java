@@ -41,7 +41,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 
 	private String idStr;
 
-	private RequestQueue request;
+	private RequestQueue mQueue;
 
 	private String textString;
 
@@ -53,7 +53,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 		getActionBar().hide();
 		setContentView(R.layout.my_nickname);
 		url = GlobleConnectUrlUtil.PersionPublishUrl;
-		request = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		back = (ImageView) findViewById(R.id.my_back);
 		submit = (TextView) findViewById(R.id.submit_save);
 		saveText = (EditText) findViewById(R.id.inputNickName);
@@ -101,8 +101,8 @@ public class MyNickName extends Activity implements View.OnClickListener {
 								// MyApplication and the screen closed. Any other reply leaves the
 								// screen open.
 								if (response != null
-										&& response.toString().contains("\u4fee\u6539\u6210\u529f")) {
-									Toast.makeText(MyNickName.this, "\u4fee\u6539\u6210\u529f", 0)
+										&& response.contains("\u4fee\u6539\u6210\u529f")) {
+									Toast.makeText(MyNickName.this, "\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT)
 											.show();
 									SharedPreferences.Editor editor = sharedPreferences.edit();
 									editor.putString("nickname", textString);
@@ -114,9 +114,9 @@ public class MyNickName extends Activity implements View.OnClickListener {
 								}
 							}
 						}, null);
-				request.add(stringRequest);
+				mQueue.add(stringRequest);
 			} else {
-				Toast.makeText(this, "\u8bf7\u586b\u5165\u5185\u5bb9", 0).show();
+				Toast.makeText(this, "\u8bf7\u586b\u5165\u5185\u5bb9", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

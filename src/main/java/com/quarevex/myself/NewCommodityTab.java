@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -50,21 +51,21 @@ public class NewCommodityTab extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.person_pingjia_tab3, null);
-		// Order matters. initDate creates the queue and userId that getPublicGoods uses, and
-		// inivView finds the views the response callback writes to.
-		initDate();
-		inivView();
-		setDate();
+		// Order matters. initData creates the queue and userId that loadRatedOrders uses, and
+		// initView finds the views the response callback writes to.
+		initData();
+		initView();
+		setData();
 		
 		return view;
 	
 	}
 
-	private void setDate() {
-		getPublicGoods();
+	private void setData() {
+		loadRatedOrders();
 	}
 
-	private void inivView() {
+	private void initView() {
 		// 得到ListView控件
 		mListView= (ListView) view.findViewById(R.id.lv_my_accect);
 		rl_defaults = (RelativeLayout) view.findViewById(R.id.rl_defaults);
@@ -72,12 +73,11 @@ public class NewCommodityTab extends Fragment {
 	}
 
 	// 获取已评价的订单列表
-	private void getPublicGoods() {
+	private void loadRatedOrders() {
 		String pUrl = "?userId=" + userId;
 
 		String url = GlobleConnectUrlUtil.getRatedOrders + pUrl;
-		// 0 is Volley's Request.Method.GET.
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -107,7 +107,7 @@ public class NewCommodityTab extends Fragment {
 		mQueue.add(stringRequest);
 	}
 
-	private void initDate() {
+	private void initData() {
 		mQueue = Volley.newRequestQueue(getActivity());
 		// 获取用户id
 		SharedPreferences sharedPreferences = getActivity()

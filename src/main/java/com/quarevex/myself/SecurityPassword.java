@@ -35,7 +35,7 @@ import java.util.List;
 public class SecurityPassword extends Activity implements
 		AdapterView.OnItemSelectedListener {
 
-	private EditText mQusetion1, mQusetion2, mQusetion3;
+	private EditText mAnswer1, mAnswer2, mAnswer3;
 	private Button confirmButton;
 	private RequestQueue mQueue;
 	private Spinner mSpinner1, mSpinner2, mSpinner3;
@@ -70,9 +70,9 @@ public class SecurityPassword extends Activity implements
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String getAnswer1 = mQusetion1.getText().toString().trim();
-				String getAnswer2 = mQusetion2.getText().toString().trim();
-				String getAnswer3 = mQusetion3.getText().toString().trim();
+				String getAnswer1 = mAnswer1.getText().toString().trim();
+				String getAnswer2 = mAnswer2.getText().toString().trim();
+				String getAnswer3 = mAnswer3.getText().toString().trim();
 				// All three trimmed answers must be non-empty. Otherwise nothing is sent and only
 				// a toast is shown.
 				if (!getAnswer1.equals("") && !getAnswer2.equals("")
@@ -106,9 +106,9 @@ public class SecurityPassword extends Activity implements
 								// Success is detected by substring. The "set" and "modify" replies
 								// both set the same flag, and any other non-null text counts as
 								// failure. A null response shows nothing.
-								if (response.toString().contains("设置密保成功")) {
+								if (response.contains("设置密保成功")) {
 									Toast.makeText(SecurityPassword.this,
-											"密保设置成功", 0).show();
+											"密保设置成功", Toast.LENGTH_SHORT).show();
 									// The stored "security" flag and MyApplication.userInfo are
 									// both set to true so the preference and the in-memory state
 									// agree.
@@ -130,7 +130,7 @@ public class SecurityPassword extends Activity implements
 													AccountSafe.class));
 									finish();
 
-								} else if (response.toString().contains("修改密保成功")) {
+								} else if (response.contains("修改密保成功")) {
 									SharedPreferences preferences = getSharedPreferences(
 											"userInfo", MODE_PRIVATE);
 									SharedPreferences.Editor editor = preferences
@@ -139,7 +139,7 @@ public class SecurityPassword extends Activity implements
 									editor.commit();
 									MyApplication.userInfo.setSecurity(true);
 									Toast.makeText(SecurityPassword.this,
-											"修改密保成功", 0).show();
+											"修改密保成功", Toast.LENGTH_SHORT).show();
 									SecurityPassword.this.startActivity(new Intent()
 											.setClass(
 													SecurityPassword.this,
@@ -148,7 +148,7 @@ public class SecurityPassword extends Activity implements
 
 								} else {
 									Toast.makeText(SecurityPassword.this,
-											"密保设置失败", 0).show();
+											"密保设置失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -157,7 +157,7 @@ public class SecurityPassword extends Activity implements
 							listener, null);
 					mQueue.add(mRequest);
 				} else {
-					Toast.makeText(SecurityPassword.this, "请检查输入项", 0).show();
+					Toast.makeText(SecurityPassword.this, "请检查输入项", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -177,9 +177,9 @@ public class SecurityPassword extends Activity implements
 	private void init() {
 
 		confirmButton = (Button) this.findViewById(R.id.right_submit);
-		mQusetion1 = (EditText) this.findViewById(R.id.inputanswer1);
-		mQusetion2 = (EditText) this.findViewById(R.id.inputanswer2);
-		mQusetion3 = (EditText) this.findViewById(R.id.inputanswer3);
+		mAnswer1 = (EditText) this.findViewById(R.id.inputanswer1);
+		mAnswer2 = (EditText) this.findViewById(R.id.inputanswer2);
+		mAnswer3 = (EditText) this.findViewById(R.id.inputanswer3);
 		mSpinner1 = (Spinner) this.findViewById(R.id.spinner1);
 		mSpinner2 = (Spinner) this.findViewById(R.id.spinner2);
 		mSpinner3 = (Spinner) this.findViewById(R.id.spinner3);

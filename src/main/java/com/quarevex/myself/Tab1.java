@@ -34,7 +34,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 		NetworkSuccessCallBack, View.OnClickListener, Runnable {
 
 	private EditText mName, mIDcard, mCaptchaNumber, mPhoneNumber;
-	private Button mCode, mComfirm;
+	private Button mCode, mConfirm;
 	private Thread mThread;
 	private int mStatus = 1;
 	/**
@@ -68,14 +68,14 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 
 	private void initView(View view) {
 		mCode = (Button) view.findViewById(R.id.fragment_code_bt);
-		mComfirm = (Button) view.findViewById(R.id.fragment_reg_submit);
+		mConfirm = (Button) view.findViewById(R.id.fragment_reg_submit);
 		mCaptchaNumber = (EditText) view
 				.findViewById(R.id.fragment_tv_CaptchaNumber);
 		mIDcard = (EditText) view.findViewById(R.id.fragment_tv_IDcard);
 		mName = (EditText) view.findViewById(R.id.fragment_tv_name2);
 		mPhoneNumber = (EditText) view.findViewById(R.id.fragment_tv_Number);
 		mCode.setOnClickListener(this);
-		mComfirm.setOnClickListener(this);
+		mConfirm.setOnClickListener(this);
 	}
 
 	@Override
@@ -85,9 +85,9 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 			// A code is requested only once name, ID card and a valid mobile number are all
 			// present.
 			if (mName.getText().toString().length() < 1) {
-				Toast.makeText(getActivity(), "请输入姓名", 0).show();
+				Toast.makeText(getActivity(), "请输入姓名", Toast.LENGTH_SHORT).show();
 			} else if (mIDcard.getText().toString().trim().length() < 1) {
-				Toast.makeText(getActivity(), "请输入身份证号码", 0).show();
+				Toast.makeText(getActivity(), "请输入身份证号码", Toast.LENGTH_SHORT).show();
 			} else if (!ValidationUtils.isEmpty(mPhoneNumber.getText()
 					.toString())) {
 				if (ValidationUtils.isMobile(mPhoneNumber.getText().toString())) {
@@ -131,7 +131,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 			// Submitting needs real-name verification first. After that, isNull must find no
 			// problem before the request is sent.
 			if(!MyApplication.userInfo.isRealName()){
-				Toast.makeText(getActivity(), "尚未实名认证，不能进行此操作。", 0).show();
+				Toast.makeText(getActivity(), "尚未实名认证，不能进行此操作。", Toast.LENGTH_SHORT).show();
 			}else{
 				if (!isNull()) {
 					changePhoneNumber();
@@ -151,11 +151,11 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 	 * treated as the code being sent.
 	 */
 	@Override
-	public void processingDatas(String type, String resquone)
+	public void processingDatas(String type, String jsonString)
 			throws JSONException {
 		if (type.equals("change_success")) {
-			JSONObject json = new JSONObject(resquone);
-			DialogUtils.showShortToast(getActivity(), json.getString("msg").toString());
+			JSONObject json = new JSONObject(jsonString);
+			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 		} else {
 			DialogUtils.showShortToast(getActivity(), "获取验证码成功");
 
@@ -184,8 +184,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 		List<String> value = new ArrayList<String>();
 		value.add(mPhoneNumber.getText().toString());
 		value.add("security");
-		StringPostGetRequest stringPostGetRequest = new StringPostGetRequest();
-		stringPostGetRequest.postRequest("get", url, "get_game_service",
+		StringPostGetRequest.postRequest("get", url, "get_game_service",
 				getActivity(), key, value, this, this, "");
 	}
 	/**
@@ -203,8 +202,7 @@ public class Tab1 extends BaseFragment implements NetWorkError,
 		value.add(mIDcard.getText().toString());
 		value.add(mPhoneNumber.getText().toString());
 		value.add(mCaptchaNumber.getText().toString());
-		StringPostGetRequest stringPostGetRequest = new StringPostGetRequest();
-		stringPostGetRequest.postRequest("get", url, "change_success",
+		StringPostGetRequest.postRequest("get", url, "change_success",
 				getActivity(), key, value, this, this, "");
 	}
 

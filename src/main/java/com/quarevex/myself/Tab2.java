@@ -37,9 +37,9 @@ import org.json.JSONObject;
  */
 public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable, NetWorkError, NetworkSuccessCallBack {
 
-	private LinearLayout mLLShowAnquwes,mRlPhone;
+	private LinearLayout mLLShowAnswers,mRlPhone;
 	private TextView mName1,mName2,mName3;
-	private EditText mAnswer1,mAnswer2,mAnswer3,mPhoneNumbr,mCode;
+	private EditText mAnswer1,mAnswer2,mAnswer3,mPhoneNumber,mCode;
 	private Button mGetBtnCode,mConfirm;
 	private Thread mThread;
 	private String idStr;
@@ -67,7 +67,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		return rootView;
 	}
 	private void initView(View rootView) {
-		mLLShowAnquwes = (LinearLayout) rootView.findViewById(R.id.tab2_ll_anwer);
+		mLLShowAnswers = (LinearLayout) rootView.findViewById(R.id.tab2_ll_anwer);
 		mRlPhone = (LinearLayout)rootView.findViewById(R.id.tab2_rl_get_phone);
 		mName1 = (TextView) rootView.findViewById(R.id.tab2_tv_name1);
 		mName2 = (TextView) rootView.findViewById(R.id.tab2_tv_name2);
@@ -75,7 +75,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		mAnswer1 =(EditText)rootView.findViewById(R.id.tv_Answer1);
 		mAnswer2 =(EditText)rootView.findViewById(R.id.tv_Answer2);
 		mAnswer3 =(EditText)rootView.findViewById(R.id.tv_Answer3);
-		mPhoneNumbr=(EditText)rootView.findViewById(R.id.tv_Number);
+		mPhoneNumber=(EditText)rootView.findViewById(R.id.tv_Number);
 		mCode=(EditText)rootView.findViewById(R.id.tv_CaptchaNumber);
 		mGetBtnCode=(Button)rootView.findViewById(R.id.code_bt);
 		mConfirm = (Button) rootView.findViewById(R.id.reg_submit);
@@ -97,8 +97,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		List<String>value=new ArrayList<String>();
 		// Keys and values are paired by position, so both lists must keep the same order and
 		// length.
-		value.add(mPhoneNumbr.getText().toString());value.add("bindings");
-		new StringPostGetRequest();
+		value.add(mPhoneNumber.getText().toString());value.add("bindings");
 		// The tag "get_game_service" is the one processingDatas matches to handle this response.
 		StringPostGetRequest.postRequest("get", url, "get_game_service",
 				getActivity(), key, value, this, this, "");
@@ -109,12 +108,11 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		key.add("userId");
 		List<String> value = new ArrayList<String>();
 		value.add(idStr);
-		new StringPostGetRequest();
 		StringPostGetRequest.postRequest("get", url, "get_mibao",
 				getActivity(), key, value, this, this, "");
 	}
 	//验证密保答案
-	private void changePassword(){
+	private void checkAnswers(){
 		String url = "/user/testSecurity";
 		List<String> key = new ArrayList<String>();
 		// "answers" is repeated once per answer, and each one pairs by position with mAnswer1,
@@ -123,7 +121,6 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		List<String> value = new ArrayList<String>();
 		value.add(idStr);value.add(mAnswer1.getText().toString());value.add(mAnswer2.getText().toString());
 		value.add(mAnswer3.getText().toString());
-		new StringPostGetRequest();
 		StringPostGetRequest.postRequest("get", url, "change_mibao",
 				getActivity(), key, value, this, this, "");
 	}
@@ -133,8 +130,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 		List<String> key = new ArrayList<String>();
 		key.add("userId");key.add("phone");key.add("code");
 		List<String> value = new ArrayList<String>();
-		value.add(idStr);value.add(mPhoneNumbr.getText().toString());value.add(mCode.getText().toString());
-		new StringPostGetRequest();
+		value.add(idStr);value.add(mPhoneNumber.getText().toString());value.add(mCode.getText().toString());
 		StringPostGetRequest.postRequest("get", url, "set_phone",
 				getActivity(), key, value, this, this, "");
 	}
@@ -144,30 +140,30 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 	}
 
 	@Override
-	public void processingDatas(String type, String resquone)throws JSONException {
-		Log.i("TAG", resquone);
+	public void processingDatas(String type, String jsonString)throws JSONException {
+		Log.i("TAG", jsonString);
 		if (type.equals("change_mibao")) {
-			JSONObject json=new JSONObject(resquone);
-			DialogUtils.showShortToast(getActivity(), json.getString("msg").toString());
+			JSONObject json=new JSONObject(jsonString);
+			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 			// Any msg other than this exact text counts as success. The form then moves to the
 			// phone step, and the button label changes so the next submit calls setPhone.
-			if (!json.getString("msg").toString().equals("密保错误")) {
+			if (!json.getString("msg").equals("密保错误")) {
 				mConfirm.setText("确认");
-				mLLShowAnquwes.setVisibility(View.GONE);
+				mLLShowAnswers.setVisibility(View.GONE);
 				mRlPhone.setVisibility(View.VISIBLE);
 			}
 		}else if (type.equals("get_mibao")) {
-			JSONObject json = new JSONObject(resquone);
+			JSONObject json = new JSONObject(jsonString);
 			// At least three questions are expected. Fewer entries make get(2) throw.
-			List<String> mList=ParseUtils.parseJsonArray(json.getString("data").toString(), String.class);
+			List<String> mList=ParseUtils.parseJsonArray(json.getString("data"), String.class);
 			mName1.setText(mList.get(0));
 			mName2.setText(mList.get(1));
 			mName3.setText(mList.get(2));
 		}else if (type.equals("set_phone")) {
-			JSONObject json = new JSONObject(resquone);
-			DialogUtils.showShortToast(getActivity(), json.getString("msg").toString());
+			JSONObject json = new JSONObject(jsonString);
+			DialogUtils.showShortToast(getActivity(), json.getString("msg"));
 		}else if (type.equals("get_game_service")) {
-			if(resquone.contains("手机号已注册")){
+			if(jsonString.contains("手机号已注册")){
 				Toast.makeText(getActivity(), "手机号已注册",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -199,7 +195,7 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 					}else if (mAnswer3.getText().toString().trim().length()==0) {
 						Toast.makeText(getActivity(), "请填写密保答案。", Toast.LENGTH_SHORT).show();
 					}else if(mConfirm.getText().toString().equals("下一步")){
-						changePassword();
+						checkAnswers();
 					}else{
 						setPhone();
 					}
@@ -229,7 +225,6 @@ public class Tab2 extends BaseFragment implements View.OnClickListener,Runnable,
 			
 				Message message=new Message();
 				message.obj=i;
-				Thread.currentThread();
 				mHandle.sendMessage(message);
 			}catch (InterruptedException e) {
 				e.printStackTrace();
