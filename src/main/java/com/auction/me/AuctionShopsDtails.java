@@ -347,7 +347,7 @@ public class AuctionShopsDtails extends Activity implements
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-					Toast.makeText(AuctionShopsDtails.this, "访问数据出错。", 0).show();
+					Toast.makeText(AuctionShopsDtails.this, "访问数据出错。", Toast.LENGTH_SHORT).show();
 
 				}
 			});
@@ -781,10 +781,10 @@ public class AuctionShopsDtails extends Activity implements
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhule);
 									isChecked=false;
-									Toast.makeText(AuctionShopsDtails.this, "关注成功！", 0).show();
+									Toast.makeText(AuctionShopsDtails.this, "关注成功！", Toast.LENGTH_SHORT).show();
 
 								} else {
-									Toast.makeText(AuctionShopsDtails.this, "关注失败！", 0).show();
+									Toast.makeText(AuctionShopsDtails.this, "关注失败！", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -794,7 +794,7 @@ public class AuctionShopsDtails extends Activity implements
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-							Toast.makeText(AuctionShopsDtails.this, "访问服务器出错，收藏失败。", 0).show();
+							Toast.makeText(AuctionShopsDtails.this, "访问服务器出错，收藏失败。", Toast.LENGTH_SHORT).show();
 
 						}
 					});
@@ -819,13 +819,13 @@ public class AuctionShopsDtails extends Activity implements
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhu);
 									isChecked=true;
-									Toast.makeText(AuctionShopsDtails.this, "取消关注成功。", 0).show();
+									Toast.makeText(AuctionShopsDtails.this, "取消关注成功。", Toast.LENGTH_SHORT).show();
 								} else {
 									if (msg != null) {
 										Toast.makeText(AuctionShopsDtails.this,
-												"取消关注失败," + msg + "。", 0).show();
+												"取消关注失败," + msg + "。", Toast.LENGTH_SHORT).show();
 									} else {
-										Toast.makeText(AuctionShopsDtails.this, "取消关注失败。", 0).show();
+										Toast.makeText(AuctionShopsDtails.this, "取消关注失败。", Toast.LENGTH_SHORT).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -837,7 +837,7 @@ public class AuctionShopsDtails extends Activity implements
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-							Toast.makeText(AuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", 0).show();
+							Toast.makeText(AuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", Toast.LENGTH_SHORT).show();
 						}
 					});
 					MyApplication.getHttpQueues().add(request);
@@ -1182,13 +1182,13 @@ public class AuctionShopsDtails extends Activity implements
 							String status = j.getString("status");
 							if (status.equals("0")) {
 								Toast.makeText(AuctionShopsDtails.this, "加价成功！",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								getTopPrice();
 
 							} else if (status.equals("1")) {
 								String msg = j.getString("msg");
 								Toast.makeText(AuctionShopsDtails.this,
-										"加价失败！" + msg, 0).show();
+										"加价失败！" + msg, Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -1203,7 +1203,7 @@ public class AuctionShopsDtails extends Activity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Toast.makeText(AuctionShopsDtails.this,
-								"访问服务器出错，竞价失败。", 0).show();
+								"访问服务器出错，竞价失败。", Toast.LENGTH_SHORT).show();
 
 					}
 				});

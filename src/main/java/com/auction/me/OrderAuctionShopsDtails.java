@@ -193,7 +193,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 				thread2.start();
 			}
 		} else {
-			Toast.makeText(OrderAuctionShopsDtails.this, "当前网络不可用，请检查网络后重试。", 0).show();
+			Toast.makeText(OrderAuctionShopsDtails.this, "当前网络不可用，请检查网络后重试。", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -289,7 +289,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			}
 		},new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(OrderAuctionShopsDtails.this, "访问数据出错。", 0).show();
+				Toast.makeText(OrderAuctionShopsDtails.this, "访问数据出错。", Toast.LENGTH_SHORT).show();
 			}
 		});
 		MyApplication.getHttpQueues().add(request);
@@ -679,12 +679,12 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 									// 更改图片背景
 									ivCollection.setImageResource(R.drawable.guanzhule);
 									isChecked = false;
-									Toast.makeText(OrderAuctionShopsDtails.this, "关注成功！", 0).show();
+									Toast.makeText(OrderAuctionShopsDtails.this, "关注成功！", Toast.LENGTH_SHORT).show();
 								} else {
 									if(msg!=null){
-										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！"+msg, 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！"+msg, Toast.LENGTH_SHORT).show();
 									}else{
-										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！", 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！", Toast.LENGTH_SHORT).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -693,7 +693,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
-							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，收藏失败。", 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，收藏失败。", Toast.LENGTH_SHORT).show();
 						}
 					});
 					MyApplication.getHttpQueues().add(request);
@@ -709,12 +709,12 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhu);
 									isChecked = true;
-									Toast.makeText(OrderAuctionShopsDtails.this, "取消关注成功。", 0).show();
+									Toast.makeText(OrderAuctionShopsDtails.this, "取消关注成功。", Toast.LENGTH_SHORT).show();
 								} else {
 									if (msg != null) {
-										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败,"+msg+"。", 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败,"+msg+"。", Toast.LENGTH_SHORT).show();
 									} else {
-										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败。", 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败。", Toast.LENGTH_SHORT).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -723,7 +723,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
-							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", Toast.LENGTH_SHORT).show();
 						}
 					});
 					MyApplication.getHttpQueues().add(strs);
@@ -834,11 +834,11 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			tvTotalAdd.setText(price+"");
 		}else if(v.getId()==R.id.tv_to_bidding){
 			if (MyApplication.finishTime <= 1000) {
-				Toast.makeText(OrderAuctionShopsDtails.this, "竞拍已经结束。", 0).show();
+				Toast.makeText(OrderAuctionShopsDtails.this, "竞拍已经结束。", Toast.LENGTH_SHORT).show();
 			} else if (userId != null && goodsId != null && price>=1) {
 				createOders(userInfo.id, goodsId,price + currentPrice);
 			} else if(price<=0){
-				Toast.makeText(OrderAuctionShopsDtails.this, "您还未加价。", 0).show();
+				Toast.makeText(OrderAuctionShopsDtails.this, "您还未加价。", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v.getId()==R.id.my_back){
 			finish();
@@ -926,11 +926,11 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						JSONObject Jobj=new JSONObject(response);
 						String status=Jobj.getString("status");
 						if(status.equals("0")){
-							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), Toast.LENGTH_SHORT).show();
 							String orderId = Jobj.getJSONObject("data").getString("id");
 							toPay(orderId);
 						}else if(status.equals("1")){
-							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -938,7 +938,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 				}
 			}, new Response.ErrorListener() {
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，竞价失败。", 0).show();
+					Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，竞价失败。", Toast.LENGTH_SHORT).show();
 				}
 			});
 			MyApplication.getHttpQueues().add(request);
