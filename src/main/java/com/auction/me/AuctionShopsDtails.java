@@ -684,7 +684,7 @@ public class AuctionShopsDtails extends Activity implements
 			@Override
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceAddThread = new Thread() {
+				priceReduceThread = new Thread() {
 					@Override
 					public void run() {
 						// 长按时每300毫秒减5
@@ -700,7 +700,7 @@ public class AuctionShopsDtails extends Activity implements
 						}
 					}
 				};
-				priceAddThread.start();
+				priceReduceThread.start();
 				return true;
 			}
 		});
@@ -730,7 +730,7 @@ public class AuctionShopsDtails extends Activity implements
 			@Override
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceReduceThread = new Thread() {
+				priceAddThread = new Thread() {
 					@Override
 					public void run() {
 						// 长按时每300毫秒加5
@@ -748,7 +748,7 @@ public class AuctionShopsDtails extends Activity implements
 					}
 				};
 
-				priceReduceThread.start();
+				priceAddThread.start();
 
 				return true;
 			}
@@ -756,8 +756,8 @@ public class AuctionShopsDtails extends Activity implements
 
 	}
 
-	private Thread priceAddThread;
 	private Thread priceReduceThread;
+	private Thread priceAddThread;
 
 	private void initView() {
 		//收藏

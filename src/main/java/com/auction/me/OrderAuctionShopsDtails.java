@@ -597,7 +597,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		ivReduce.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceAddThread = new Thread() {
+				priceReduceThread = new Thread() {
 					public void run() {
 						while (isPress && price > 5.0) {
 							price -= 5.0;
@@ -610,7 +610,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}
 				};
-				priceAddThread.start();
+				priceReduceThread.start();
 				return true;
 
 			}
@@ -638,7 +638,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			@Override
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceReduceThread = new Thread() {
+				priceAddThread = new Thread() {
 					public void run() {
 						while (isPress) {
 							price += 5.0;
@@ -651,7 +651,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}
 				};
-				priceReduceThread.start();
+				priceAddThread.start();
 				return true;
 			}
 		});
@@ -905,9 +905,9 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		}
 		private volatile boolean isRun=true;
 		/**长按减价线程*/
-		private Thread priceAddThread;
-		/**长按加价线程*/
 		private Thread priceReduceThread;
+		/**长按加价线程*/
+		private Thread priceAddThread;
 	//监听activity何时被销毁
 		@Override
 		protected void onDestroy() {
