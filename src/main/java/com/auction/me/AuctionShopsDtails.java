@@ -159,9 +159,9 @@ public class AuctionShopsDtails extends Activity implements
 	private static final int SDK_AUTH_FLAG = 2;
 
 	private RequestQueue mQueue;
-	private Thread thread2;
-	private Thread thread3;
-	private Thread thread;
+	private Thread networkTimeThread;
+	private Thread accountTimerThread;
+	private Thread equipmentTimerThread;
 	private volatile boolean isRun = true;
 
 	@Override
@@ -182,8 +182,8 @@ public class AuctionShopsDtails extends Activity implements
 		}
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			if (thread2 == null) {
-				thread2 = new Thread() {
+			if (networkTimeThread == null) {
+				networkTimeThread = new Thread() {
 					@Override
 					public void run() {
 						// 为确保时间的准确性，执行6次获取网络时间的操作
@@ -200,7 +200,7 @@ public class AuctionShopsDtails extends Activity implements
 						getNetDate();
 					}
 				};
-				thread2.start();
+				networkTimeThread.start();
 			}
 		} else {
 			Toast.makeText(
@@ -438,12 +438,12 @@ public class AuctionShopsDtails extends Activity implements
 
 	protected void bindAccuntData(AccuntDetailBean data) {
 		deadTime = data.deadTime;
-		if(thread3==null)	{
-			thread3	=	new Thread(){
-				int i=(int) (deadTime - lcurrentTime);
+		if(accountTimerThread==null)	{
+			accountTimerThread	=	new Thread(){
+				int remaining=(int) (deadTime - lcurrentTime);
 				@Override
 				public void run() {
-					while(i>1000&&isRun){
+					while(remaining>1000&&isRun){
 						getNetworkTime();
 
 						MyApplication.finishTime=deadTime-lcurrentTime;
@@ -451,7 +451,7 @@ public class AuctionShopsDtails extends Activity implements
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what=1;
 						handler.sendMessage(msg);
-						i=msg.arg1;
+						remaining=msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -466,7 +466,7 @@ public class AuctionShopsDtails extends Activity implements
 			};
 
 		}
-		thread3.start();
+		accountTimerThread.start();
 		tvTypeBidding.setText("账号拍卖");
 		picturePath = data.picturePath;
 		String[] urls = picturePath.split(",");
@@ -538,19 +538,19 @@ public class AuctionShopsDtails extends Activity implements
 	protected void bindEuipmentData(NewGoodsBeanBidding data) {
 
 		deadTime = data.deadTime;
-		if(thread==null)	{
-			thread	=	new Thread(){
-				int i=(int) (deadTime - lcurrentTime);
+		if(equipmentTimerThread==null)	{
+			equipmentTimerThread	=	new Thread(){
+				int remaining=(int) (deadTime - lcurrentTime);
 				@Override
 				public void run() {
-					while(i>1000&&isRun){
+					while(remaining>1000&&isRun){
 						getNetworkTime();
 						MyApplication.finishTime=deadTime-lcurrentTime;
 						Message msg=Message.obtain();
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what=1;
 						handler.sendMessage(msg);
-						i=msg.arg1;
+						remaining=msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -563,7 +563,7 @@ public class AuctionShopsDtails extends Activity implements
 
 				}
 			};
-			thread.start();
+			equipmentTimerThread.start();
 		}
 		tvTypeBidding.setText("装备拍卖");
 		picturePath = data.picturePath;

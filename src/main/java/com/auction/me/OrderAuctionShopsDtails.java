@@ -97,9 +97,9 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private Intent intent;
 	private String userId;
 	private String goodsId;
-	private Thread thread2;
-	private Thread thread3;
-	private Thread thread;
+	private Thread networkTimeThread;
+	private Thread accountTimerThread;
+	private Thread equipmentTimerThread;
 	private ImageView ivCollection;
 	private boolean isChecked=true;
 	private String type;
@@ -176,8 +176,8 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			getDataOfCurrrentUser(userInfo.id,goodsId);
 		}
 		if (NetworkUtil.isNetworkAvailable(OrderAuctionShopsDtails.this)) {
-			if (thread2 == null) {
-				thread2 = new Thread() {
+			if (networkTimeThread == null) {
+				networkTimeThread = new Thread() {
 					public void run() {
 						for (int i = 0; i < 6; i++) {
 							getNetworkTime();
@@ -190,7 +190,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						getNetDate();
 					}
 				};
-				thread2.start();
+				networkTimeThread.start();
 			}
 		} else {
 			Toast.makeText(OrderAuctionShopsDtails.this, "当前网络不可用，请检查网络后重试。", Toast.LENGTH_SHORT).show();
@@ -373,19 +373,19 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	protected void bindAccuntData(AccuntDetailBean data) {
 		deadTime = data.deadTime;
 		// 时间处理
-		if (thread3 == null) {
-			thread3 = new Thread() {
-				int i = (int) (deadTime - lcurrentTime);
+		if (accountTimerThread == null) {
+			accountTimerThread = new Thread() {
+				int remaining = (int) (deadTime - lcurrentTime);
 
 				public void run() {
-					while (i > 1000 && isRun) {
+					while (remaining > 1000 && isRun) {
 						getNetworkTime();
 						MyApplication.finishTime = deadTime - lcurrentTime;
 						Message msg = Message.obtain();
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what = 1;
 						handler.sendMessage(msg);
-						i = msg.arg1;
+						remaining = msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -395,7 +395,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 				}
 			};
 		}
-		thread3.start();
+		accountTimerThread.start();
 		tvTypeBidding.setText("账号拍卖");
 		// 物品图片，物品名称，物品价格和物品参与人数物品拍卖次数
 		String picturePath = data.picturePath;
@@ -472,11 +472,11 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	protected void bindEuipmentData(NewGoodsBeanBidding data) {
 		deadTime = data.deadTime;
 		// 时间处理
-		if (thread == null) {
-			thread = new Thread() {
-				int i = (int) (deadTime - lcurrentTime);// 算出剩余的时间
+		if (equipmentTimerThread == null) {
+			equipmentTimerThread = new Thread() {
+				int remaining = (int) (deadTime - lcurrentTime);// 算出剩余的时间
 				public void run() {
-					while (i>1000&&isRun) {
+					while (remaining>1000&&isRun) {
 						getNetworkTime();
 						// 存放到全局变量中
 						MyApplication.finishTime = deadTime - lcurrentTime;
@@ -484,7 +484,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what = 1;
 						handler.sendMessage(msg);
-						i = msg.arg1;
+						remaining = msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -493,7 +493,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 					}
 				}
 			};
-			thread.start();
+			equipmentTimerThread.start();
 		}
 		
 		tvTypeBidding.setText("装备拍卖");
