@@ -150,7 +150,7 @@ public class AuctionShopsDtails extends Activity implements
 	 */
 	private double price = 0;
 	// 按价格查询竞价排名
-	private String urlUpdata = GlobleConnectUrlUtil.OderByPrice;
+	private String urlOrderByPrice = GlobleConnectUrlUtil.OderByPrice;
 	//支付宝支付
 	public static final String PID = "";
 	public static final String TARGET_ID = "";
@@ -265,9 +265,9 @@ public class AuctionShopsDtails extends Activity implements
 	 */
 	private void getTopPrice() {
 		// 查询当前商品的竞价排名
-		String getUserIdInfo = urlUpdata + "goodsId=" + goodsId;
-		Log.i("TAG", getUserIdInfo);
-		StringRequest request = new StringRequest(Method.GET, getUserIdInfo, new Listener<String>() {
+		String url = urlOrderByPrice + "goodsId=" + goodsId;
+		Log.i("TAG", url);
+		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 
 			@Override
 				public void onResponse(String response) {
@@ -291,22 +291,22 @@ public class AuctionShopsDtails extends Activity implements
 
 								RootAccountBeanBiddingOrder order = new Gson().fromJson(response,
 										RootAccountBeanBiddingOrder.class);
-								List<NewGoodsBeanBiddingOrder> list2 = order.data;
-								if (list2 != null) {
-									tvActiveCount.setText(list2.size() + "条");
+								List<NewGoodsBeanBiddingOrder> bids = order.data;
+								if (bids != null) {
+									tvActiveCount.setText(bids.size() + "条");
 								}
-								for (int i = 0; i < list2.size(); i++) {
+								for (int i = 0; i < bids.size(); i++) {
 
 									if (i == 0) {
-										tvCurrentPrice.setText(list2.get(i).price
+										tvCurrentPrice.setText(bids.get(i).price
 												+ "元");
-										currentPrice = list2.get(i).price;
+										currentPrice = bids.get(i).price;
 										liveTime.setText("第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 									if (i > 0 && i < 3) {
 										liveTime.append("\n第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 
 								}
@@ -314,21 +314,21 @@ public class AuctionShopsDtails extends Activity implements
 								// 账号
 								AccuntDetailRootBeanOrder order = new Gson().fromJson(response,
 										AccuntDetailRootBeanOrder.class);
-								List<NewGoodsBeanBiddingOrder> list2 = order.data;
-								if (list2 != null) {
-									tvActiveCount.setText(list2.size() + "条");
+								List<NewGoodsBeanBiddingOrder> bids = order.data;
+								if (bids != null) {
+									tvActiveCount.setText(bids.size() + "条");
 								}
-								for (int i = 0; i < list2.size(); i++) {
+								for (int i = 0; i < bids.size(); i++) {
 									if (i == 0) {
-										tvCurrentPrice.setText(list2.get(i).price
+										tvCurrentPrice.setText(bids.get(i).price
 												+ "元");
-										currentPrice = list2.get(i).price;
+										currentPrice = bids.get(i).price;
 										liveTime.setText("第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 									if (i > 0 && i < 3) {
 										liveTime.append("\n第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 								}
 
@@ -383,7 +383,7 @@ public class AuctionShopsDtails extends Activity implements
 
 	private void getNetDate(){
 		String getByIdUrl=GlobleConnectUrlUtil.getByIdUrl+"?"+"userId="+userId;
-		StringRequest getByIdUrl2 = new StringRequest(Method.GET,getByIdUrl,new Listener<String>()
+		StringRequest userRequest = new StringRequest(Method.GET,getByIdUrl,new Listener<String>()
 		{
 			@Override
 			public void onResponse(String s) {
@@ -398,10 +398,10 @@ public class AuctionShopsDtails extends Activity implements
 			}
 		},
 				null);
-				mQueue.add(getByIdUrl2);
+				mQueue.add(userRequest);
 		if(type.equals("装备")){
 		String getByGoodsUrl=GlobleConnectUrlUtil.getByGoodsUrl+"?"+"goodsId="+goodsId;
-		StringRequest getByGoodsUrl2 = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
+		StringRequest goodsRequest = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 
@@ -415,11 +415,11 @@ public class AuctionShopsDtails extends Activity implements
 			}
 		},
 				null);
-				mQueue.add(getByGoodsUrl2);
+				mQueue.add(goodsRequest);
 				}
 		else if (type.equals("账号")){
 				String getByGoodsUrl=GlobleConnectUrlUtil.getByGoodsUrl+"?"+"goodsId="+goodsId;
-				StringRequest getByGoodsUrl2 = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
+				StringRequest goodsRequest = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
 					@Override
 					public void onResponse(String s) {
 						if (s != null) {
@@ -432,7 +432,7 @@ public class AuctionShopsDtails extends Activity implements
 					}
 				},
 						null);
-				mQueue.add(getByGoodsUrl2);
+				mQueue.add(goodsRequest);
 			}
 	}
 

@@ -108,7 +108,7 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private LinearLayout autionBond;
 	private LinearLayout bond;
 	private String orderInfo;
-private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
+private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 	//支付宝
 	
 	  // 支付宝应用ID
@@ -229,7 +229,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	 * description:更新最高出价
 	 * */
 	private void getTopPrice() {
-		String url=urlUpdata+"goodsId="+goodsId;
+		String url=urlOrderByPrice+"goodsId="+goodsId;
 		Log.i("TAG", url);
 		StringRequest request=new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
 			@Override
@@ -248,35 +248,35 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}else{
 						// 解析服务器相关数据，显示前三名出价
 						if (type.equals("装备")) {
-							RootAccountBeanBiddingOrder fromJson = new Gson().fromJson(response, RootAccountBeanBiddingOrder.class);
-							List<NewGoodsBeanBiddingOrder> data = fromJson.data;
+							RootAccountBeanBiddingOrder order = new Gson().fromJson(response, RootAccountBeanBiddingOrder.class);
+							List<NewGoodsBeanBiddingOrder> data = order.data;
 							if(data!=null){
 								tvActiveCount.setText(data.size() + "条");
 							}
-							for (int i1 = 0; i1 < data.size(); i1++) {
-								if(i1==0){
-									tvCurrentPrice.setText(data.get(i1).price+"元");
-									currentPrice = data.get(i1).price;
-									liveTime.setText("第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+							for (int i = 0; i < data.size(); i++) {
+								if(i==0){
+									tvCurrentPrice.setText(data.get(i).price+"元");
+									currentPrice = data.get(i).price;
+									liveTime.setText("第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
-								if(i1>0 && i1<3){
-									liveTime.append("\n第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+								if(i>0 && i<3){
+									liveTime.append("\n第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
 							}
 						} else if (type.equals("账号")) {
-							AccuntDetailRootBeanOrder fromJson = new Gson().fromJson(response, AccuntDetailRootBeanOrder.class);
-							List<NewGoodsBeanBiddingOrder> data = fromJson.data;
+							AccuntDetailRootBeanOrder order = new Gson().fromJson(response, AccuntDetailRootBeanOrder.class);
+							List<NewGoodsBeanBiddingOrder> data = order.data;
 							if(data!=null){
 								tvActiveCount.setText(data.size() + "条");
 							}
-							for (int i1 = 0; i1 < data.size(); i1++) {
-								if(i1==0){
-									tvCurrentPrice.setText(data.get(i1).price+"元");
-									currentPrice = data.get(i1).price;
-									liveTime.setText("第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+							for (int i = 0; i < data.size(); i++) {
+								if(i==0){
+									tvCurrentPrice.setText(data.get(i).price+"元");
+									currentPrice = data.get(i).price;
+									liveTime.setText("第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
-								if(i1>0 && i1<3){
-									liveTime.append("\n第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+								if(i>0 && i<3){
+									liveTime.append("\n第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
 							}
 						}
@@ -318,51 +318,51 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	private void getNetDate() {
 	// 发起网络请求，获取商家信息
 		final String urlUser = GlobleConnectUrlUtil.getByIdUrl+"?userId=" + userId;
-		StringRequest getByIdUrl = new StringRequest(Request.Method.GET, urlUser, new Response.Listener<String>() {
+		StringRequest userRequest = new StringRequest(Request.Method.GET, urlUser, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response != null) {
 					Gson gson = new Gson();
-					UserRoot fromJson = gson.fromJson(response, UserRoot.class);
-						UserInfo userBean = fromJson.data;
+					UserRoot bean = gson.fromJson(response, UserRoot.class);
+						UserInfo userBean = bean.data;
 						getTopPrice();
 						bindUserInfo(userBean);
 				}
 			}
 		}, null);
-		mQueue.add(getByIdUrl);
+		mQueue.add(userRequest);
 //		获取商品详情页数据  商家信息,物品信息
 		if(type.equals("装备")){
 			//按装备或账号分别获取数据
 			final String urlGoods = GlobleConnectUrlUtil.getByGoodsUrl + "?goodsId=" + goodsId;
-			StringRequest getByGoodsUrl = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
+			StringRequest goodsRequest = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					if (response != null) {
 						Gson gson = new Gson();
-						RootAccountBeanBidding fromJson = gson.fromJson(response, RootAccountBeanBidding.class);
-							NewGoodsBeanBidding data = fromJson.data;
+						RootAccountBeanBidding bean = gson.fromJson(response, RootAccountBeanBidding.class);
+							NewGoodsBeanBidding data = bean.data;
 							getTopPrice();
 							bindEuipmentData(data);
 					}
 				}
 			}, null);
-			mQueue.add(getByGoodsUrl);
+			mQueue.add(goodsRequest);
 		}else if(type.equals("账号")){
 			final String urlGoods = GlobleConnectUrlUtil.getByGoodsUrl + "?goodsId=" + goodsId;
-			StringRequest getByGoodsUrl = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
+			StringRequest goodsRequest = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					if (response != null) {
 						Gson gson = new Gson();
-						AccuntDetailRootBean fromJson = gson.fromJson(response, AccuntDetailRootBean.class);
-						AccuntDetailBean data = fromJson.data;
+						AccuntDetailRootBean bean = gson.fromJson(response, AccuntDetailRootBean.class);
+						AccuntDetailBean data = bean.data;
 						getTopPrice();
 						bindAccuntData(data);
 					}
 				}
 			}, null);
-			mQueue.add(getByGoodsUrl);
+			mQueue.add(goodsRequest);
 		}
 
 	}
@@ -700,7 +700,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 				}else{
 					//发送取消关注请求，成功后更改图片，并吐司取消关注成功
 					String urlCan = GlobleConnectUrlUtil.cancelAttentionUrl + "?userId=" + MyApplication.userInfo.getId()+"&goodsId=" + goodsId;
-					final StringRequest strs = new StringRequest(urlCan,new Response.Listener<String>() {
+					final StringRequest request = new StringRequest(urlCan,new Response.Listener<String>() {
 						public void onResponse(String response) {
 							try {
 								JSONObject j = new JSONObject(response);
@@ -726,7 +726,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", Toast.LENGTH_SHORT).show();
 						}
 					});
-					MyApplication.getHttpQueues().add(strs);
+					MyApplication.getHttpQueues().add(request);
 				}
 
 			}
@@ -947,11 +947,11 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				int currentTime = msg.arg1;
-				int day = currentTime / 1000 / (60 * 60 * 24);
-				int hour = (currentTime / 1000 - day * (60 * 60 * 24)) / (60 * 60);
-				int minutes = (currentTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60)) / 60;
-				int seconds = (currentTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60) - minutes * 60);
+				int remainingTime = msg.arg1;
+				int day = remainingTime / 1000 / (60 * 60 * 24);
+				int hour = (remainingTime / 1000 - day * (60 * 60 * 24)) / (60 * 60);
+				int minutes = (remainingTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60)) / 60;
+				int seconds = (remainingTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60) - minutes * 60);
 				// 天拼接处理
 				String d = day + "天";
 				// 判断时拼接处理
