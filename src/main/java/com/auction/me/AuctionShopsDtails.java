@@ -88,7 +88,7 @@ public class AuctionShopsDtails extends Activity implements
 	// QQ 好友数（装备库存）查询得
 	private TextView tvQQFriend;
 	// 角色
-	private TextView tvRolse;
+	private TextView tvRole;
 	// QQ等级
 	private TextView tvQQLevel;
 	// 游戏名 查询得
@@ -408,7 +408,7 @@ public class AuctionShopsDtails extends Activity implements
 				if (s != null) {
 					RootAccountBeanBidding bean = new Gson().fromJson(s,RootAccountBeanBidding.class);
 					NewGoodsBeanBidding data= bean.data;
-					bindEuipmentData(data);
+					bindEquipmentData(data);
 					getTopPrice();
 
 				}
@@ -487,33 +487,33 @@ public class AuctionShopsDtails extends Activity implements
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money+"元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents=data.participants;
-		tvActivePerson.setText("参与人数:"+particpents);
+		int participants=data.participants;
+		tvActivePerson.setText("参与人数:"+participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount=data.click;
 		tvActiveCount.setText(activeCount+"");
-		String bindAccunt=data.bphone;
+		String bindPhone=data.bphone;
 		String bindCard=data.bcard;
-		if(bindAccunt==null){
+		if(bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)"+bindCard);
-		}	else if(bindAccunt !=null){
-			tvIsBinded.setText(" 账号绑定:(手机)"+bindAccunt);
+		}	else if(bindPhone !=null){
+			tvIsBinded.setText(" 账号绑定:(手机)"+bindPhone);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 
 		if(bindCard==null){
-			tvIsBinded.setText(" 账号绑定:(手机)"+bindAccunt);
-		}	else if(bindAccunt ==null){
+			tvIsBinded.setText(" 账号绑定:(手机)"+bindPhone);
+		}	else if(bindPhone ==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)"+bindCard);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 
-		if(bindCard!=null&&bindAccunt!=null){
-			tvIsBinded.setText(" 账号绑定:(手机和身份证)"+bindAccunt);
-		}else if(bindCard==null&&bindAccunt==null){
+		if(bindCard!=null&&bindPhone!=null){
+			tvIsBinded.setText(" 账号绑定:(手机和身份证)"+bindPhone);
+		}else if(bindCard==null&&bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 
@@ -522,7 +522,7 @@ public class AuctionShopsDtails extends Activity implements
 
 		tvQQFriend.setText("QQ好友:"+QQFriend);
 		String gameRole=data.profession;
-		tvRolse.setText(" 角色职业:"+gameRole);
+		tvRole.setText(" 角色职业:"+gameRole);
 		String QQlevel=data.grades;
 		tvQQLevel.setText(" 角色等级:"+QQlevel);
 		String gameName=data.game;
@@ -535,7 +535,7 @@ public class AuctionShopsDtails extends Activity implements
 		tvUserDetail.setText("  "+userDetail);
 	}
 	//装备拍卖
-	protected void bindEuipmentData(NewGoodsBeanBidding data) {
+	protected void bindEquipmentData(NewGoodsBeanBidding data) {
 
 		deadTime = data.deadTime;
 		if(equipmentTimerThread==null)	{
@@ -585,19 +585,19 @@ public class AuctionShopsDtails extends Activity implements
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money+"元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents=data.participants;
-		tvActivePerson.setText("参与人数:"+particpents);
+		int participants=data.participants;
+		tvActivePerson.setText("参与人数:"+participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount=data.click;
 		tvActiveCount.setText(activeCount+"");
-		String bindAccunt=data.bphone;
-		tvIsBinded.setText(" 账号绑定:"+bindAccunt);
+		String bindPhone=data.bphone;
+		tvIsBinded.setText(" 账号绑定:"+bindPhone);
 		int stock=data.stock;
 		tvQQFriend.setText("装备库存:"+stock);
 
 		String equippedType=data.equippedType;
-		tvRolse.setText(" 装备类型:"+equippedType);
+		tvRole.setText(" 装备类型:"+equippedType);
 		String status=data.status;
 		tvQQLevel.setText("  装备状态:"+status);
 		String gameName=data.game;
@@ -865,7 +865,7 @@ public class AuctionShopsDtails extends Activity implements
 		// QQ好友数(装备库存)
 		tvQQFriend = (TextView) findViewById(R.id.tv_qq_friend);
 		// 角色
-		tvRolse = (TextView) findViewById(R.id.tv_role);
+		tvRole = (TextView) findViewById(R.id.tv_role);
 		// QQ等级
 		tvQQLevel = (TextView) findViewById(R.id.tv_qq_level);
 		// 游戏名 查询得

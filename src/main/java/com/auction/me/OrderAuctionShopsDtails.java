@@ -69,7 +69,7 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private TextView tvActivePerson;
 	private TextView tvActiveCount;
 	private TextView tvQQFriend;
-	private TextView tvRolse;
+	private TextView tvRole;
 	private TextView tvQQLevel;
 	private TextView tvGameArea;
 	private TextView tvGameName;
@@ -343,7 +343,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 						RootAccountBeanBidding bean = gson.fromJson(response, RootAccountBeanBidding.class);
 							NewGoodsBeanBidding data = bean.data;
 							getTopPrice();
-							bindEuipmentData(data);
+							bindEquipmentData(data);
 					}
 				}
 			}, null);
@@ -415,32 +415,32 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money + "元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents = data.participants;
-		tvActivePerson.setText("参与人数:" + particpents);
+		int participants = data.participants;
+		tvActivePerson.setText("参与人数:" + participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount = data.click;
 		tvActiveCount.setText(activeCount + "");
 		// 有可能为空
-		String bindAccunt = data.bphone;
+		String bindPhone = data.bphone;
 		String bindCard = data.bcard;
-		if(bindAccunt==null){
+		if(bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)" + bindCard);
-		}else if(bindAccunt!=null){
-			tvIsBinded.setText(" 账号绑定:(手机)" + bindAccunt);
+		}else if(bindPhone!=null){
+			tvIsBinded.setText(" 账号绑定:(手机)" + bindPhone);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 		if(bindCard==null){
-			tvIsBinded.setText(" 账号绑定:(手机)" + bindAccunt);
-		}else if(bindAccunt==null){
+			tvIsBinded.setText(" 账号绑定:(手机)" + bindPhone);
+		}else if(bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)" + bindCard);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无" );
 		}
-		if(bindCard!=null&&bindAccunt!=null){
-			tvIsBinded.setText(" 账号绑定:(手机和身份证)" + bindAccunt);
-		}else if(bindCard==null&&bindAccunt==null){
+		if(bindCard!=null&&bindPhone!=null){
+			tvIsBinded.setText(" 账号绑定:(手机和身份证)" + bindPhone);
+		}else if(bindCard==null&&bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:无" );
 		}
 		// QQ好友
@@ -448,7 +448,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 		tvQQFriend.setText("QQ好友:" + QQFriend);
 		// 角色职业
 		String gameRole = data.profession;
-		tvRolse.setText(" 角色职业:" + gameRole);
+		tvRole.setText(" 角色职业:" + gameRole);
 		// 角色等级
 		String QQlevel = data.grades;
 		tvQQLevel.setText(" 角色等级:" + QQlevel);
@@ -469,7 +469,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 	 * 功能实现：从服务器获取的装备数据，与页面绑定
 	 * @param data 请求的装备详情页面的JavaBean
 	 * */
-	protected void bindEuipmentData(NewGoodsBeanBidding data) {
+	protected void bindEquipmentData(NewGoodsBeanBidding data) {
 		deadTime = data.deadTime;
 		// 时间处理
 		if (equipmentTimerThread == null) {
@@ -515,21 +515,21 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money + "元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents = data.participants;
-		tvActivePerson.setText("参与人数:" + particpents);
+		int participants = data.participants;
+		tvActivePerson.setText("参与人数:" + participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount = data.click;
 		tvActiveCount.setText(activeCount + "");
 		// 有可能为空
-		String bindAccunt = data.bphone;
-		tvIsBinded.setText(" 账号绑定:" + bindAccunt);
+		String bindPhone = data.bphone;
+		tvIsBinded.setText(" 账号绑定:" + bindPhone);
 		// 装备库存
 		int stock = data.stock;
 		tvQQFriend.setText("装备库存:" + stock);
 		//装备类型
 		String equippedType = data.equippedType;
-		tvRolse.setText(" 装备类型:" + equippedType);
+		tvRole.setText(" 装备类型:" + equippedType);
 		// 装备状态
 		String status = data.status;
 		tvQQLevel.setText("  装备状态:" + status);
@@ -743,7 +743,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 		// 游戏信息
 		tvIsBinded = (TextView) findViewById(R.id.tv_biding_accunt);
 		tvQQFriend = (TextView) findViewById(R.id.tv_qq_friend);
-		tvRolse = (TextView) findViewById(R.id.tv_role);
+		tvRole = (TextView) findViewById(R.id.tv_role);
 		tvQQLevel = (TextView) findViewById(R.id.tv_qq_level);
 		tvGameName = (TextView) findViewById(R.id.tv_game_name);
 		tvGameArea = (TextView) findViewById(R.id.tv_game_area);
