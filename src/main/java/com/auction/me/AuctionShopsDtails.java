@@ -363,9 +363,7 @@ public class AuctionShopsDtails extends Activity implements
 			URL url = new URL(System.getProperty("TimeUrl", "http://www.baidu.com"));// 取得资源对象
 			URLConnection uc = url.openConnection();// 生成连接对象
 			uc.connect(); // 发出连接
-			long ld = uc.getDate(); // 取得网站日期时间
-
-			lcurrentTime = ld;
+			lcurrentTime = uc.getDate(); // 取得网站日期时间
 
 		
 			SimpleDateFormat formatter = new SimpleDateFormat(
