@@ -31,12 +31,12 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 	private String url;
 	ArrayAdapter<String> adapter = null;
 	private RootCompany rootCompany;
-	List<String> shi = null;
-	List<String> temp;
-	List<String> temp2;
+	List<String> zoneNames = null;
+	List<String> gameNames;
+	List<String> serverNames;
 	private RequestQueue mQueue;
 	private gameBean bean;
-	private String nameCom,zone,server;
+	private String game,zone,server;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,7 +50,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 		
 		// The url field is reused and overwritten by every later request.
 		url = GlobleConnectUrlUtil.URLHead + "/Eyou/game/getAll";
-		StringRequest name = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -59,12 +59,12 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 					Gson gson = new Gson();
 					rootCompany = gson.fromJson(response.toString(), RootCompany.class);
 					
-					 temp = new ArrayList<String>();
+					 gameNames = new ArrayList<String>();
 					int len = rootCompany.data.size();
 					for(int i=0;i<len;i++)
-						temp.add(rootCompany.data.get(i).name);
+						gameNames.add(rootCompany.data.get(i).name);
 					
-					adapter = new ArrayAdapter<String>(SelectZoneServer.this, R.layout.text_spinner_list, temp);
+					adapter = new ArrayAdapter<String>(SelectZoneServer.this, R.layout.text_spinner_list, gameNames);
 					// Setting an adapter makes the spinner report its first item as selected,
 					// which starts the zone request without a tap.
 					sp1.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 				
 			}
 		}, null );
-		mQueue.add(name);
+		mQueue.add(request);
 		sp1.setOnItemSelectedListener(this);
 		sp2.setOnItemSelectedListener(this);
 		sp3.setOnItemSelectedListener(this);
@@ -81,12 +81,12 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(parent.getId()==R.id.sp1){
-			// temp is filled before sp1 gets its adapter, so it is set whenever sp1 reports a
+			// gameNames is filled before sp1 gets its adapter, so it is set whenever sp1 reports a
 			// selection.
-			nameCom = temp.get(position);
+			game = gameNames.get(position);
 			// Uri.encode keeps spaces and non-ASCII names valid in the query string.
-			url = GlobleConnectUrlUtil.URLHead + "/Eyou/gameSpace/getSpace"+"?game="+Uri.encode(nameCom);
-			StringRequest param = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+			url = GlobleConnectUrlUtil.URLHead + "/Eyou/gameSpace/getSpace"+"?game="+Uri.encode(game);
+			StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -96,22 +96,22 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 						// When data is null, sp2 keeps its previous list.
 						if(bean.data!=null){
 						adapter = new ArrayAdapter<String>(SelectZoneServer.this, R.layout.text_spinner_list, bean.data);
-						// shi is updated together with sp2's adapter, so zone positions always
+						// zoneNames is updated together with sp2's adapter, so zone positions always
 						// index the list sp2 shows.
-						shi = bean.data;
+						zoneNames = bean.data;
 						sp2.setAdapter(adapter);}
 					}
 					
 				}
 			}, null );
-			mQueue.add(param);
+			mQueue.add(request);
 		}else if(parent.getId()==R.id.sp2){
-			zone = shi.get(position);
+			zone = zoneNames.get(position);
 			
-			// nameCom must already be set; this only works because sp2 is filled after a game was
+			// game must already be set; this only works because sp2 is filled after a game was
 			// chosen.
-			url = GlobleConnectUrlUtil.URLHead + "/Eyou/gameSpace/getServer"+"?game="+Uri.encode(nameCom)+"&space="+Uri.encode(zone);
-			StringRequest param = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+			url = GlobleConnectUrlUtil.URLHead + "/Eyou/gameSpace/getServer"+"?game="+Uri.encode(game)+"&space="+Uri.encode(zone);
+			StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -119,21 +119,21 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 						Gson gson = new Gson();
 						bean = gson.fromJson(response.toString(), gameBean.class);
 						if(bean.data!=null){
-							// temp2 is set before sp3 gets its adapter, so sp3 positions match
-							// temp2.
-							temp2 = bean.data;
+							// serverNames is set before sp3 gets its adapter, so sp3 positions match
+							// serverNames.
+							serverNames = bean.data;
 						adapter = new ArrayAdapter<String>(SelectZoneServer.this, R.layout.text_spinner_list, bean.data);
 						sp3.setAdapter(adapter);}
 					}
 					
 				}
 			}, null );
-			mQueue.add(param);
+			mQueue.add(request);
 		}else if(parent.getId()==R.id.sp3){
 			// Guards against sp3 reporting a selection before any server list has arrived.
-			if(temp2==null) return;
-			server = temp2.get(position);
-			System.out.println(nameCom+"---"+zone+"---"+server);
+			if(serverNames==null) return;
+			server = serverNames.get(position);
+			System.out.println(game+"---"+zone+"---"+server);
 		}
 	}
 	@Override
