@@ -36,7 +36,7 @@ public class AuctionHome extends Fragment {
 	
 	private ListView todayList;
 	private GridView gridView;			//首页猜你喜欢子界面
-	private RequestQueue request;		//JSON网络请求队列
+	private RequestQueue mQueue;		//JSON网络请求队列
 	
 	private LikeAuctionAdapter likeAdapter;	//猜你喜欢界面的数据适配器
 	private String url = GlobleConnectUrlUtil.URLHead + "/goods/getRandomGoods";
@@ -55,7 +55,7 @@ public class AuctionHome extends Fragment {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
 		// One request queue for the fragment's lifetime, shared by both lists.
-		request = Volley.newRequestQueue(context);
+		mQueue = Volley.newRequestQueue(context);
 		
 	}
 	
@@ -69,7 +69,7 @@ public class AuctionHome extends Fragment {
 		todayList = (ListView) view.findViewById(R.id.today_hot);
 		
 		//猜你喜欢界面的网络加载和适配器的加载
-		StringRequest param = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+		StringRequest likeRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -88,7 +88,7 @@ public class AuctionHome extends Fragment {
 				}
 			}
 		}, null );
-		request.add(param);
+		mQueue.add(likeRequest);
 		
 		//首页“热销”子界面
 		StringRequest today = new StringRequest(Request.Method.GET, todayUrl, new Response.Listener<String>() {
@@ -107,15 +107,15 @@ public class AuctionHome extends Fragment {
 				}
 			}
 		}, null );
-		request.add(today);
+		mQueue.add(today);
 		
 		//热销列表的点击监听事件
 		todayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				GoodsDataBean bean = (GoodsDataBean) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				GoodsDataBean bean = (GoodsDataBean) parent.getItemAtPosition(position);
 				Intent in = new Intent();
 				in.setClass(context, AuctionShopsDtails.class);
 				Bundle bundle = new Bundle();
