@@ -57,7 +57,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 				// An empty body is skipped, and sp1 stays without an adapter.
 				if(!response.equals("")){
 					Gson gson = new Gson();
-					rootCompany = gson.fromJson(response.toString(), RootCompany.class);
+					rootCompany = gson.fromJson(response, RootCompany.class);
 					
 					 gameNames = new ArrayList<String>();
 					int len = rootCompany.data.size();
@@ -92,7 +92,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 				public void onResponse(String response) {
 					if(!response.equals("")){
 						Gson gson = new Gson();
-						bean = gson.fromJson(response.toString(), gameBean.class);
+						bean = gson.fromJson(response, gameBean.class);
 						// When data is null, sp2 keeps its previous list.
 						if(bean.data!=null){
 						adapter = new ArrayAdapter<String>(SelectZoneServer.this, R.layout.text_spinner_list, bean.data);
@@ -117,7 +117,7 @@ public class SelectZoneServer extends Activity implements AdapterView.OnItemSele
 				public void onResponse(String response) {
 					if(!response.equals("")){
 						Gson gson = new Gson();
-						bean = gson.fromJson(response.toString(), gameBean.class);
+						bean = gson.fromJson(response, gameBean.class);
 						if(bean.data!=null){
 							// serverNames is set before sp3 gets its adapter, so sp3 positions match
 							// serverNames.

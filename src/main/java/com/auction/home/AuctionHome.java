@@ -25,7 +25,6 @@ import com.quarevex.home.GoodsDataBean;
 import com.quarevex.home.GoodsRoot;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 import com.velteTo.util.GlobleConnectUrlUtil;
 
@@ -76,8 +75,7 @@ public class AuctionHome extends Fragment {
 				// An empty body leaves the grid without an adapter.
 				if(!response.equals("")){
 					Gson gson = new Gson();
-					goodsRoot = gson.fromJson(response.toString(), GoodsRoot.class);
-					 dataList = new ArrayList<GoodsDataBean>();
+					goodsRoot = gson.fromJson(response, GoodsRoot.class);
 					 // Both responses write goodsRoot and dataList, and they may arrive in any
 					 // order. Each adapter takes the list from its own response, so the two lists
 					 // stay separate.
@@ -97,8 +95,7 @@ public class AuctionHome extends Fragment {
 			public void onResponse(String response) {
 				if(!response.equals("")){
 					Gson gson = new Gson();
-					goodsRoot = gson.fromJson(response.toString(), GoodsRoot.class);
-					 dataList = new ArrayList<GoodsDataBean>();
+					goodsRoot = gson.fromJson(response, GoodsRoot.class);
 					 dataList = goodsRoot.data;
 					
 					 todayAdapter = new TodayAuctionAdatper(context, dataList);
