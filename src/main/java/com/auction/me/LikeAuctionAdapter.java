@@ -43,7 +43,7 @@ public class LikeAuctionAdapter extends BaseAdapter {
 	/**
 	 * 商品图片链接地址
 	 */
-	private String uuu = GlobleConnectUrlUtil.URLHead + "/Eyou/file/download?path=";
+	private String picUrlHead = GlobleConnectUrlUtil.URLHead + "/Eyou/file/download?path=";
 
 	private class ViewInfo {
 		TextView title;
@@ -92,7 +92,7 @@ public class LikeAuctionAdapter extends BaseAdapter {
 		}
 		vInfo.title.setText(goodsbean.game);
 		// 显示商品的第一张图片
-		String picUrl = uuu + (goodsbean.picturePath == null ? "" : goodsbean.picturePath.split(",")[0]);
+		String picUrl = picUrlHead + (goodsbean.picturePath == null ? "" : goodsbean.picturePath.split(",")[0]);
 		if (picUrl != null && !picUrl.equals("")) {
 			x.image().bind(vInfo.imageView, picUrl);
 		}

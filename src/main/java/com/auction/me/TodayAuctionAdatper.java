@@ -79,12 +79,12 @@ public class TodayAuctionAdatper extends BaseAdapter {
 		vInfo.price.setText(bean.price+"元");
 		vInfo.person.setText("商家类型："+bean.sellerType);
 		vInfo.degree.setText("商家信誉度为：5星");
-		String uuu=GlobleConnectUrlUtil.URLHead + "/Eyou/file/download?path=";
-		uuu += bean.picturePath == null ? "" : bean.picturePath.split(",")[0];
-		if(uuu != null && !uuu.equals("")){
+		String picUrl=GlobleConnectUrlUtil.URLHead + "/Eyou/file/download?path=";
+		picUrl += bean.picturePath == null ? "" : bean.picturePath.split(",")[0];
+		if(picUrl != null && !picUrl.equals("")){
 			// NetworkImageView drops its earlier request when the URL changes, so a recycled row
 			// shows only its own image.
-			vInfo.imageView.setImageUrl(uuu,vInfo.imageLoader);
+			vInfo.imageView.setImageUrl(picUrl,vInfo.imageLoader);
 		}
 		return convertView;
 	}
