@@ -137,7 +137,7 @@ public class AuctionClasss extends Fragment {
 	 * Same window setup as makePopupWindow, but for the sort ranking layout. No row listeners are
 	 * attached here, so this popup is closed only by the back key.
 	 */
-	private PopupWindow makePopupWindow2(Context pContext) {  
+	private PopupWindow makeSortPopupWindow(Context pContext) {  
 		PopupWindow windows = null;  
 		
 		
@@ -186,7 +186,7 @@ public class AuctionClasss extends Fragment {
 			}
 			else if(v.getId()==R.id.sort_order)
 			{
-				popupWindow = makePopupWindow2(context);  
+				popupWindow = makeSortPopupWindow(context);  
 		         // The anchor only supplies the window token. The popup is placed from the top of
 		         // the window, 240 pixels down, whatever the anchor's position.
 		         popupWindow.showAtLocation(radioGame, Gravity.TOP,0,240); //显示位置  
