@@ -88,7 +88,7 @@ public class AuctionShopsDtails extends Activity implements
 	// QQ 好友数（装备库存）查询得
 	private TextView tvQQFriend;
 	// 角色
-	private TextView tvRolse;
+	private TextView tvRole;
 	// QQ等级
 	private TextView tvQQLevel;
 	// 游戏名 查询得
@@ -150,7 +150,7 @@ public class AuctionShopsDtails extends Activity implements
 	 */
 	private double price = 0;
 	// 按价格查询竞价排名
-	private String urlUpdata = GlobleConnectUrlUtil.OderByPrice;
+	private String urlOrderByPrice = GlobleConnectUrlUtil.OderByPrice;
 	//支付宝支付
 	public static final String PID = "";
 	public static final String TARGET_ID = "";
@@ -159,9 +159,9 @@ public class AuctionShopsDtails extends Activity implements
 	private static final int SDK_AUTH_FLAG = 2;
 
 	private RequestQueue mQueue;
-	private Thread thread2;
-	private Thread thread3;
-	private Thread thread;
+	private Thread networkTimeThread;
+	private Thread accountTimerThread;
+	private Thread equipmentTimerThread;
 	private volatile boolean isRun = true;
 
 	@Override
@@ -182,8 +182,8 @@ public class AuctionShopsDtails extends Activity implements
 		}
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			if (thread2 == null) {
-				thread2 = new Thread() {
+			if (networkTimeThread == null) {
+				networkTimeThread = new Thread() {
 					@Override
 					public void run() {
 						// 为确保时间的准确性，执行6次获取网络时间的操作
@@ -200,7 +200,7 @@ public class AuctionShopsDtails extends Activity implements
 						getNetDate();
 					}
 				};
-				thread2.start();
+				networkTimeThread.start();
 			}
 		} else {
 			Toast.makeText(
@@ -265,9 +265,9 @@ public class AuctionShopsDtails extends Activity implements
 	 */
 	private void getTopPrice() {
 		// 查询当前商品的竞价排名
-		String getUserIdInfo = urlUpdata + "goodsId=" + goodsId;
-		Log.i("TAG", getUserIdInfo);
-		StringRequest request = new StringRequest(Method.GET, getUserIdInfo, new Listener<String>() {
+		String url = urlOrderByPrice + "goodsId=" + goodsId;
+		Log.i("TAG", url);
+		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 
 			@Override
 				public void onResponse(String response) {
@@ -291,22 +291,22 @@ public class AuctionShopsDtails extends Activity implements
 
 								RootAccountBeanBiddingOrder order = new Gson().fromJson(response,
 										RootAccountBeanBiddingOrder.class);
-								List<NewGoodsBeanBiddingOrder> list2 = order.data;
-								if (list2 != null) {
-									tvActiveCount.setText(list2.size() + "条");
+								List<NewGoodsBeanBiddingOrder> bids = order.data;
+								if (bids != null) {
+									tvActiveCount.setText(bids.size() + "条");
 								}
-								for (int i = 0; i < list2.size(); i++) {
+								for (int i = 0; i < bids.size(); i++) {
 
 									if (i == 0) {
-										tvCurrentPrice.setText(list2.get(i).price
+										tvCurrentPrice.setText(bids.get(i).price
 												+ "元");
-										currentPrice = list2.get(i).price;
+										currentPrice = bids.get(i).price;
 										liveTime.setText("第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 									if (i > 0 && i < 3) {
 										liveTime.append("\n第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 
 								}
@@ -314,21 +314,21 @@ public class AuctionShopsDtails extends Activity implements
 								// 账号
 								AccuntDetailRootBeanOrder order = new Gson().fromJson(response,
 										AccuntDetailRootBeanOrder.class);
-								List<NewGoodsBeanBiddingOrder> list2 = order.data;
-								if (list2 != null) {
-									tvActiveCount.setText(list2.size() + "条");
+								List<NewGoodsBeanBiddingOrder> bids = order.data;
+								if (bids != null) {
+									tvActiveCount.setText(bids.size() + "条");
 								}
-								for (int i = 0; i < list2.size(); i++) {
+								for (int i = 0; i < bids.size(); i++) {
 									if (i == 0) {
-										tvCurrentPrice.setText(list2.get(i).price
+										tvCurrentPrice.setText(bids.get(i).price
 												+ "元");
-										currentPrice = list2.get(i).price;
+										currentPrice = bids.get(i).price;
 										liveTime.setText("第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 									if (i > 0 && i < 3) {
 										liveTime.append("\n第" + (i + 1) + "名:"
-												+ list2.get(i).price + "元；");
+												+ bids.get(i).price + "元；");
 									}
 								}
 
@@ -347,7 +347,7 @@ public class AuctionShopsDtails extends Activity implements
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-					Toast.makeText(AuctionShopsDtails.this, "访问数据出错。", 0).show();
+					Toast.makeText(AuctionShopsDtails.this, "访问数据出错。", Toast.LENGTH_SHORT).show();
 
 				}
 			});
@@ -363,9 +363,7 @@ public class AuctionShopsDtails extends Activity implements
 			URL url = new URL(System.getProperty("TimeUrl", "http://www.baidu.com"));// 取得资源对象
 			URLConnection uc = url.openConnection();// 生成连接对象
 			uc.connect(); // 发出连接
-			long ld = uc.getDate(); // 取得网站日期时间
-
-			lcurrentTime = ld;
+			lcurrentTime = uc.getDate(); // 取得网站日期时间
 
 		
 			SimpleDateFormat formatter = new SimpleDateFormat(
@@ -383,7 +381,7 @@ public class AuctionShopsDtails extends Activity implements
 
 	private void getNetDate(){
 		String getByIdUrl=GlobleConnectUrlUtil.getByIdUrl+"?"+"userId="+userId;
-		StringRequest getByIdUrl2 = new StringRequest(Method.GET,getByIdUrl,new Listener<String>()
+		StringRequest userRequest = new StringRequest(Method.GET,getByIdUrl,new Listener<String>()
 		{
 			@Override
 			public void onResponse(String s) {
@@ -398,28 +396,28 @@ public class AuctionShopsDtails extends Activity implements
 			}
 		},
 				null);
-				mQueue.add(getByIdUrl2);
+				mQueue.add(userRequest);
 		if(type.equals("装备")){
 		String getByGoodsUrl=GlobleConnectUrlUtil.getByGoodsUrl+"?"+"goodsId="+goodsId;
-		StringRequest getByGoodsUrl2 = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
+		StringRequest goodsRequest = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 
 				if (s != null) {
 					RootAccountBeanBidding bean = new Gson().fromJson(s,RootAccountBeanBidding.class);
 					NewGoodsBeanBidding data= bean.data;
-					bindEuipmentData(data);
+					bindEquipmentData(data);
 					getTopPrice();
 
 				}
 			}
 		},
 				null);
-				mQueue.add(getByGoodsUrl2);
+				mQueue.add(goodsRequest);
 				}
 		else if (type.equals("账号")){
 				String getByGoodsUrl=GlobleConnectUrlUtil.getByGoodsUrl+"?"+"goodsId="+goodsId;
-				StringRequest getByGoodsUrl2 = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
+				StringRequest goodsRequest = new StringRequest(Method.GET,getByGoodsUrl,new Listener<String>(){
 					@Override
 					public void onResponse(String s) {
 						if (s != null) {
@@ -432,18 +430,18 @@ public class AuctionShopsDtails extends Activity implements
 					}
 				},
 						null);
-				mQueue.add(getByGoodsUrl2);
+				mQueue.add(goodsRequest);
 			}
 	}
 
 	protected void bindAccuntData(AccuntDetailBean data) {
 		deadTime = data.deadTime;
-		if(thread3==null)	{
-			thread3	=	new Thread(){
-				int i=(int) (deadTime - lcurrentTime);
+		if(accountTimerThread==null)	{
+			accountTimerThread	=	new Thread(){
+				int remaining=(int) (deadTime - lcurrentTime);
 				@Override
 				public void run() {
-					while(i>1000&&isRun){
+					while(remaining>1000&&isRun){
 						getNetworkTime();
 
 						MyApplication.finishTime=deadTime-lcurrentTime;
@@ -451,7 +449,7 @@ public class AuctionShopsDtails extends Activity implements
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what=1;
 						handler.sendMessage(msg);
-						i=msg.arg1;
+						remaining=msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -466,7 +464,7 @@ public class AuctionShopsDtails extends Activity implements
 			};
 
 		}
-		thread3.start();
+		accountTimerThread.start();
 		tvTypeBidding.setText("账号拍卖");
 		picturePath = data.picturePath;
 		String[] urls = picturePath.split(",");
@@ -487,33 +485,33 @@ public class AuctionShopsDtails extends Activity implements
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money+"元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents=data.participants;
-		tvActivePerson.setText("参与人数:"+particpents);
+		int participants=data.participants;
+		tvActivePerson.setText("参与人数:"+participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount=data.click;
 		tvActiveCount.setText(activeCount+"");
-		String bindAccunt=data.bphone;
+		String bindPhone=data.bphone;
 		String bindCard=data.bcard;
-		if(bindAccunt==null){
+		if(bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)"+bindCard);
-		}	else if(bindAccunt !=null){
-			tvIsBinded.setText(" 账号绑定:(手机)"+bindAccunt);
+		}	else if(bindPhone !=null){
+			tvIsBinded.setText(" 账号绑定:(手机)"+bindPhone);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 
 		if(bindCard==null){
-			tvIsBinded.setText(" 账号绑定:(手机)"+bindAccunt);
-		}	else if(bindAccunt ==null){
+			tvIsBinded.setText(" 账号绑定:(手机)"+bindPhone);
+		}	else if(bindPhone ==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)"+bindCard);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 
-		if(bindCard!=null&&bindAccunt!=null){
-			tvIsBinded.setText(" 账号绑定:(手机和身份证)"+bindAccunt);
-		}else if(bindCard==null&&bindAccunt==null){
+		if(bindCard!=null&&bindPhone!=null){
+			tvIsBinded.setText(" 账号绑定:(手机和身份证)"+bindPhone);
+		}else if(bindCard==null&&bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 
@@ -522,7 +520,7 @@ public class AuctionShopsDtails extends Activity implements
 
 		tvQQFriend.setText("QQ好友:"+QQFriend);
 		String gameRole=data.profession;
-		tvRolse.setText(" 角色职业:"+gameRole);
+		tvRole.setText(" 角色职业:"+gameRole);
 		String QQlevel=data.grades;
 		tvQQLevel.setText(" 角色等级:"+QQlevel);
 		String gameName=data.game;
@@ -535,22 +533,22 @@ public class AuctionShopsDtails extends Activity implements
 		tvUserDetail.setText("  "+userDetail);
 	}
 	//装备拍卖
-	protected void bindEuipmentData(NewGoodsBeanBidding data) {
+	protected void bindEquipmentData(NewGoodsBeanBidding data) {
 
 		deadTime = data.deadTime;
-		if(thread==null)	{
-			thread	=	new Thread(){
-				int i=(int) (deadTime - lcurrentTime);
+		if(equipmentTimerThread==null)	{
+			equipmentTimerThread	=	new Thread(){
+				int remaining=(int) (deadTime - lcurrentTime);
 				@Override
 				public void run() {
-					while(i>1000&&isRun){
+					while(remaining>1000&&isRun){
 						getNetworkTime();
 						MyApplication.finishTime=deadTime-lcurrentTime;
 						Message msg=Message.obtain();
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what=1;
 						handler.sendMessage(msg);
-						i=msg.arg1;
+						remaining=msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -563,7 +561,7 @@ public class AuctionShopsDtails extends Activity implements
 
 				}
 			};
-			thread.start();
+			equipmentTimerThread.start();
 		}
 		tvTypeBidding.setText("装备拍卖");
 		picturePath = data.picturePath;
@@ -585,19 +583,19 @@ public class AuctionShopsDtails extends Activity implements
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money+"元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents=data.participants;
-		tvActivePerson.setText("参与人数:"+particpents);
+		int participants=data.participants;
+		tvActivePerson.setText("参与人数:"+participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount=data.click;
 		tvActiveCount.setText(activeCount+"");
-		String bindAccunt=data.bphone;
-		tvIsBinded.setText(" 账号绑定:"+bindAccunt);
+		String bindPhone=data.bphone;
+		tvIsBinded.setText(" 账号绑定:"+bindPhone);
 		int stock=data.stock;
 		tvQQFriend.setText("装备库存:"+stock);
 
 		String equippedType=data.equippedType;
-		tvRolse.setText(" 装备类型:"+equippedType);
+		tvRole.setText(" 装备类型:"+equippedType);
 		String status=data.status;
 		tvQQLevel.setText("  装备状态:"+status);
 		String gameName=data.game;
@@ -684,7 +682,7 @@ public class AuctionShopsDtails extends Activity implements
 			@Override
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceAddThread = new Thread() {
+				priceReduceThread = new Thread() {
 					@Override
 					public void run() {
 						// 长按时每300毫秒减5
@@ -700,7 +698,7 @@ public class AuctionShopsDtails extends Activity implements
 						}
 					}
 				};
-				priceAddThread.start();
+				priceReduceThread.start();
 				return true;
 			}
 		});
@@ -730,7 +728,7 @@ public class AuctionShopsDtails extends Activity implements
 			@Override
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceReduceThread = new Thread() {
+				priceAddThread = new Thread() {
 					@Override
 					public void run() {
 						// 长按时每300毫秒加5
@@ -748,7 +746,7 @@ public class AuctionShopsDtails extends Activity implements
 					}
 				};
 
-				priceReduceThread.start();
+				priceAddThread.start();
 
 				return true;
 			}
@@ -756,8 +754,8 @@ public class AuctionShopsDtails extends Activity implements
 
 	}
 
-	private Thread priceAddThread;
 	private Thread priceReduceThread;
+	private Thread priceAddThread;
 
 	private void initView() {
 		//收藏
@@ -781,10 +779,10 @@ public class AuctionShopsDtails extends Activity implements
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhule);
 									isChecked=false;
-									Toast.makeText(AuctionShopsDtails.this, "关注成功！", 0).show();
+									Toast.makeText(AuctionShopsDtails.this, "关注成功！", Toast.LENGTH_SHORT).show();
 
 								} else {
-									Toast.makeText(AuctionShopsDtails.this, "关注失败！", 0).show();
+									Toast.makeText(AuctionShopsDtails.this, "关注失败！", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -794,7 +792,7 @@ public class AuctionShopsDtails extends Activity implements
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-							Toast.makeText(AuctionShopsDtails.this, "访问服务器出错，收藏失败。", 0).show();
+							Toast.makeText(AuctionShopsDtails.this, "访问服务器出错，收藏失败。", Toast.LENGTH_SHORT).show();
 
 						}
 					});
@@ -819,13 +817,13 @@ public class AuctionShopsDtails extends Activity implements
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhu);
 									isChecked=true;
-									Toast.makeText(AuctionShopsDtails.this, "取消关注成功。", 0).show();
+									Toast.makeText(AuctionShopsDtails.this, "取消关注成功。", Toast.LENGTH_SHORT).show();
 								} else {
 									if (msg != null) {
 										Toast.makeText(AuctionShopsDtails.this,
-												"取消关注失败," + msg + "。", 0).show();
+												"取消关注失败," + msg + "。", Toast.LENGTH_SHORT).show();
 									} else {
-										Toast.makeText(AuctionShopsDtails.this, "取消关注失败。", 0).show();
+										Toast.makeText(AuctionShopsDtails.this, "取消关注失败。", Toast.LENGTH_SHORT).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -837,7 +835,7 @@ public class AuctionShopsDtails extends Activity implements
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-							Toast.makeText(AuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", 0).show();
+							Toast.makeText(AuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", Toast.LENGTH_SHORT).show();
 						}
 					});
 					MyApplication.getHttpQueues().add(request);
@@ -865,7 +863,7 @@ public class AuctionShopsDtails extends Activity implements
 		// QQ好友数(装备库存)
 		tvQQFriend = (TextView) findViewById(R.id.tv_qq_friend);
 		// 角色
-		tvRolse = (TextView) findViewById(R.id.tv_role);
+		tvRole = (TextView) findViewById(R.id.tv_role);
 		// QQ等级
 		tvQQLevel = (TextView) findViewById(R.id.tv_qq_level);
 		// 游戏名 查询得
@@ -1182,13 +1180,13 @@ public class AuctionShopsDtails extends Activity implements
 							String status = j.getString("status");
 							if (status.equals("0")) {
 								Toast.makeText(AuctionShopsDtails.this, "加价成功！",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								getTopPrice();
 
 							} else if (status.equals("1")) {
 								String msg = j.getString("msg");
 								Toast.makeText(AuctionShopsDtails.this,
-										"加价失败！" + msg, 0).show();
+										"加价失败！" + msg, Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -1203,7 +1201,7 @@ public class AuctionShopsDtails extends Activity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Toast.makeText(AuctionShopsDtails.this,
-								"访问服务器出错，竞价失败。", 0).show();
+								"访问服务器出错，竞价失败。", Toast.LENGTH_SHORT).show();
 
 					}
 				});

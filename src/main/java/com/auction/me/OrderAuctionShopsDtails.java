@@ -69,7 +69,7 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private TextView tvActivePerson;
 	private TextView tvActiveCount;
 	private TextView tvQQFriend;
-	private TextView tvRolse;
+	private TextView tvRole;
 	private TextView tvQQLevel;
 	private TextView tvGameArea;
 	private TextView tvGameName;
@@ -97,9 +97,9 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private Intent intent;
 	private String userId;
 	private String goodsId;
-	private Thread thread2;
-	private Thread thread3;
-	private Thread thread;
+	private Thread networkTimeThread;
+	private Thread accountTimerThread;
+	private Thread equipmentTimerThread;
 	private ImageView ivCollection;
 	private boolean isChecked=true;
 	private String type;
@@ -108,7 +108,7 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private LinearLayout autionBond;
 	private LinearLayout bond;
 	private String orderInfo;
-private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
+private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
 	//支付宝
 	
 	  // 支付宝应用ID
@@ -176,8 +176,8 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			getDataOfCurrrentUser(userInfo.id,goodsId);
 		}
 		if (NetworkUtil.isNetworkAvailable(OrderAuctionShopsDtails.this)) {
-			if (thread2 == null) {
-				thread2 = new Thread() {
+			if (networkTimeThread == null) {
+				networkTimeThread = new Thread() {
 					public void run() {
 						for (int i = 0; i < 6; i++) {
 							getNetworkTime();
@@ -190,10 +190,10 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						getNetDate();
 					}
 				};
-				thread2.start();
+				networkTimeThread.start();
 			}
 		} else {
-			Toast.makeText(OrderAuctionShopsDtails.this, "当前网络不可用，请检查网络后重试。", 0).show();
+			Toast.makeText(OrderAuctionShopsDtails.this, "当前网络不可用，请检查网络后重试。", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -229,7 +229,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	 * description:更新最高出价
 	 * */
 	private void getTopPrice() {
-		String url=urlUpdata+"goodsId="+goodsId;
+		String url=urlOrderByPrice+"goodsId="+goodsId;
 		Log.i("TAG", url);
 		StringRequest request=new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
 			@Override
@@ -248,35 +248,35 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}else{
 						// 解析服务器相关数据，显示前三名出价
 						if (type.equals("装备")) {
-							RootAccountBeanBiddingOrder fromJson = new Gson().fromJson(response, RootAccountBeanBiddingOrder.class);
-							List<NewGoodsBeanBiddingOrder> data = fromJson.data;
+							RootAccountBeanBiddingOrder order = new Gson().fromJson(response, RootAccountBeanBiddingOrder.class);
+							List<NewGoodsBeanBiddingOrder> data = order.data;
 							if(data!=null){
 								tvActiveCount.setText(data.size() + "条");
 							}
-							for (int i1 = 0; i1 < data.size(); i1++) {
-								if(i1==0){
-									tvCurrentPrice.setText(data.get(i1).price+"元");
-									currentPrice = data.get(i1).price;
-									liveTime.setText("第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+							for (int i = 0; i < data.size(); i++) {
+								if(i==0){
+									tvCurrentPrice.setText(data.get(i).price+"元");
+									currentPrice = data.get(i).price;
+									liveTime.setText("第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
-								if(i1>0 && i1<3){
-									liveTime.append("\n第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+								if(i>0 && i<3){
+									liveTime.append("\n第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
 							}
 						} else if (type.equals("账号")) {
-							AccuntDetailRootBeanOrder fromJson = new Gson().fromJson(response, AccuntDetailRootBeanOrder.class);
-							List<NewGoodsBeanBiddingOrder> data = fromJson.data;
+							AccuntDetailRootBeanOrder order = new Gson().fromJson(response, AccuntDetailRootBeanOrder.class);
+							List<NewGoodsBeanBiddingOrder> data = order.data;
 							if(data!=null){
 								tvActiveCount.setText(data.size() + "条");
 							}
-							for (int i1 = 0; i1 < data.size(); i1++) {
-								if(i1==0){
-									tvCurrentPrice.setText(data.get(i1).price+"元");
-									currentPrice = data.get(i1).price;
-									liveTime.setText("第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+							for (int i = 0; i < data.size(); i++) {
+								if(i==0){
+									tvCurrentPrice.setText(data.get(i).price+"元");
+									currentPrice = data.get(i).price;
+									liveTime.setText("第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
-								if(i1>0 && i1<3){
-									liveTime.append("\n第"+(i1+1)+"名:"+ data.get(i1).price+"元；");
+								if(i>0 && i<3){
+									liveTime.append("\n第"+(i+1)+"名:"+ data.get(i).price+"元；");
 								}
 							}
 						}
@@ -289,7 +289,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			}
 		},new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(OrderAuctionShopsDtails.this, "访问数据出错。", 0).show();
+				Toast.makeText(OrderAuctionShopsDtails.this, "访问数据出错。", Toast.LENGTH_SHORT).show();
 			}
 		});
 		MyApplication.getHttpQueues().add(request);
@@ -318,51 +318,51 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	private void getNetDate() {
 	// 发起网络请求，获取商家信息
 		final String urlUser = GlobleConnectUrlUtil.getByIdUrl+"?userId=" + userId;
-		StringRequest getByIdUrl = new StringRequest(Request.Method.GET, urlUser, new Response.Listener<String>() {
+		StringRequest userRequest = new StringRequest(Request.Method.GET, urlUser, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response != null) {
 					Gson gson = new Gson();
-					UserRoot fromJson = gson.fromJson(response, UserRoot.class);
-						UserInfo userBean = fromJson.data;
+					UserRoot bean = gson.fromJson(response, UserRoot.class);
+						UserInfo userBean = bean.data;
 						getTopPrice();
 						bindUserInfo(userBean);
 				}
 			}
 		}, null);
-		mQueue.add(getByIdUrl);
+		mQueue.add(userRequest);
 //		获取商品详情页数据  商家信息,物品信息
 		if(type.equals("装备")){
 			//按装备或账号分别获取数据
 			final String urlGoods = GlobleConnectUrlUtil.getByGoodsUrl + "?goodsId=" + goodsId;
-			StringRequest getByGoodsUrl = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
+			StringRequest goodsRequest = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					if (response != null) {
 						Gson gson = new Gson();
-						RootAccountBeanBidding fromJson = gson.fromJson(response, RootAccountBeanBidding.class);
-							NewGoodsBeanBidding data = fromJson.data;
+						RootAccountBeanBidding bean = gson.fromJson(response, RootAccountBeanBidding.class);
+							NewGoodsBeanBidding data = bean.data;
 							getTopPrice();
-							bindEuipmentData(data);
+							bindEquipmentData(data);
 					}
 				}
 			}, null);
-			mQueue.add(getByGoodsUrl);
+			mQueue.add(goodsRequest);
 		}else if(type.equals("账号")){
 			final String urlGoods = GlobleConnectUrlUtil.getByGoodsUrl + "?goodsId=" + goodsId;
-			StringRequest getByGoodsUrl = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
+			StringRequest goodsRequest = new StringRequest(Request.Method.GET, urlGoods, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					if (response != null) {
 						Gson gson = new Gson();
-						AccuntDetailRootBean fromJson = gson.fromJson(response, AccuntDetailRootBean.class);
-						AccuntDetailBean data = fromJson.data;
+						AccuntDetailRootBean bean = gson.fromJson(response, AccuntDetailRootBean.class);
+						AccuntDetailBean data = bean.data;
 						getTopPrice();
 						bindAccuntData(data);
 					}
 				}
 			}, null);
-			mQueue.add(getByGoodsUrl);
+			mQueue.add(goodsRequest);
 		}
 
 	}
@@ -373,19 +373,19 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	protected void bindAccuntData(AccuntDetailBean data) {
 		deadTime = data.deadTime;
 		// 时间处理
-		if (thread3 == null) {
-			thread3 = new Thread() {
-				int i = (int) (deadTime - lcurrentTime);
+		if (accountTimerThread == null) {
+			accountTimerThread = new Thread() {
+				int remaining = (int) (deadTime - lcurrentTime);
 
 				public void run() {
-					while (i > 1000 && isRun) {
+					while (remaining > 1000 && isRun) {
 						getNetworkTime();
 						MyApplication.finishTime = deadTime - lcurrentTime;
 						Message msg = Message.obtain();
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what = 1;
 						handler.sendMessage(msg);
-						i = msg.arg1;
+						remaining = msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -395,7 +395,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 				}
 			};
 		}
-		thread3.start();
+		accountTimerThread.start();
 		tvTypeBidding.setText("账号拍卖");
 		// 物品图片，物品名称，物品价格和物品参与人数物品拍卖次数
 		String picturePath = data.picturePath;
@@ -415,32 +415,32 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money + "元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents = data.participants;
-		tvActivePerson.setText("参与人数:" + particpents);
+		int participants = data.participants;
+		tvActivePerson.setText("参与人数:" + participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount = data.click;
 		tvActiveCount.setText(activeCount + "");
 		// 有可能为空
-		String bindAccunt = data.bphone;
+		String bindPhone = data.bphone;
 		String bindCard = data.bcard;
-		if(bindAccunt==null){
+		if(bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)" + bindCard);
-		}else if(bindAccunt!=null){
-			tvIsBinded.setText(" 账号绑定:(手机)" + bindAccunt);
+		}else if(bindPhone!=null){
+			tvIsBinded.setText(" 账号绑定:(手机)" + bindPhone);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无");
 		}
 		if(bindCard==null){
-			tvIsBinded.setText(" 账号绑定:(手机)" + bindAccunt);
-		}else if(bindAccunt==null){
+			tvIsBinded.setText(" 账号绑定:(手机)" + bindPhone);
+		}else if(bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:(身份证)" + bindCard);
 		}else{
 			tvIsBinded.setText(" 账号绑定:无" );
 		}
-		if(bindCard!=null&&bindAccunt!=null){
-			tvIsBinded.setText(" 账号绑定:(手机和身份证)" + bindAccunt);
-		}else if(bindCard==null&&bindAccunt==null){
+		if(bindCard!=null&&bindPhone!=null){
+			tvIsBinded.setText(" 账号绑定:(手机和身份证)" + bindPhone);
+		}else if(bindCard==null&&bindPhone==null){
 			tvIsBinded.setText(" 账号绑定:无" );
 		}
 		// QQ好友
@@ -448,7 +448,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		tvQQFriend.setText("QQ好友:" + QQFriend);
 		// 角色职业
 		String gameRole = data.profession;
-		tvRolse.setText(" 角色职业:" + gameRole);
+		tvRole.setText(" 角色职业:" + gameRole);
 		// 角色等级
 		String QQlevel = data.grades;
 		tvQQLevel.setText(" 角色等级:" + QQlevel);
@@ -469,14 +469,14 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	 * 功能实现：从服务器获取的装备数据，与页面绑定
 	 * @param data 请求的装备详情页面的JavaBean
 	 * */
-	protected void bindEuipmentData(NewGoodsBeanBidding data) {
+	protected void bindEquipmentData(NewGoodsBeanBidding data) {
 		deadTime = data.deadTime;
 		// 时间处理
-		if (thread == null) {
-			thread = new Thread() {
-				int i = (int) (deadTime - lcurrentTime);// 算出剩余的时间
+		if (equipmentTimerThread == null) {
+			equipmentTimerThread = new Thread() {
+				int remaining = (int) (deadTime - lcurrentTime);// 算出剩余的时间
 				public void run() {
-					while (i>1000&&isRun) {
+					while (remaining>1000&&isRun) {
 						getNetworkTime();
 						// 存放到全局变量中
 						MyApplication.finishTime = deadTime - lcurrentTime;
@@ -484,7 +484,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						msg.arg1 = (int) (deadTime - lcurrentTime);
 						msg.what = 1;
 						handler.sendMessage(msg);
-						i = msg.arg1;
+						remaining = msg.arg1;
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -493,7 +493,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 					}
 				}
 			};
-			thread.start();
+			equipmentTimerThread.start();
 		}
 		
 		tvTypeBidding.setText("装备拍卖");
@@ -515,21 +515,21 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		}
 		payMoney.setText("参与竞拍\n(保证金额" + money + "元)");
 		tvStartPrice.setText("起拍价格:" + startPrice+"元");
-		int particpents = data.participants;
-		tvActivePerson.setText("参与人数:" + particpents);
+		int participants = data.participants;
+		tvActivePerson.setText("参与人数:" + participants);
 		currentPrice = data.price;
 		tvCurrentPrice.setText(currentPrice+"元");
 		double activeCount = data.click;
 		tvActiveCount.setText(activeCount + "");
 		// 有可能为空
-		String bindAccunt = data.bphone;
-		tvIsBinded.setText(" 账号绑定:" + bindAccunt);
+		String bindPhone = data.bphone;
+		tvIsBinded.setText(" 账号绑定:" + bindPhone);
 		// 装备库存
 		int stock = data.stock;
 		tvQQFriend.setText("装备库存:" + stock);
 		//装备类型
 		String equippedType = data.equippedType;
-		tvRolse.setText(" 装备类型:" + equippedType);
+		tvRole.setText(" 装备类型:" + equippedType);
 		// 装备状态
 		String status = data.status;
 		tvQQLevel.setText("  装备状态:" + status);
@@ -597,7 +597,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		ivReduce.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceAddThread = new Thread() {
+				priceReduceThread = new Thread() {
 					public void run() {
 						while (isPress && price > 5.0) {
 							price -= 5.0;
@@ -610,7 +610,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}
 				};
-				priceAddThread.start();
+				priceReduceThread.start();
 				return true;
 
 			}
@@ -638,7 +638,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			@Override
 			public boolean onLongClick(View v) {
 				isPress = true;
-				priceReduceThread = new Thread() {
+				priceAddThread = new Thread() {
 					public void run() {
 						while (isPress) {
 							price += 5.0;
@@ -651,7 +651,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}
 				};
-				priceReduceThread.start();
+				priceAddThread.start();
 				return true;
 			}
 		});
@@ -679,12 +679,12 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 									// 更改图片背景
 									ivCollection.setImageResource(R.drawable.guanzhule);
 									isChecked = false;
-									Toast.makeText(OrderAuctionShopsDtails.this, "关注成功！", 0).show();
+									Toast.makeText(OrderAuctionShopsDtails.this, "关注成功！", Toast.LENGTH_SHORT).show();
 								} else {
 									if(msg!=null){
-										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！"+msg, 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！"+msg, Toast.LENGTH_SHORT).show();
 									}else{
-										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！", 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "关注失败！", Toast.LENGTH_SHORT).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -693,14 +693,14 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
-							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，收藏失败。", 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，收藏失败。", Toast.LENGTH_SHORT).show();
 						}
 					});
 					MyApplication.getHttpQueues().add(request);
 				}else{
 					//发送取消关注请求，成功后更改图片，并吐司取消关注成功
 					String urlCan = GlobleConnectUrlUtil.cancelAttentionUrl + "?userId=" + MyApplication.userInfo.getId()+"&goodsId=" + goodsId;
-					final StringRequest strs = new StringRequest(urlCan,new Response.Listener<String>() {
+					final StringRequest request = new StringRequest(urlCan,new Response.Listener<String>() {
 						public void onResponse(String response) {
 							try {
 								JSONObject j = new JSONObject(response);
@@ -709,12 +709,12 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 								if (status.equals("0")) {
 									ivCollection.setImageResource(R.drawable.guanzhu);
 									isChecked = true;
-									Toast.makeText(OrderAuctionShopsDtails.this, "取消关注成功。", 0).show();
+									Toast.makeText(OrderAuctionShopsDtails.this, "取消关注成功。", Toast.LENGTH_SHORT).show();
 								} else {
 									if (msg != null) {
-										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败,"+msg+"。", 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败,"+msg+"。", Toast.LENGTH_SHORT).show();
 									} else {
-										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败。", 0).show();
+										Toast.makeText(OrderAuctionShopsDtails.this, "取消关注失败。", Toast.LENGTH_SHORT).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -723,10 +723,10 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
-							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器失败，取消收藏失败。", Toast.LENGTH_SHORT).show();
 						}
 					});
-					MyApplication.getHttpQueues().add(strs);
+					MyApplication.getHttpQueues().add(request);
 				}
 
 			}
@@ -743,7 +743,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		// 游戏信息
 		tvIsBinded = (TextView) findViewById(R.id.tv_biding_accunt);
 		tvQQFriend = (TextView) findViewById(R.id.tv_qq_friend);
-		tvRolse = (TextView) findViewById(R.id.tv_role);
+		tvRole = (TextView) findViewById(R.id.tv_role);
 		tvQQLevel = (TextView) findViewById(R.id.tv_qq_level);
 		tvGameName = (TextView) findViewById(R.id.tv_game_name);
 		tvGameArea = (TextView) findViewById(R.id.tv_game_area);
@@ -834,11 +834,11 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 			tvTotalAdd.setText(price+"");
 		}else if(v.getId()==R.id.tv_to_bidding){
 			if (MyApplication.finishTime <= 1000) {
-				Toast.makeText(OrderAuctionShopsDtails.this, "竞拍已经结束。", 0).show();
+				Toast.makeText(OrderAuctionShopsDtails.this, "竞拍已经结束。", Toast.LENGTH_SHORT).show();
 			} else if (userId != null && goodsId != null && price>=1) {
 				createOders(userInfo.id, goodsId,price + currentPrice);
 			} else if(price<=0){
-				Toast.makeText(OrderAuctionShopsDtails.this, "您还未加价。", 0).show();
+				Toast.makeText(OrderAuctionShopsDtails.this, "您还未加价。", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v.getId()==R.id.my_back){
 			finish();
@@ -905,9 +905,9 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 		}
 		private volatile boolean isRun=true;
 		/**长按减价线程*/
-		private Thread priceAddThread;
-		/**长按加价线程*/
 		private Thread priceReduceThread;
+		/**长按加价线程*/
+		private Thread priceAddThread;
 	//监听activity何时被销毁
 		@Override
 		protected void onDestroy() {
@@ -926,11 +926,11 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 						JSONObject Jobj=new JSONObject(response);
 						String status=Jobj.getString("status");
 						if(status.equals("0")){
-							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), Toast.LENGTH_SHORT).show();
 							String orderId = Jobj.getJSONObject("data").getString("id");
 							toPay(orderId);
 						}else if(status.equals("1")){
-							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), 0).show();
+							Toast.makeText(OrderAuctionShopsDtails.this, Jobj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -938,7 +938,7 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 				}
 			}, new Response.ErrorListener() {
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，竞价失败。", 0).show();
+					Toast.makeText(OrderAuctionShopsDtails.this, "访问服务器出错，竞价失败。", Toast.LENGTH_SHORT).show();
 				}
 			});
 			MyApplication.getHttpQueues().add(request);
@@ -947,11 +947,11 @@ private String urlUpdata=GlobleConnectUrlUtil.OderByPrice;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				int currentTime = msg.arg1;
-				int day = currentTime / 1000 / (60 * 60 * 24);
-				int hour = (currentTime / 1000 - day * (60 * 60 * 24)) / (60 * 60);
-				int minutes = (currentTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60)) / 60;
-				int seconds = (currentTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60) - minutes * 60);
+				int remainingTime = msg.arg1;
+				int day = remainingTime / 1000 / (60 * 60 * 24);
+				int hour = (remainingTime / 1000 - day * (60 * 60 * 24)) / (60 * 60);
+				int minutes = (remainingTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60)) / 60;
+				int seconds = (remainingTime/1000 - day * (60 * 60 * 24) - hour * (60 * 60) - minutes * 60);
 				// 天拼接处理
 				String d = day + "天";
 				// 判断时拼接处理
