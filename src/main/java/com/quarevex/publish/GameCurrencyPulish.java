@@ -91,7 +91,7 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 						@Override
 						public void onClick(DialogInterface dialog, int which)  {
 							alertDialog.dismiss();
-							Toast.makeText(GameCurrencyPulish.this,"发布成功！", 0).show();
+							Toast.makeText(GameCurrencyPulish.this,"发布成功！", Toast.LENGTH_SHORT).show();
 							startActivity(new Intent(GameCurrencyPulish.this, MainActivity.class));
 							finish();
 						}
@@ -225,7 +225,7 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 			gameZone = bundle.getString("gameZone");
 			selectType = bundle.getString("selectType");
 		}else{
-			Toast.makeText(this, "bundle为空", 0).show();
+			Toast.makeText(this, "bundle为空", Toast.LENGTH_SHORT).show();
 		}
 		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		if (sp != null) {
@@ -258,7 +258,7 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 					MainActivity.class));
 		}else if( temp == R.id.submit_currency) {
 			if(!MyApplication.userInfo.isLogin()){
-				Toast.makeText(GameCurrencyPulish.this, "请先登录", 0).show();
+				Toast.makeText(GameCurrencyPulish.this, "请先登录", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			

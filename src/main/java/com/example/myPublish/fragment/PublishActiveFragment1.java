@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.auction.me.AuctionShopsDtails;
 import com.example.myPublish.adapter.AuctionAdapter;
@@ -67,7 +68,7 @@ public class PublishActiveFragment1 extends Fragment implements XListView.IXList
 				// Same success test as the other list: only a reply whose status is 0 is parsed as
 				// goods data.
 				if (ParseUtils.accepted(data)) {
-					CustomToast.showToast(getActivity(), "获取数据成功！", 0);
+					CustomToast.showToast(getActivity(), "获取数据成功！", Toast.LENGTH_SHORT);
 					onLoad();
 					Gson gson = new Gson();
 					MyPulishGoodsRootBean aMyPublishGoodsRootBean = gson.fromJson(data, MyPulishGoodsRootBean.class);
@@ -100,7 +101,7 @@ public class PublishActiveFragment1 extends Fragment implements XListView.IXList
 			@Override
 			public void onFailer(String data) {
 				onLoad();
-				CustomToast.showToast(getActivity(), "获取数据失败！", 0);
+				CustomToast.showToast(getActivity(), "获取数据失败！", Toast.LENGTH_SHORT);
 			}
 		});
 
