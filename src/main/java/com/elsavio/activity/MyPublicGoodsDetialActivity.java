@@ -151,7 +151,7 @@ public class MyPublicGoodsDetialActivity extends Activity {
 			public void onResponse(String response) {
 
 				Gson gson = new Gson();
-				ShoperRoot shoperRoot = gson.fromJson(response.toString(),ShoperRoot.class);
+				ShoperRoot shoperRoot = gson.fromJson(response,ShoperRoot.class);
 				UserInfo userInfo = shoperRoot.data;
 				
 

@@ -194,8 +194,8 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         value.add(idStr);
 
         StringPostGetRequest request = new StringPostGetRequest();
-        request.postRequest("get", url, "get_public", this, key, value, (NetworkSuccessCallBack) this,
-                (NetWorkError) this, "");
+        request.postRequest("get", url, "get_public", this, key, value, this,
+                this, "");
     }
 
     private void DownJia(String goodsId) {
@@ -207,7 +207,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         value.add(goodsId);
 
         StringPostGetRequest request = new StringPostGetRequest();
-        request.postRequest("get", url, "down", this, key, value, (NetworkSuccessCallBack) this, (NetWorkError) this,
+        request.postRequest("get", url, "down", this, key, value, this, this,
                 "");
     }
 
@@ -222,8 +222,8 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         value.add(idStr);
 
         StringPostGetRequest request = new StringPostGetRequest();
-        request.postRequest("get", url, "get_sell", this, key, value, (NetworkSuccessCallBack) this,
-                (NetWorkError) this, "down");
+        request.postRequest("get", url, "get_sell", this, key, value, this,
+                this, "down");
 
     }
 
@@ -250,8 +250,8 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         }
 
         StringPostGetRequest request = new StringPostGetRequest();
-        request.postRequest("get", url, "excel_order", this, key, value, (NetworkSuccessCallBack) this,
-                (NetWorkError) this, "down");
+        request.postRequest("get", url, "excel_order", this, key, value, this,
+                this, "down");
     }
 
     /**
@@ -268,7 +268,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         value.add(orderId);
 
         StringPostGetRequest request = new StringPostGetRequest();
-        request.postRequest("get", url, "del_Order", this, key, value, (NetworkSuccessCallBack) this, (NetWorkError) this,
+        request.postRequest("get", url, "del_Order", this, key, value, this, this,
                 "");
     }
 
@@ -284,7 +284,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                 mQuavoViaList.clear();
                 JSONObject json = new JSONObject(resquone);
                 List<MyPublicGoodsBean> bean = ParseUtils.parseJsonArray(json
-                        .getString("data").toString(), MyPublicGoodsBean.class);
+                        .getString("data"), MyPublicGoodsBean.class);
 
                 mQuavoViaList.addAll(bean);
                 mMyPublishAdapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                 // still hidden.
                 try {
                     bean = ParseUtils.parseJsonArray(json
-                            .getString("data").toString(), MyPublicGoodsBean.class);
+                            .getString("data"), MyPublicGoodsBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
