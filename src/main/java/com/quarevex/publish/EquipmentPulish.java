@@ -108,8 +108,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 		this.setContentView(R.layout.equipment_pulish);
 		url = GlobleConnectUrlUtil.publishShopUrl;
 
-		Bundle bundle = new Bundle();
-		bundle = this.getIntent().getBundleExtra("bundle");
+		Bundle bundle = this.getIntent().getBundleExtra("bundle");
 		// ActivityAddFriends sends the choices in the "bundle" extra; it is null when the intent
 		// has none.
 		gameName = bundle.getString("gameName");
@@ -161,20 +160,18 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 	private void showDialogMode(final int index, String title,
 			final String[] items) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(EquipmentPulish.this);
-		final int indexs = index;
 		builder.setTitle(title);
-		final String[] value = items;
-		builder.setItems(value, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (indexs == 1) {
-					valueDialog = value[which];
+				if (index == 1) {
+					valueDialog = items[which];
 					equipment.setText(valueDialog);
-				} else if (indexs == 2) {
+				} else if (index == 2) {
 					liveTimeStr = items[which];
 					liveTime.setText(liveTimeStr);
-				} else if (indexs == 3) {
+				} else if (index == 3) {
 					saleStr = items[which];
 					// Stores the bare hours, e.g. "8", which run() sends as deadTime.
 					bidTime.setText(items[which]+"小时");

@@ -171,8 +171,7 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 	 * price of "5". Every path dismisses dialog, so it must be showing first.
 	 */
 	protected void creatOrder(String payWay, String goodsId) {
-		String url ;
-		url = GlobleConnectUrlUtil.CreateOders + "?userId=" + MyApplication.userInfo.getId() + "&way=5" +"&goodsId="+ goodsId  ;
+		String url = GlobleConnectUrlUtil.CreateOders + "?userId=" + MyApplication.userInfo.getId() + "&way=5" +"&goodsId="+ goodsId  ;
 		Log.i("TAG", url);
 		StringRequest request = new StringRequest(url,new Response.Listener<String>() {
 			@Override
@@ -215,9 +214,8 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 		getActionBar().hide();
 		setContentView(R.layout.gamecurrency_publish);
 		url = GlobleConnectUrlUtil.publishShopUrl;
-		Bundle bundle = new Bundle();
 		// Without this bundle the game, server, zone and type fields stay null.
-		bundle = getIntent().getBundleExtra("bundle");
+		Bundle bundle = getIntent().getBundleExtra("bundle");
 
 		if (bundle != null) {
 			gameName = bundle.getString("gameName");

@@ -103,10 +103,9 @@ public class TestUpload extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_order);
 		getActionBar().hide();
-		Bundle extras = new Bundle();
 		// ActivityAddFriends sends gameName, gameServer, gameZone and selectType in the "bundle"
 		// extra; it is null when the starting intent has none.
-		extras = getIntent().getBundleExtra("bundle");
+		Bundle extras = getIntent().getBundleExtra("bundle");
 		gameName = extras.getString("gameName");
 		gameServer = extras.getString("gameServer");
 		gameZone = extras.getString("gameZone");
@@ -433,24 +432,23 @@ public class TestUpload extends Activity implements View.OnClickListener{
 	 * index picks the field the choice updates: 1 sex, 2 online time period, 3 bid hours.
 	 */
 	private void showDialogModes(int index, String title, final String[] str) {
-		final int indexs = index;
 		Dialog alertDialog = new AlertDialog.Builder(this).  
                 setTitle(title).
                 setItems(str, new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if(indexs == 1){
+						if(index == 1){
 							sexStr = str[which];
 							sex.setText(sexStr);
 						}
-						else if(indexs == 3){
+						else if(index == 3){
 							// The label gets the unit while only the number is stored. Picking
 							// "12" shows "12小时" and sends "12" as deadTime.
 							bidPrice.setText(str[which]+"小时");
 							bidPriceStr = str[which];
 						}
-						else if(indexs == 2){
+						else if(index == 2){
 							onLine.setText(str[which]);
 							onLineStr = str[which];
 						}

@@ -55,7 +55,6 @@ public class MoreAdapter extends BaseAdapter {
 		OrderDataBean order = contents.get(position);
 
 
-		String sellerId = order.sellerId;
 		String dealStatus= "";
 		String status = order.status;
 		// Maps dealStatus codes 0 to 5 to labels. An unknown code leaves an empty label, and

@@ -49,7 +49,6 @@ public class ObligationAdapter extends BaseAdapter {
 		ViewHolder holder;
 		OrderDataBean order = contents.get(position);
 
-		String status = order.status;
 		String title = order.title;
 		String gameName = order.gameName;// 游戏
 		String gameArea = order.space;// 游戏大区
@@ -67,7 +66,6 @@ public class ObligationAdapter extends BaseAdapter {
 		}
 
 		String price = order.price;
-		String dealTime = order.dealTime;// 下单时间
 		String picturePath = null;
 		// Only the first comma-separated picture path is loaded.
 		if (order.picturePath != null) {

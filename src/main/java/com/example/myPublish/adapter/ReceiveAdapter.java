@@ -67,7 +67,6 @@ public class ReceiveAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		OrderDataBean order  = contents.get(position);
-		String id           = order.sellerId;
 		String dealStatusStr = "";
 		// dealStatus, status and way are each compared by calling equals on the field, so each
 		// must be non-null or getView throws. Codes "0" to "5" map to labels. Any other code

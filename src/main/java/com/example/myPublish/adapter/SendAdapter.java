@@ -75,7 +75,6 @@ public class SendAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		OrderDataBean order  = contents.get(position);
-		String status        = order.status;
 		String title  = order.title;
 
 		String gameName     = order.gameName;
@@ -95,7 +94,6 @@ public class SendAdapter extends BaseAdapter {
 			way = "竞拍保证金";
 		}
 		final String price        = order.price;
-		String time        = order.dealTime;
 		String path = null;
 		if(order.picturePath!= null){
 			path = GlobleConnectUrlUtil.picturedownloadUrl+order.picturePath.split(",")[0];
