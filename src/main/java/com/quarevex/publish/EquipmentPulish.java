@@ -222,8 +222,8 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 					"yyyyMMddHHmmss", Locale.CHINA);
 			// The file is named after the current time to the second, in the pattern
 			// yyyyMMddHHmmss.jpg.
-			String string = "/" + formatter.format(new Date()) + ".jpg";
-			File imagefile = new File(dir, string);
+			String fileName = "/" + formatter.format(new Date()) + ".jpg";
+			File imagefile = new File(dir, fileName);
 			// 指定路径下文件的绝对路径
 			mImagePath = imagefile.getAbsolutePath();
 			// 将文件转换成uri
@@ -294,10 +294,10 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 			// rejects "012" and "abc". matches() requires the whole string, whatever the ^ and $
 			// bind to.
 			String regex = "^(-?[1-9]\\d*\\.?\\d*)|(-?0\\.\\d*[1-9])|(-?[0])|(-?[0]\\.\\d*)$"; 
-			boolean bb = priceStr.matches(regex);
-			boolean ee = stockStr.matches(regex);
+			boolean priceValid = priceStr.matches(regex);
+			boolean stockValid = stockStr.matches(regex);
 			
-			if(bb && ee ){
+			if(priceValid && stockValid ){
 			// The task shows the result on the UI thread once the reply has come.
 			new Thread(task).start();
 		}else{

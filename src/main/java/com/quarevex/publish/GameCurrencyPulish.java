@@ -78,15 +78,15 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 				dialog.dismiss();
 				String data = (String) msg.obj;
 				if (data != null) {
-					Gson sGson = new Gson();
-					OrderInfoDataRootBean tvd = sGson.fromJson(data,OrderInfoDataRootBean.class);
-					OrderInfoDataBean info = tvd.data;
+					Gson gson = new Gson();
+					OrderInfoDataRootBean root = gson.fromJson(data,OrderInfoDataRootBean.class);
+					OrderInfoDataBean info = root.data;
 					// orderId keeps its earlier value when the response carries no data object.
 					if (info != null) {
 						orderId = info.id;
 					}
-					DialogInterface.OnClickListener comfirmListener = new DialogInterface.OnClickListener() {
-						private AlertDialog alertDialogComfirm;
+					DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
+						private AlertDialog alertDialogConfirm;
 							
 						@Override
 						public void onClick(DialogInterface dialog, int which)  {
@@ -98,14 +98,14 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 					};
 					DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int whic) {
+						public void onClick(DialogInterface dialog, int which) {
 							alertDialog.dismiss();
 						}
 					};
 					
 					
 					String message ="若商品已售出,平台会在72小时内将成交额(收取成交额5%服务费)打款至默认账户(请商家及时前往“我的”设置收款账户)。";
-					alertDialog = DialogNotiffy.createDialog(GameCurrencyPulish.this,message,comfirmListener, cancelListener);  
+					alertDialog = DialogNotiffy.createDialog(GameCurrencyPulish.this,message,confirmListener, cancelListener);  
 					alertDialog.show();
 				} else {
 					Toast.makeText(GameCurrencyPulish.this, "访问服务器出错，请稍候再试。",Toast.LENGTH_SHORT).show();
@@ -123,33 +123,33 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 		public void run() {
 			HttpClient hc = new DefaultHttpClient();
 			HttpPost hp = new HttpPost(url);
-			MultipartEntity muti = new MultipartEntity();
+			MultipartEntity multi = new MultipartEntity();
 			try {
-				muti.addPart("title",new StringBody(titleStr, Charset.forName("UTF-8")));
-				muti.addPart("userId", new StringBody(idStr));
-				muti.addPart("sellerType",new StringBody(isPersonStr, Charset.forName("UTF-8")));
-				muti.addPart("price", new StringBody(priceStr, Charset.forName("UTF-8")));
+				multi.addPart("title",new StringBody(titleStr, Charset.forName("UTF-8")));
+				multi.addPart("userId", new StringBody(idStr));
+				multi.addPart("sellerType",new StringBody(isPersonStr, Charset.forName("UTF-8")));
+				multi.addPart("price", new StringBody(priceStr, Charset.forName("UTF-8")));
 				// The sale mode is always sent as this fixed value, whatever the form shows.
-				muti.addPart("way", new StringBody("定价", Charset.forName("UTF-8")));
-				muti.addPart("type",new StringBody(selectType, Charset.forName("UTF-8")));
-				muti.addPart("game",new StringBody(gameName,Charset.forName("UTF-8")));
-				muti.addPart("space",new StringBody(gameServer,Charset.forName("UTF-8")));
-				muti.addPart("server",new StringBody(gameZone,Charset.forName("UTF-8")));
-				muti.addPart("stock",new StringBody(stockNumberStr,Charset.forName("UTF-8")));
-				muti.addPart("online",new StringBody(liveTimeStr,Charset.forName("UTF-8")));
-				muti.addPart("description", new StringBody(miaosuStr,Charset.forName("UTF-8")));
+				multi.addPart("way", new StringBody("定价", Charset.forName("UTF-8")));
+				multi.addPart("type",new StringBody(selectType, Charset.forName("UTF-8")));
+				multi.addPart("game",new StringBody(gameName,Charset.forName("UTF-8")));
+				multi.addPart("space",new StringBody(gameServer,Charset.forName("UTF-8")));
+				multi.addPart("server",new StringBody(gameZone,Charset.forName("UTF-8")));
+				multi.addPart("stock",new StringBody(stockNumberStr,Charset.forName("UTF-8")));
+				multi.addPart("online",new StringBody(liveTimeStr,Charset.forName("UTF-8")));
+				multi.addPart("description", new StringBody(miaosuStr,Charset.forName("UTF-8")));
 					
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			hp.setEntity(muti);
+			hp.setEntity(multi);
 			try {
 				HttpResponse response = hc.execute(hp);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					String flag = EntityUtils.toString(response.getEntity());
+					String body = EntityUtils.toString(response.getEntity());
 					Message msg = Message.obtain();
 					msg.what = 6;
-					msg.obj = flag;
+					msg.obj = body;
 					handler.sendMessage(msg);
 				} else {
 					handler.sendEmptyMessage(6);
@@ -170,7 +170,7 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 	 * Fetches with way=5 and, on status "0", opens payment for the returned order id at a fixed
 	 * price of "5". Every path dismisses dialog, so it must be showing first.
 	 */
-	protected void creatOrder(String payWay, String goodsId) {
+	protected void createOrder(String payWay, String goodsId) {
 		String url = GlobleConnectUrlUtil.CreateOders + "?userId=" + MyApplication.userInfo.getId() + "&way=5" +"&goodsId="+ goodsId  ;
 		Log.i("TAG", url);
 		StringRequest request = new StringRequest(url,new Response.Listener<String>() {
@@ -249,12 +249,12 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 
-		int temp = v.getId();
+		int viewId = v.getId();
 
-		if (temp == R.id.back_bar) {
+		if (viewId == R.id.back_bar) {
 			startActivity(new Intent().setClass(GameCurrencyPulish.this,
 					MainActivity.class));
-		}else if( temp == R.id.submit_currency) {
+		}else if( viewId == R.id.submit_currency) {
 			if(!MyApplication.userInfo.isLogin()){
 				Toast.makeText(GameCurrencyPulish.this, "请先登录", Toast.LENGTH_SHORT).show();
 				return;
@@ -280,10 +280,10 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 			}
 			// Accepts 1 to 10 digits with no sign, decimal point or spaces, so "120" passes and
 			// "12.5" or " 120" fail.
-			boolean f=priceStr.matches("^\\d{1,10}$");
+			boolean priceValid=priceStr.matches("^\\d{1,10}$");
 			
 			if (priceStr.equals("") 
-					||!f
+					||!priceValid
 					){
 				Toast.makeText(GameCurrencyPulish.this, "请检查填写格式", 3).show();
 
@@ -303,9 +303,9 @@ public class GameCurrencyPulish extends Activity implements View.OnClickListener
 			window.setAttributes(lp);
 			}
 			
-		}else if(temp == R.id.liveTime) {
+		}else if(viewId == R.id.liveTime) {
 			showDialogModes();
-		}else if(temp == R.id.back_bar){
+		}else if(viewId == R.id.back_bar){
 			Intent intent = new Intent().setClass(GameCurrencyPulish.this, MainActivity.class);
 			startActivity(intent);
 			finish();

@@ -159,7 +159,7 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			//文件上传
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(GlobleConnectUrlUtil.publishShopUrl);//输入服务器地址	
-			MultipartEntity muti = new MultipartEntity();//创建多类型请求
+			MultipartEntity multi = new MultipartEntity();//创建多类型请求
 			List<File> listFile = new ArrayList<File>();//需上传的文件
 			for(int i=0; i<dataList.size(); i++){	
 				if(dataList.get(i) != null){
@@ -172,49 +172,49 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			}
 			//服务器接口字段 title profession game space server type way price sex QQfriend Bemail Bphone encrypted Bcard description online sellerType
 			try {
-				muti.addPart("title", new StringBody(titleStr, Charset.forName(HTTP.UTF_8)));//标题
+				multi.addPart("title", new StringBody(titleStr, Charset.forName(HTTP.UTF_8)));//标题
 				// idStr is "" when no user id has been saved under "userInfo".
-				muti.addPart("userId", new StringBody(idStr));  //用户id
-				muti.addPart("profession", new StringBody(roleStr, Charset.forName(HTTP.UTF_8)));  //角色
-				muti.addPart("type", new StringBody(selectType, Charset.forName(HTTP.UTF_8))); //帐号类型
-				muti.addPart("grades", new StringBody(roleRankStr, Charset.forName(HTTP.UTF_8))); //角色等级
-				muti.addPart("game", new StringBody(gameName, Charset.forName(HTTP.UTF_8))); //游戏名称
-				muti.addPart("space", new StringBody(gameServer, Charset.forName(HTTP.UTF_8))); //游戏区服
-				muti.addPart("server", new StringBody(gameZone, Charset.forName(HTTP.UTF_8))); //游戏分区
-				muti.addPart("sellerType", new StringBody(shopIsPersonStr, Charset.forName(HTTP.UTF_8))); //商家类型
-				muti.addPart("price", new StringBody(priceStr, Charset.forName(HTTP.UTF_8))); //价格
-				muti.addPart("sex", new StringBody(sexStr, Charset.forName(HTTP.UTF_8))); //性别
-				muti.addPart("QQfriend", new StringBody(qqHaveStr, Charset.forName(HTTP.UTF_8)));//qq好友
-				muti.addPart("Bemail", new StringBody(mailBundingStr, Charset.forName(HTTP.UTF_8)));//绑定邮箱
-				muti.addPart("Bphone", new StringBody(qqBundingStr, Charset.forName(HTTP.UTF_8)));//绑定手机
+				multi.addPart("userId", new StringBody(idStr));  //用户id
+				multi.addPart("profession", new StringBody(roleStr, Charset.forName(HTTP.UTF_8)));  //角色
+				multi.addPart("type", new StringBody(selectType, Charset.forName(HTTP.UTF_8))); //帐号类型
+				multi.addPart("grades", new StringBody(roleRankStr, Charset.forName(HTTP.UTF_8))); //角色等级
+				multi.addPart("game", new StringBody(gameName, Charset.forName(HTTP.UTF_8))); //游戏名称
+				multi.addPart("space", new StringBody(gameServer, Charset.forName(HTTP.UTF_8))); //游戏区服
+				multi.addPart("server", new StringBody(gameZone, Charset.forName(HTTP.UTF_8))); //游戏分区
+				multi.addPart("sellerType", new StringBody(shopIsPersonStr, Charset.forName(HTTP.UTF_8))); //商家类型
+				multi.addPart("price", new StringBody(priceStr, Charset.forName(HTTP.UTF_8))); //价格
+				multi.addPart("sex", new StringBody(sexStr, Charset.forName(HTTP.UTF_8))); //性别
+				multi.addPart("QQfriend", new StringBody(qqHaveStr, Charset.forName(HTTP.UTF_8)));//qq好友
+				multi.addPart("Bemail", new StringBody(mailBundingStr, Charset.forName(HTTP.UTF_8)));//绑定邮箱
+				multi.addPart("Bphone", new StringBody(qqBundingStr, Charset.forName(HTTP.UTF_8)));//绑定手机
 				// "deadTime" is sent only for bidding. bidPriceStr starts at "4", the first option
 				// of the bid dialog.
 				if(fixPrice.isChecked()){
 					// The server receives the text "定价" or "竞价", not a flag or code.
-					muti.addPart("way", new StringBody("定价", Charset.forName(HTTP.UTF_8)));
+					multi.addPart("way", new StringBody("定价", Charset.forName(HTTP.UTF_8)));
 				}else{
-					muti.addPart("way", new StringBody("竞价", Charset.forName(HTTP.UTF_8)));
-					muti.addPart("deadTime", new StringBody(bidPriceStr, Charset.forName(HTTP.UTF_8))); //过期时间
+					multi.addPart("way", new StringBody("竞价", Charset.forName(HTTP.UTF_8)));
+					multi.addPart("deadTime", new StringBody(bidPriceStr, Charset.forName(HTTP.UTF_8))); //过期时间
 				}
-				muti.addPart("description", new StringBody(miaosuStr, Charset.forName(HTTP.UTF_8))); //描述
-				muti.addPart("online", new StringBody(onLineStr, Charset.forName(HTTP.UTF_8))); //在线时长
-				muti.addPart("encrypted", new StringBody(passBundingStr, Charset.forName(HTTP.UTF_8))); //密保手机
-				muti.addPart("Bcard", new StringBody(cardBundingStr, Charset.forName(HTTP.UTF_8))); //绑定银行卡
+				multi.addPart("description", new StringBody(miaosuStr, Charset.forName(HTTP.UTF_8))); //描述
+				multi.addPart("online", new StringBody(onLineStr, Charset.forName(HTTP.UTF_8))); //在线时长
+				multi.addPart("encrypted", new StringBody(passBundingStr, Charset.forName(HTTP.UTF_8))); //密保手机
+				multi.addPart("Bcard", new StringBody(cardBundingStr, Charset.forName(HTTP.UTF_8))); //绑定银行卡
 			} catch (UnsupportedEncodingException e2) {
 				e2.printStackTrace();
 			}
 			// Every picture goes under the same part name "files", in dataList order, newest
 			// first.
 			for(int i=0; i<fts.size(); i++){
-				muti.addPart("files", fts.get(i));
+				multi.addPart("files", fts.get(i));
 			}							
-			post.setEntity(muti);
+			post.setEntity(multi);
 			try {
 				HttpResponse response = client.execute(post);
 				int result = response.getStatusLine().getStatusCode();
 				if(result == 200){
-					String str = EntityUtils.toString(response.getEntity());
-					boolean flag = str.contains("发布成功");
+					String body = EntityUtils.toString(response.getEntity());
+					boolean flag = body.contains("发布成功");
 					if(flag){
 						success = 1; //发布成功
 					}
@@ -246,12 +246,12 @@ public class TestUpload extends Activity implements View.OnClickListener{
 		if(requestCode == SELECT_IMAGE_RESULT_CODE && resultCode == Activity.RESULT_OK){
 			// Falls back to the camera's target file because with EXTRA_OUTPUT set the result
 			// intent may carry no data URI.
-			String iamgePath = mImagePath;
+			String imagePath = mImagePath;
 			if(data != null && data.getData() != null){
-				iamgePath = ImageUtils.getFilePathByFileUri(this, data.getData());
+				imagePath = ImageUtils.getFilePathByFileUri(this, data.getData());
 			}
 			// addFirst keeps the null placeholder as the last item, so newest pictures come first.
-			dataList.addFirst(iamgePath);
+			dataList.addFirst(imagePath);
 			adapter.update(dataList);
 		}
 	}
@@ -291,8 +291,8 @@ public class TestUpload extends Activity implements View.OnClickListener{
 	 */
 	public void showPictureDailog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String[] main_name = new String[] { "拍摄照片", "选择照片", "取消" };
-		builder.setItems(main_name, new DialogInterface.OnClickListener() {			
+		String[] items = new String[] { "拍摄照片", "选择照片", "取消" };
+		builder.setItems(items, new DialogInterface.OnClickListener() {			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Index 2 ("取消") has no case, so choosing it only closes the dialog.
@@ -324,8 +324,8 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			 // The file name is the time to the second, such as 20240101120000.jpg. Two shots in
 			 // the same second share one file.
 			 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",Locale.CHINA); 
-			 String str = "/"  + sdf.format(new Date()) +".jpg";
-			 File imageFile = new File(dirs,str);
+			 String fileName = "/"  + sdf.format(new Date()) +".jpg";
+			 File imageFile = new File(dirs,fileName);
 			 mImagePath = imageFile.getAbsolutePath();
 			 //指定拍照保存路径
 			 Uri imgUri = Uri.fromFile(imageFile);  
@@ -355,16 +355,16 @@ public class TestUpload extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.select_sex:
-			String[] con1 = new String[]{"男 ", "女", "无"};
-			showDialogModes(1,"性别选择",con1);
+			String[] sexes = new String[]{"男 ", "女", "无"};
+			showDialogModes(1,"性别选择",sexes);
 			break;
 		case R.id.live_time:
-			String[] con2 = new String[]{"00:00 ~ 08:00 ", "08:00 ~ 12:00", "12:00 ~ 18:00", "18:00 ~ 22:00", "其它"};
-			showDialogModes(2,"选择在线时间段",con2);
+			String[] onlineTimes = new String[]{"00:00 ~ 08:00 ", "08:00 ~ 12:00", "12:00 ~ 18:00", "18:00 ~ 22:00", "其它"};
+			showDialogModes(2,"选择在线时间段",onlineTimes);
 			break;
 		case R.id.bid_price:
-			String[] con3 = new String[]{"4", "8", "12", "24", "48"};
-			showDialogModes(3,"选择竞价时间",con3);
+			String[] bidHours = new String[]{"4", "8", "12", "24", "48"};
+			showDialogModes(3,"选择竞价时间",bidHours);
 			break;
 		case R.id.back_bar:
 			// Returns to MainActivity and finishes this screen, so going back from there does not
@@ -416,8 +416,8 @@ public class TestUpload extends Activity implements View.OnClickListener{
 			String price_regex = "^(-?[1-9]\\d*\\.?\\d*)|(-?0\\.\\d*[1-9])|(-?[0])|(-?[0]\\.\\d*)$";
 			// matches() needs the whole string to fit. "12", "12.50" and "0.5" pass, "abc" fails,
 			// and a leading minus is accepted.
-			boolean price_Matches1 = priceStr.matches(price_regex);
-			if(priceStr.equals("")|| !price_Matches1){
+			boolean priceMatches = priceStr.matches(price_regex);
+			if(priceStr.equals("")|| !priceMatches){
 				bt.setClickable(true);
 				Toast.makeText(this, "请检查填写项的格式", Toast.LENGTH_SHORT).show();
 			}else{
@@ -431,26 +431,26 @@ public class TestUpload extends Activity implements View.OnClickListener{
 	/**
 	 * index picks the field the choice updates: 1 sex, 2 online time period, 3 bid hours.
 	 */
-	private void showDialogModes(int index, String title, final String[] str) {
+	private void showDialogModes(int index, String title, final String[] items) {
 		Dialog alertDialog = new AlertDialog.Builder(this).  
                 setTitle(title).
-                setItems(str, new DialogInterface.OnClickListener() {
+                setItems(items, new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if(index == 1){
-							sexStr = str[which];
+							sexStr = items[which];
 							sex.setText(sexStr);
 						}
 						else if(index == 3){
 							// The label gets the unit while only the number is stored. Picking
 							// "12" shows "12小时" and sends "12" as deadTime.
-							bidPrice.setText(str[which]+"小时");
-							bidPriceStr = str[which];
+							bidPrice.setText(items[which]+"小时");
+							bidPriceStr = items[which];
 						}
 						else if(index == 2){
-							onLine.setText(str[which]);
-							onLineStr = str[which];
+							onLine.setText(items[which]);
+							onLineStr = items[which];
 						}
 					}
 				}).create();
