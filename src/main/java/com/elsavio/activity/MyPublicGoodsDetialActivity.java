@@ -60,7 +60,7 @@ public class MyPublicGoodsDetialActivity extends Activity {
 
 	private String url = GlobleConnectUrlUtil.picturedownloadUrl;
 
-	private String pirtureStr;
+	private String pictureStr;
 
 	private String userId;
 	private LinearLayout hideView;
@@ -74,9 +74,9 @@ public class MyPublicGoodsDetialActivity extends Activity {
 		// 初始化控件
 		initView();
 		// 初始化数据
-		initDate();
+		initData();
 		// 设置数据
-		setDate();
+		setData();
 		// 添加事件
 		setOnClickListener();
 
@@ -97,7 +97,7 @@ public class MyPublicGoodsDetialActivity extends Activity {
 	}
 
 	// 设置数据
-	private void setDate() {
+	private void setData() {
 		state.setText(" 交易状态: " + stateString);
 		title.setText(" " + titleStr);
 		gameZone.setText(" " + gameZoneStr);
@@ -112,7 +112,7 @@ public class MyPublicGoodsDetialActivity extends Activity {
 			tradedTime.setVisibility(View.GONE);
 		}
 
-		String[] picStr = pirtureStr.split(",");
+		String[] picStr = pictureStr.split(",");
 		if (!picStr[0].equals("null")) {
 
 			String newUrl = url + picStr[0];
@@ -171,7 +171,7 @@ public class MyPublicGoodsDetialActivity extends Activity {
 	}
 
 	// 初始化数据
-	private void initDate() {
+	private void initData() {
 
 		intent = getIntent();
 
@@ -181,7 +181,7 @@ public class MyPublicGoodsDetialActivity extends Activity {
 		styleStr = intent.getStringExtra("saleStyle");
 		priceStr = intent.getStringExtra("price");
 		orderNumberStr = intent.getStringExtra("shopId");
-		pirtureStr = intent.getStringExtra("picture");
+		pictureStr = intent.getStringExtra("picture");
 		createTimeStr = intent.getStringExtra("createTime");
 		 userId = intent.getStringExtra("userId");
 	}

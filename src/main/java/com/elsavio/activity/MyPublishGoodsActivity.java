@@ -51,12 +51,12 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
     private MyPublishAdapter mMyPublishAdapter;
     private MyPublishAdapter mMyPublishAdapter1;
     private ImageView mBack;
-    private List<MyPublicGoodsBean> mQuavoViaList, mSellBeanAdapter;
+    private List<MyPublicGoodsBean> mQuavoViaList, mSellBeanList;
     private Map<Integer, Integer> mPopuStatus;
     private BaseAdapter adp;
-    private ViewPageAdapter adapterss;
+    private ViewPageAdapter pageAdapter;
     private ViewPager mViewPager;
-    private List<View> viewss;
+    private List<View> pageViews;
     private LayoutInflater inflater;
     private LinearLayout ll_dismiss, mPublish, mPay;
     private TextView mPublishLine, mPayLine;
@@ -102,20 +102,20 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
 
         // Both pages are inflated from the same layout. Each page finds its own ListView by the
         // same id inside its own view.
-        viewss = new ArrayList<View>();
-        viewss.add(inflater.inflate(R.layout.item_my_publish_listview, null));
-        viewss.add(inflater.inflate(R.layout.item_my_publish_listview, null));
-        adapterss = new ViewPageAdapter(viewss, this);
-        mViewPager.setAdapter(adapterss);
+        pageViews = new ArrayList<View>();
+        pageViews.add(inflater.inflate(R.layout.item_my_publish_listview, null));
+        pageViews.add(inflater.inflate(R.layout.item_my_publish_listview, null));
+        pageAdapter = new ViewPageAdapter(pageViews, this);
+        mViewPager.setAdapter(pageAdapter);
     }
 
     @Override
     protected void initDatas() {
         mPopuStatus = new HashMap<Integer, Integer>();
         mQuavoViaList = new ArrayList<MyPublicGoodsBean>();
-        mSellBeanAdapter = new ArrayList<MyPublicGoodsBean>();
+        mSellBeanList = new ArrayList<MyPublicGoodsBean>();
         // Only page 0's list is wired at startup. Page 1 is wired the first time it is selected.
-        mListViewOne = (ListView) viewss.get(0).findViewById(R.id.item_my_publish_listview);
+        mListViewOne = (ListView) pageViews.get(0).findViewById(R.id.item_my_publish_listview);
         mMyPublishAdapter = new MyPublishAdapter(this, mQuavoViaList);
         mListViewOne.setAdapter(mMyPublishAdapter);
         getPublicGoods();
@@ -140,7 +140,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                 getPublicGoods();
                 mPayLine.setVisibility(View.INVISIBLE);
                 mPublishLine.setVisibility(View.VISIBLE);
-                View view = viewss.get(position);
+                View view = pageViews.get(position);
                 mListViewOne = (ListView) view.findViewById(R.id.item_my_publish_listview);
                 // A fresh adapter is built on every selection. It also replaces adp.
                 mMyPublishAdapter = new MyPublishAdapter(MyPublishGoodsActivity.this, mQuavoViaList);
@@ -152,9 +152,9 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                 getSellDeal();
                 mPayLine.setVisibility(View.VISIBLE);
                 mPublishLine.setVisibility(View.INVISIBLE);
-                View views = viewss.get(position);
+                View views = pageViews.get(position);
                 mListViewTwo = (ListView) views.findViewById(R.id.item_my_publish_listview);
-                mMyPublishAdapter1 = new MyPublishAdapter(MyPublishGoodsActivity.this, mSellBeanAdapter);
+                mMyPublishAdapter1 = new MyPublishAdapter(MyPublishGoodsActivity.this, mSellBeanList);
                 mListViewTwo.setAdapter(mMyPublishAdapter1);
                 break;
         }
@@ -231,9 +231,9 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
      * 订单处理 orderId 订单的ID ，dealStatus 终止交易 or 退款
      *
      * @param orderId
-     * @param values
+     * @param dealStatus
      */
-    private void excelOrder(String orderId, String values) {
+    private void excelOrder(String orderId, String dealStatus) {
         String url = "order/sellerCancel";
         List<String> key = new ArrayList<String>();
         key.add("orderId");
@@ -243,7 +243,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         value.add(orderId);
         // Any value other than "终止交易" is sent as "退款", so callers only ever produce these two
         // dealStatus values.
-        if (values.equals("终止交易")) {
+        if (dealStatus.equals("终止交易")) {
             value.add("终止交易");
         } else {
             value.add("退款");
@@ -273,8 +273,8 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void processingDatas(String type, String resquone) {
-        Log.i("TAG", resquone);
+    public void processingDatas(String type, String response) {
+        Log.i("TAG", response);
         Log.i("TAG", "myId:" + MyApplication.userInfo.getId());
 
         if (type.equals("get_public")) {
@@ -282,7 +282,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                 // The list is cleared before parsing. A response that fails to parse leaves it
                 // empty, and the catch below tells the adapter so.
                 mQuavoViaList.clear();
-                JSONObject json = new JSONObject(resquone);
+                JSONObject json = new JSONObject(response);
                 List<MyPublicGoodsBean> bean = ParseUtils.parseJsonArray(json
                         .getString("data"), MyPublicGoodsBean.class);
 
@@ -352,7 +352,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         } else if (type.equals("del_Order")) {
             // Success is detected only by finding this text in the raw response body. Any other
             // body shows the failure toast and skips the refresh.
-            if (resquone.contains("删除订单成功")) {
+            if (response.contains("删除订单成功")) {
                 Toast.makeText(getApplication(), "删除订单成功", Toast.LENGTH_SHORT).show();
                 getSellDeal();
                 adp.notifyDataSetChanged();
@@ -361,8 +361,8 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
             }
         } else {
             try {
-                mSellBeanAdapter.clear();
-                JSONObject json = new JSONObject(resquone);
+                mSellBeanList.clear();
+                JSONObject json = new JSONObject(response);
                 List<MyPublicGoodsBean> bean = null;
                 // A failure to parse "data" is caught here so the outer block still runs. The sell
                 // list then stays empty, the adapter is still notified and the placeholder is
@@ -374,7 +374,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                     e.printStackTrace();
                 }
                 if (bean != null) {
-                    mSellBeanAdapter.addAll(bean);
+                    mSellBeanList.addAll(bean);
                 }
                 // mMyPublishAdapter1 and mListViewTwo are created only in onPageSelected(1).
                 // Sell-order responses arrive after that, because getSellDeal is called from that
@@ -387,7 +387,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-                        MyPublicGoodsBean myPublicGoodsBean = mSellBeanAdapter.get(position);
+                        MyPublicGoodsBean myPublicGoodsBean = mSellBeanList.get(position);
                         Intent intent = new Intent().setClass(
                                 MyPublishGoodsActivity.this,
                                 MyPublicGoodsDetialActivity.class);
