@@ -76,7 +76,7 @@ public class MoreAdapter extends BaseAdapter {
 		String title = order.title;
 		String gameName = order.gameName;
 		String gameArea = order.space;
-		String gameService = order.server;
+		String gameServer = order.server;
 
 		String type = order.type;
 		String way = "";
@@ -167,7 +167,7 @@ public class MoreAdapter extends BaseAdapter {
 		}
 		holder.tvTitle.setText(title);
 		holder.tvGameArea.setText(gameName + "/" + gameArea + "/"
-				+ gameService);
+				+ gameServer);
 		holder.tvOrderType.setText(type + "/" + way);
 		holder.tvPrice.setText("合计：￥" + price);
 		if (picturePath != null) {

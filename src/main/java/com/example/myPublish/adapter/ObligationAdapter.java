@@ -52,7 +52,7 @@ public class ObligationAdapter extends BaseAdapter {
 		String title = order.title;
 		String gameName = order.gameName;// 游戏
 		String gameArea = order.space;// 游戏大区
-		String gameService = order.server;// 游戏服务器
+		String gameServer = order.server;// 游戏服务器
 		String type = order.type;
 		String way = "";
 		// Maps the sale way: 0 定价, 1 竞价, 2 竞拍保证金. way must be non-null, and an unknown code leaves
@@ -105,7 +105,7 @@ public class ObligationAdapter extends BaseAdapter {
 
 		holder.tvTitle.setText(title);
 		holder.tvGameArea.setText(gameName + "/" + gameArea + "/"
-				+ gameService);
+				+ gameServer);
 		holder.tvOrderType.setText(type + "/" + way);
 		holder.tvPrice.setText("合计：￥" + price);
 

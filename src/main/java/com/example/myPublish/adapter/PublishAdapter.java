@@ -29,9 +29,9 @@ public class PublishAdapter extends BaseAdapter {
 	private Context context;
 	private List<MyPublishGoodsBean> contents;
 	private PublishActiveFragment fragment;
-	public PublishAdapter(Context context,List<MyPublishGoodsBean> users,PublishActiveFragment fragment) {
+	public PublishAdapter(Context context,List<MyPublishGoodsBean> contents,PublishActiveFragment fragment) {
 		this.context = context;
-		this.contents = users;
+		this.contents = contents;
 		this.fragment = fragment;
 	}
 

@@ -31,9 +31,9 @@ public class ReceiveAdapter extends BaseAdapter {
 	private Context context;
 	private List<OrderDataBean> contents;
 	private PublishActiveFragment4 fragment;
-	public ReceiveAdapter(PublishActiveFragment4 fragment, Context context, List<OrderDataBean> users) {
+	public ReceiveAdapter(PublishActiveFragment4 fragment, Context context, List<OrderDataBean> contents) {
 		this.context = context;
-		this.contents = users;
+		this.contents = contents;
 		this.fragment = fragment;
 	}
 

@@ -37,9 +37,9 @@ public class SendAdapter extends BaseAdapter {
 	private List<OrderDataBean> contents;
 	private PublishActiveFragment3 fragment;
 	private MyBroadcast broadcast;
-	public SendAdapter(PublishActiveFragment3 fragment, Context context, List<OrderDataBean> users) {
+	public SendAdapter(PublishActiveFragment3 fragment, Context context, List<OrderDataBean> contents) {
 		this.context = context;
-		this.contents = users;
+		this.contents = contents;
 		this.fragment = fragment;
 		// Any broadcast with action SENDGOODS delivered to this context refreshes the fragment.
 		// Other screens can trigger a reload by sending that action.

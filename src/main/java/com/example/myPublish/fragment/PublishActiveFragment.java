@@ -198,8 +198,8 @@ public class PublishActiveFragment extends Fragment implements XListView.IXListV
 		lvContent.stopLoadMore();
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		lvContent.setRefreshTime(str);
+		String timeText = formatter.format(curDate);
+		lvContent.setRefreshTime(timeText);
 	}
 
 	@Override

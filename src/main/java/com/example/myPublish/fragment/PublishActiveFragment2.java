@@ -201,8 +201,8 @@ public class PublishActiveFragment2 extends Fragment implements XListView.IXList
 		lvContent.stopLoadMore();
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		lvContent.setRefreshTime(str);
+		String timeText = formatter.format(curDate);
+		lvContent.setRefreshTime(timeText);
 	}
 
 	@Override

@@ -279,7 +279,7 @@ public class PublishActiveFragment5 extends Fragment implements XListView.IXList
 
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		lvContent.setRefreshTime(str);
+		String timeText = formatter.format(curDate);
+		lvContent.setRefreshTime(timeText);
 	}
 }
