@@ -40,7 +40,7 @@ public class TestHome extends Fragment {
 	private SortAdapter adapter;
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
-	private List<SortModel> sourceDateList;
+	private List<SortModel> sourceDataList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,9 +60,9 @@ public class TestHome extends Fragment {
 		sortListView = (ListView) view.findViewById(R.id.country_lvcountry);
 
 		// 根据a-z进行排序源数据
-		sourceDateList = filledData(parseNames(strAll));
-		Collections.sort(sourceDateList, pinyinComparator);
-		adapter = new SortAdapter(getActivity(), sourceDateList);
+		sourceDataList = filledData(parseNames(strAll));
+		Collections.sort(sourceDataList, pinyinComparator);
+		adapter = new SortAdapter(getActivity(), sourceDataList);
 		sortListView.setAdapter(adapter);
 
 		// 设置右侧触摸监听
