@@ -229,7 +229,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 			// 将文件转换成uri
 			Uri imagefileuri = Uri.fromFile(imagefile);
 
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imagefileuri);
 			// 拍摄完成后由onActivityResult把mImagePath加入列表
 			startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);

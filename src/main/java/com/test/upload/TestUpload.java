@@ -346,7 +346,7 @@ public class TestUpload extends Activity implements View.OnClickListener{
 	 */
 	private void pickPhoto()
 	{
-		Intent intent = new Intent("android.intent.action.PICK");  
+		Intent intent = new Intent(Intent.ACTION_PICK);  
 		intent.setType("image/*");  
 		startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);
 	}
