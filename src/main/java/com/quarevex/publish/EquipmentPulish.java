@@ -108,8 +108,7 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 		this.setContentView(R.layout.equipment_pulish);
 		url = GlobleConnectUrlUtil.publishShopUrl;
 
-		Bundle bundle = new Bundle();
-		bundle = this.getIntent().getBundleExtra("bundle");
+		Bundle bundle = this.getIntent().getBundleExtra("bundle");
 		// ActivityAddFriends sends the choices in the "bundle" extra; it is null when the intent
 		// has none.
 		gameName = bundle.getString("gameName");
@@ -161,20 +160,18 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 	private void showDialogMode(final int index, String title,
 			final String[] items) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(EquipmentPulish.this);
-		final int indexs = index;
 		builder.setTitle(title);
-		final String[] value = items;
-		builder.setItems(value, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (indexs == 1) {
-					valueDialog = value[which];
+				if (index == 1) {
+					valueDialog = items[which];
 					equipment.setText(valueDialog);
-				} else if (indexs == 2) {
+				} else if (index == 2) {
 					liveTimeStr = items[which];
 					liveTime.setText(liveTimeStr);
-				} else if (indexs == 3) {
+				} else if (index == 3) {
 					saleStr = items[which];
 					// Stores the bare hours, e.g. "8", which run() sends as deadTime.
 					bidTime.setText(items[which]+"小时");
@@ -225,14 +222,14 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 					"yyyyMMddHHmmss", Locale.CHINA);
 			// The file is named after the current time to the second, in the pattern
 			// yyyyMMddHHmmss.jpg.
-			String string = "/" + formatter.format(new Date()) + ".jpg";
-			File imagefile = new File(dir, string);
+			String fileName = "/" + formatter.format(new Date()) + ".jpg";
+			File imagefile = new File(dir, fileName);
 			// 指定路径下文件的绝对路径
 			mImagePath = imagefile.getAbsolutePath();
 			// 将文件转换成uri
 			Uri imagefileuri = Uri.fromFile(imagefile);
 
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imagefileuri);
 			// 拍摄完成后由onActivityResult把mImagePath加入列表
 			startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);
@@ -297,10 +294,10 @@ public class EquipmentPulish extends Activity implements View.OnClickListener {
 			// rejects "012" and "abc". matches() requires the whole string, whatever the ^ and $
 			// bind to.
 			String regex = "^(-?[1-9]\\d*\\.?\\d*)|(-?0\\.\\d*[1-9])|(-?[0])|(-?[0]\\.\\d*)$"; 
-			boolean bb = priceStr.matches(regex);
-			boolean ee = stockStr.matches(regex);
+			boolean priceValid = priceStr.matches(regex);
+			boolean stockValid = stockStr.matches(regex);
 			
-			if(bb && ee ){
+			if(priceValid && stockValid ){
 			// The task shows the result on the UI thread once the reply has come.
 			new Thread(task).start();
 		}else{

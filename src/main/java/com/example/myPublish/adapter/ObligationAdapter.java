@@ -49,11 +49,10 @@ public class ObligationAdapter extends BaseAdapter {
 		ViewHolder holder;
 		OrderDataBean order = contents.get(position);
 
-		String status = order.status;
 		String title = order.title;
 		String gameName = order.gameName;// 游戏
 		String gameArea = order.space;// 游戏大区
-		String gameService = order.server;// 游戏服务器
+		String gameServer = order.server;// 游戏服务器
 		String type = order.type;
 		String way = "";
 		// Maps the sale way: 0 定价, 1 竞价, 2 竞拍保证金. way must be non-null, and an unknown code leaves
@@ -67,7 +66,6 @@ public class ObligationAdapter extends BaseAdapter {
 		}
 
 		String price = order.price;
-		String dealTime = order.dealTime;// 下单时间
 		String picturePath = null;
 		// Only the first comma-separated picture path is loaded.
 		if (order.picturePath != null) {
@@ -107,7 +105,7 @@ public class ObligationAdapter extends BaseAdapter {
 
 		holder.tvTitle.setText(title);
 		holder.tvGameArea.setText(gameName + "/" + gameArea + "/"
-				+ gameService);
+				+ gameServer);
 		holder.tvOrderType.setText(type + "/" + way);
 		holder.tvPrice.setText("合计：￥" + price);
 

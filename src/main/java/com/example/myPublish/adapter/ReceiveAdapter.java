@@ -31,9 +31,9 @@ public class ReceiveAdapter extends BaseAdapter {
 	private Context context;
 	private List<OrderDataBean> contents;
 	private PublishActiveFragment4 fragment;
-	public ReceiveAdapter(PublishActiveFragment4 fragment, Context context, List<OrderDataBean> users) {
+	public ReceiveAdapter(PublishActiveFragment4 fragment, Context context, List<OrderDataBean> contents) {
 		this.context = context;
-		this.contents = users;
+		this.contents = contents;
 		this.fragment = fragment;
 	}
 
@@ -67,7 +67,6 @@ public class ReceiveAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		OrderDataBean order  = contents.get(position);
-		String id           = order.sellerId;
 		String dealStatusStr = "";
 		// dealStatus, status and way are each compared by calling equals on the field, so each
 		// must be non-null or getView throws. Codes "0" to "5" map to labels. Any other code

@@ -37,9 +37,9 @@ public class SendAdapter extends BaseAdapter {
 	private List<OrderDataBean> contents;
 	private PublishActiveFragment3 fragment;
 	private MyBroadcast broadcast;
-	public SendAdapter(PublishActiveFragment3 fragment, Context context, List<OrderDataBean> users) {
+	public SendAdapter(PublishActiveFragment3 fragment, Context context, List<OrderDataBean> contents) {
 		this.context = context;
-		this.contents = users;
+		this.contents = contents;
 		this.fragment = fragment;
 		// Any broadcast with action SENDGOODS delivered to this context refreshes the fragment.
 		// Other screens can trigger a reload by sending that action.
@@ -75,7 +75,6 @@ public class SendAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		OrderDataBean order  = contents.get(position);
-		String status        = order.status;
 		String title  = order.title;
 
 		String gameName     = order.gameName;
@@ -95,7 +94,6 @@ public class SendAdapter extends BaseAdapter {
 			way = "竞拍保证金";
 		}
 		final String price        = order.price;
-		String time        = order.dealTime;
 		String path = null;
 		if(order.picturePath!= null){
 			path = GlobleConnectUrlUtil.picturedownloadUrl+order.picturePath.split(",")[0];
