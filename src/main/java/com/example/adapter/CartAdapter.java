@@ -107,8 +107,8 @@ public class CartAdapter extends BaseAdapter {
 		}
 
 		// Listeners are replaced on every bind so they hold the row's current position.
-		viewHolder.ivm.setOnClickListener(new ModifyNumListener(position, 2));
-		viewHolder.ivp.setOnClickListener(new ModifyNumListener(position, 1));
+		viewHolder.ivm.setOnClickListener(new ModifyNumListener(position, ModifyNumListener.BUTTON_MINUS));
+		viewHolder.ivp.setOnClickListener(new ModifyNumListener(position, ModifyNumListener.BUTTON_PLUS));
 		return convertView;
 	}
 

@@ -1,6 +1,7 @@
 package com.quarevex.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		getActionBar().hide();
 		setContentView(R.layout.account_orderitem);
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		if (settings != null) {
 			userId = MyApplication.userInfo.getId();
 

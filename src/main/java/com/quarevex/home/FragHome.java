@@ -191,8 +191,8 @@ public class FragHome extends Fragment {
 							gmiadapter.setListViewHeightBasedOnChildren(gameZixun);
 						} catch (Exception e) {
 							// Any exception while parsing ends here, including a missing "list" or
-							// "oldUrl" key. A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "解析出错", 0).show();
+							// "oldUrl" key.
+							Toast.makeText(context, "解析出错", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
@@ -200,7 +200,7 @@ public class FragHome extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(context, "网络不给力。", 0).show();
+						Toast.makeText(context, "网络不给力。", Toast.LENGTH_SHORT).show();
 					}
 				});
 		MyApplication.getHttpQueues().add(request);

@@ -239,10 +239,10 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 				}, null);
 			request.add(param);}
 				else{
-					Toast.makeText(getApplicationContext(), "不能下单自己的商品", 0).show();
+					Toast.makeText(getApplicationContext(), "不能下单自己的商品", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if (v.getId()== R.id.my_collect){
@@ -259,9 +259,9 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 							com.quarevex.home.collectBean bean = gson.fromJson(response.toString(), com.quarevex.home.collectBean.class);
 							// status 0 is success; otherwise the server's msg is shown.
 							if(bean.status == 0){
-								Toast.makeText(GameCurrencyOrder.this, "关注成功了", 0).show();	
+								Toast.makeText(GameCurrencyOrder.this, "关注成功了", Toast.LENGTH_SHORT).show();	
 							}else{
-								Toast.makeText(GameCurrencyOrder.this, bean.msg, 0).show();
+								Toast.makeText(GameCurrencyOrder.this, bean.msg, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -278,9 +278,9 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 								 com.quarevex.home.collectBean bean = gson.fromJson(response.toString(), 
 										 com.quarevex.home.collectBean.class);
 								if(bean.status == 0){
-									Toast.makeText(GameCurrencyOrder.this, "你已取消收藏", 0).show();	
+									Toast.makeText(GameCurrencyOrder.this, "你已取消收藏", Toast.LENGTH_SHORT).show();	
 								}else{
-									Toast.makeText(GameCurrencyOrder.this, bean.msg, 0).show();
+									Toast.makeText(GameCurrencyOrder.this, bean.msg, Toast.LENGTH_SHORT).show();
 								}
 							}
 						}

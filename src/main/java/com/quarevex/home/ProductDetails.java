@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -524,9 +525,8 @@ public class ProductDetails extends Activity {
 			case R.id.equipment:
 	
 				popupWindow = makePopupWindow(ProductDetails.this);
-				// 80 is the value of Gravity.BOTTOM, so the popup sits at the bottom edge; a new
-				// popup is built on every tap.
-				popupWindow.showAtLocation(equipment, 80, 0, 0);
+				// The popup sits at the bottom edge; a new popup is built on every tap.
+				popupWindow.showAtLocation(equipment, Gravity.BOTTOM, 0, 0);
 				addData.clear();
 				FilterSelect("装备", 0);
 				item = 2;

@@ -844,7 +844,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog1.dismiss();//关闭提示框
-				Toast.makeText(FilterShopingActivity.this, "网络错误", 0).show();
+				Toast.makeText(FilterShopingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 		MyApplication.getHttpQueues().add(request);
@@ -1158,7 +1158,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 				if (dialog1!=null) {
 					dialog1.dismiss();
 				}
-				Toast.makeText(FilterShopingActivity.this, "网络错误", 0).show();
+				Toast.makeText(FilterShopingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		}){
 			@Override
