@@ -78,7 +78,7 @@ public class GoodsMainContentAdapter extends BaseAdapter{
 		String iconPath=good.getPicturePath();
 		String gameName=good.getGame();
 		String gameArea=good.getSpace();
-		String gameService=good.getServer();
+		String gameServer=good.getServer();
 		String publisher=good.getNickname();
 		double price=good.getPrice();
 		String title=good.getTitle();
@@ -125,7 +125,7 @@ public class GoodsMainContentAdapter extends BaseAdapter{
 				holder.ivIcon.setImageResource(R.drawable.defualt_pic_shop);
 			}
 			}
-			holder.tvGameNameAndArea.setText(gameName+"/"+gameArea+"/"+gameService);
+			holder.tvGameNameAndArea.setText(gameName+"/"+gameArea+"/"+gameServer);
 			holder.tvGoodType.setText(type+"/"+way);
 			holder.tvPublisher.setText("发布者："+publisher);
 			// The price prints as a double. For example, 10 shows "￥10.0元" and 12.5 shows

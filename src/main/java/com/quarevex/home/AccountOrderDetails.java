@@ -41,7 +41,7 @@ public class AccountOrderDetails extends Activity {
     private LinearLayout ll_shouhuoid;
     private RelativeLayout rl_jieselevel;
     /**
-     * This is true only for "账号" orders and is set in setDate. Then only phone and QQ are required
+     * This is true only for "账号" orders and is set in setData. Then only phone and QQ are required
      * and sent. Otherwise role name and role level are required and sent too.
      */
     private Boolean flag = false;
@@ -54,8 +54,8 @@ public class AccountOrderDetails extends Activity {
     private EditText role_ranks;// 角色等级
 
     /**
-     * Order matters here. Views are bound and intent extras are read before setDate fills the
-     * views. setDate also sets flag before any click can read it. The theme must supply an action
+     * Order matters here. Views are bound and intent extras are read before setData fills the
+     * views. setData also sets flag before any click can read it. The theme must supply an action
      * bar, because getActionBar() is used without a null check.
      */
     @Override
@@ -64,8 +64,8 @@ public class AccountOrderDetails extends Activity {
         this.getActionBar().hide();
         setContentView(R.layout.account_order_details);
         initView();
-        initDate();
-        setDate();
+        initData();
+        setData();
         setListener();
     }
 
@@ -84,9 +84,9 @@ public class AccountOrderDetails extends Activity {
                     }
                     // Phone and QQ go into the query exactly as typed. Only the role name and
                     // level are URL-encoded, in the other branch.
-                    String getDate = "?orderId=" + orderId + "&buyerPhone=" + get_ed_shouhuo_phone + "&buyerQQ="
+                    String query = "?orderId=" + orderId + "&buyerPhone=" + get_ed_shouhuo_phone + "&buyerQQ="
                             + get_qq_touch;
-                    String url = GlobleConnectUrlUtil.buyersubmitUrl + getDate;
+                    String url = GlobleConnectUrlUtil.buyersubmitUrl + query;
                     StringRequest param = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
                         @Override
@@ -123,10 +123,10 @@ public class AccountOrderDetails extends Activity {
                     // URLEncoder.encode declares UnsupportedEncodingException. If it is thrown,
                     // the stack trace is printed and no request is sent.
                     try {
-                        String getDate = "?orderId=" + orderId + "&buyerPhone=" + get_ed_shouhuo_phone + "&buyerQQ="
+                        String query = "?orderId=" + orderId + "&buyerPhone=" + get_ed_shouhuo_phone + "&buyerQQ="
                                 + get_qq_touch + "&roleName=" + URLEncoder.encode(get_ed_shouhuoA, "UTF-8") + "&roleGrades="
                                 + URLEncoder.encode(get_role_ranks, "UTF-8");
-                        String url = GlobleConnectUrlUtil.buyersubmitUrl + getDate;
+                        String url = GlobleConnectUrlUtil.buyersubmitUrl + query;
 
                         StringRequest param = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
@@ -168,7 +168,7 @@ public class AccountOrderDetails extends Activity {
     /**
      * 设置显示数据
      */
-    private void setDate() {
+    private void setData() {
         // 显示传递过来的数据
         title.setText(" 商品名: " + shopName);
         server.setText(" 游戏名/区服: " + gameQF);
@@ -192,7 +192,7 @@ public class AccountOrderDetails extends Activity {
         }
     }
 
-    private void initDate() {
+    private void initData() {
         shopName = getIntent().getStringExtra("shopName");
         gameQF = getIntent().getStringExtra("gameQinF");
         // A missing price defaults to 0, which is then displayed and passed on to payment.

@@ -24,7 +24,7 @@ public class CurrencyOrderDetails extends Activity {
 
 	
 	//提交按钮
-		private Button paliy;
+		private Button paySubmit;
 		private RequestQueue request; 
 		private String url=GlobleConnectUrlUtil.URLHead + "/order/createOrders?userId=" + MyApplication.userInfo.getId() + "&way=%E5%AE%9A%E4%BB%B7&goodsId=";
 		private String add="&price=12&num=";
@@ -42,7 +42,7 @@ public class CurrencyOrderDetails extends Activity {
 			setContentView(R.layout.currency_order_details);
 			Intent intent = getIntent();
 			String goodsId = intent.getStringExtra("goodsId");
-			paliy = (Button) findViewById(R.id.paly_submit);
+			paySubmit = (Button) findViewById(R.id.paly_submit);
 			tvAdd=(TextView)findViewById(R.id.tv_add);
 			tvAdd.setOnClickListener(new OnClickListener() {
 				
@@ -81,7 +81,7 @@ public class CurrencyOrderDetails extends Activity {
 			
 			url=url+goodsId+add;
 			System.out.println("&&&&&"+url);
-			paliy.setOnClickListener(new OnClickListener() {
+			paySubmit.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {

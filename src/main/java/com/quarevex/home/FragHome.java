@@ -53,7 +53,7 @@ public class FragHome extends Fragment {
     private ListView listview;
     private HotGameAdapter hotadapter;
     private RequestQueue requestdata;
-    private LinearLayout serch;
+    private LinearLayout searchBar;
     
     private ListView gameZixun;
     private GameMessageInfoAdapter gmiadapter;
@@ -120,8 +120,8 @@ public class FragHome extends Fragment {
 			}
 		});
 		
-		serch = (LinearLayout) view.findViewById(R.id.serach_keywords);
-		serch.setOnClickListener(new View.OnClickListener() {
+		searchBar = (LinearLayout) view.findViewById(R.id.serach_keywords);
+		searchBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				UIController.toOtherActivity(context, SerachActivity.class);
@@ -129,26 +129,26 @@ public class FragHome extends Fragment {
 		});
 		// One listener serves all five category buttons and dispatches on the view id.
 		Task task = new Task();
-		compname1 = (RadioButton) view.findViewById(R.id.wangyou);
-		compname1.setOnClickListener(task);
-		compname2 = (RadioButton) view.findViewById(R.id.shouyou);
-		compname2.setOnClickListener(task);
-		compname3 = (RadioButton) view.findViewById(R.id.zhanghao);
-		compname3.setOnClickListener(task);
-		compname4 = (RadioButton) view.findViewById(R.id.zhuangbei);
-		compname4.setOnClickListener(task);
-		compname5 = (RadioButton) view.findViewById(R.id.youxibi);
-		compname5.setOnClickListener(task);
+		rbOnlineGame = (RadioButton) view.findViewById(R.id.wangyou);
+		rbOnlineGame.setOnClickListener(task);
+		rbMobileGame = (RadioButton) view.findViewById(R.id.shouyou);
+		rbMobileGame.setOnClickListener(task);
+		rbAccount = (RadioButton) view.findViewById(R.id.zhanghao);
+		rbAccount.setOnClickListener(task);
+		rbEquipment = (RadioButton) view.findViewById(R.id.zhuangbei);
+		rbEquipment.setOnClickListener(task);
+		rbGameCurrency = (RadioButton) view.findViewById(R.id.youxibi);
+		rbGameCurrency.setOnClickListener(task);
 		//返回JSON数据
 		StringRequest param = new StringRequest(Request.Method.GET, GlobleConnectUrlUtil.hotGameUrl, 
 				new Response.Listener<String>() {
 		@Override
-		public void onResponse(String respose) {
+		public void onResponse(String response) {
 			
 			Gson gson = new Gson();
 			// Replaces the empty RootBean from onCreate with the parsed response. Its data list
 			// feeds the hot-game adapter.
-			rootbean = gson.fromJson(respose.toString(), RootBean.class);
+			rootbean = gson.fromJson(response.toString(), RootBean.class);
 			List<HotGameBean> hgame = new ArrayList<HotGameBean>();
 			hgame = rootbean.data;
 			
@@ -254,11 +254,11 @@ public class FragHome extends Fragment {
 	}
 
 	
-    private RadioButton compname1;
-    private RadioButton compname2;
-    private RadioButton compname3;
-    private RadioButton compname4;
-    private RadioButton compname5;
+    private RadioButton rbOnlineGame;
+    private RadioButton rbMobileGame;
+    private RadioButton rbAccount;
+    private RadioButton rbEquipment;
+    private RadioButton rbGameCurrency;
 	private RadioButton compname6;
 	private RadioButton compname7;
 	private RadioButton compname8;

@@ -41,7 +41,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 	private TextView  seller,idVal,number,rank,title,gameName,gameZone,gameServer,liveLine,stock,miaosu,price,submit;
 	private NewGoodsBean newGoods;
 	private RootAccountBean root;
-	private int stock1;
+	private int stockCount;
 	private ImageView backImageView;
 	private String myId,sellerId;;
 	private Button btnAdd,btnReduce; 
@@ -67,9 +67,9 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 				
 				@Override
 				public void onClick(View v) {
-					// stock1 stays 0 until the goods response arrives. Adding is therefore blocked
+					// stockCount stays 0 until the goods response arrives. Adding is therefore blocked
 					// before then, and the count never passes the stock.
-					if(count>=stock1){
+					if(count>=stockCount){
 						return;
 					}
 					else{
@@ -145,11 +145,11 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 								// stock must be an integer string and price a decimal string,
 								// otherwise valueOf throws NumberFormatException inside the
 								// listener.
-								stock1 = Integer.valueOf(newGoods.stock);
+								stockCount = Integer.valueOf(newGoods.stock);
 								miaosu.setText(" 卖家描述: "+ newGoods.description);
 								onePrice = Double.valueOf(newGoods.price);
 								// count is still 1 here, since neither button can change it before
-								// stock1 is set. The total therefore starts at one unit.
+								// stockCount is set. The total therefore starts at one unit.
 								totalPrice = onePrice;
 								Log.i("TAG",  onePrice +"");
 								price.setText(" 价格: "+newGoods.price+"元");

@@ -93,7 +93,7 @@ public class GameDetailsAdapter extends BaseAdapter{
 				vInfo.title=(TextView) convertView.findViewById(R.id.introduce);
 				vInfo.gameServer=(TextView) convertView.findViewById(R.id.gamezone);
 				vInfo.saleStyle=(TextView) convertView.findViewById(R.id.Pricing_sale);
-				vInfo.monery=(TextView) convertView.findViewById(R.id.sale_monery);
+				vInfo.price=(TextView) convertView.findViewById(R.id.sale_monery);
 				vInfo.imageView=(ImageView) convertView.findViewById(R.id.game_detailpic);
 				vInfo.fabu=(TextView) convertView.findViewById(R.id.shop_guanzhu);
 				vInfo.imageLoader=new ImageLoader(mQueue, new BitmapCache());
@@ -160,7 +160,7 @@ public class GameDetailsAdapter extends BaseAdapter{
 				way = "竞拍保证金";
 			}
 			vInfo.saleStyle.setText("商品类型:" + bean.type + "\n出售方式:" + way);
-			vInfo.monery.setText("¥" + bean.price);
+			vInfo.price.setText("¥" + bean.price);
 			if(bean.nickname==null){
 				vInfo.fabu.setText("发布者:"+bean.phone);
 			}else{
@@ -184,7 +184,7 @@ public class GameDetailsAdapter extends BaseAdapter{
 		TextView title;
 		TextView gameServer;
 		TextView saleStyle;
-		TextView monery;
+		TextView price;
 		ImageView imageView;
 		TextView fabu;
 		ImageLoader imageLoader;

@@ -31,13 +31,13 @@ public class HotGameAdapter extends BaseAdapter{
 	private List<HotGameBean> list;
 	private ViewInfo vInfo;
 	private RequestQueue mQueue;
-	private String uuu; 
+	private String urlPic; 
 	private int index=1;
 	public HotGameAdapter(Context context,List<HotGameBean> list) {
 		this.context=context;
 		this.list=list;
 		mQueue = Volley.newRequestQueue(context);
-		uuu = GlobleConnectUrlUtil.picturedownloadUrl;
+		urlPic = GlobleConnectUrlUtil.picturedownloadUrl;
 	}
 	@Override
 	public int getCount() {
@@ -84,7 +84,7 @@ public class HotGameAdapter extends BaseAdapter{
 		String end=list.get(position*2).icon.substring(list.get(position*2).icon.lastIndexOf("."), list.get(position*2).icon.length());
 		// UTF-8 is a charset every JVM must support, so this catch does not fire in practice.
 		try {
-			x.image().bind(vInfo.imageView, uuu+head+URLEncoder.encode(last, "UTF-8")+end);
+			x.image().bind(vInfo.imageView, urlPic+head+URLEncoder.encode(last, "UTF-8")+end);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -92,7 +92,7 @@ public class HotGameAdapter extends BaseAdapter{
 		String last1=list.get(position*2+1).icon.substring(list.get(position*2+1).icon.lastIndexOf("/"), list.get(position*2+1).icon.lastIndexOf("."));
 		String end1=list.get(position*2+1).icon.substring(list.get(position*2+1).icon.lastIndexOf("."), list.get(position*2+1).icon.length());
 		try {
-			x.image().bind(vInfo.imageView2, uuu+head1+URLEncoder.encode(last1, "UTF-8")+end1);
+			x.image().bind(vInfo.imageView2, urlPic+head1+URLEncoder.encode(last1, "UTF-8")+end1);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

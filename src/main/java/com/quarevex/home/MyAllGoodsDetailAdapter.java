@@ -68,14 +68,14 @@ public int getViewTypeCount() {
 	return 2;
 }
 	@Override
-	public Object getItem(int arg0) {
-		return mdata.get(arg0);
+	public Object getItem(int position) {
+		return mdata.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position serves as the row id.
-		return arg0;
+		return position;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public int getViewTypeCount() {
 				convertView=LayoutInflater.from(context).
 				inflate(R.layout.adapter_order_all, null);
 				viewInfo.title = (TextView) convertView.findViewById(R.id.order_title);
-				viewInfo.stuats = (TextView) convertView.findViewById(R.id.order_status);
+				viewInfo.status = (TextView) convertView.findViewById(R.id.order_status);
 				viewInfo.introduce = (TextView) convertView.findViewById(R.id.shop_name);
 				viewInfo.createTime = (TextView) convertView.findViewById(R.id.order_priceTime);
 				viewInfo.imageView = (NetworkImageView) convertView.findViewById(R.id.pic_order);
@@ -107,7 +107,7 @@ public int getViewTypeCount() {
 				vGold=new ViewGold();
 				convertView=LayoutInflater.from(context).
 				inflate(R.layout.order_curreny_item, null);
-				vGold.stuats=(TextView) convertView.findViewById(R.id.order_status_bi);
+				vGold.status=(TextView) convertView.findViewById(R.id.order_status_bi);
 				vGold.title=(TextView) convertView.findViewById(R.id.shop_biaoti);
 				vGold.introduce=(TextView) convertView.findViewById(R.id.order_jieshao);
 				vGold.priceTime=(TextView) convertView.findViewById(R.id.order_priceTime);
@@ -139,7 +139,7 @@ public int getViewTypeCount() {
 			// For a price of 12.5 this gives "合计: ¥12.5 " followed by the formatted time.
 			String result="合计:"+" ¥"+bean.price+" "+time;
 			viewInfo.createTime.setText(result);//总价格
-			viewInfo.stuats.setText(bean.dealStatus);//订单的状态
+			viewInfo.status.setText(bean.dealStatus);//订单的状态
 			viewInfo.cancel.setVisibility(View.GONE);//取消订单按钮隐藏
 			viewInfo.fukuang.setVisibility(View.GONE);
 			// Only the first comma-separated path is shown; for "a.jpg,b.jpg" the URL is urlPic +
@@ -154,7 +154,7 @@ public int getViewTypeCount() {
 		case 1:
 			//充值游戏币订单
 			vGold.title.setText(bean.title);
-			vGold.stuats.setText(bean.dealStatus);
+			vGold.status.setText(bean.dealStatus);
 			vGold.introduce.setText(bean.description);
 		String time2=ValidationUtils.chooseTime(bean.createTime);
 			vGold.priceTime.setText("合计:"+" ¥"+bean.price+" "+time2);
@@ -170,7 +170,7 @@ public int getViewTypeCount() {
 	}
 	  class ViewInfo{
 		 TextView title;
-		 TextView stuats;
+		 TextView status;
 		 TextView introduce;
 		TextView price;
 		 TextView createTime;
@@ -182,7 +182,7 @@ public int getViewTypeCount() {
 	}
 	  private class ViewGold{
 		 TextView title;
-		 TextView stuats;
+		 TextView status;
 		 TextView introduce;
 		 TextView priceTime;//订单的时间和金额
 		 TextView cancel;//取消

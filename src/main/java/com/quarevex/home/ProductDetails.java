@@ -160,10 +160,10 @@ public class ProductDetails extends Activity {
 		}
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int listPosition,
 					long arg3) {
 				// 列表头部占一个位置
-				int position = arg2 - 1;
+				int position = listPosition - 1;
 				if (addData != null) {
 					// Rows whose type and way match none of the branches below open nothing.
 					GoodsDataBean data = addData.get(position);

@@ -35,15 +35,15 @@ public class ZoneServer extends Activity implements AdapterView.OnItemSelectedLi
 	 * This default is overwritten in onCreate by the "gameName" extra, which must be present for
 	 * the URL to be encoded.
 	 */
-	private String nameCom = "英雄联盟";
+	private String gameName = "英雄联盟";
 	private String zone;
 	private String server;
 	Spinner sp2;
 	Spinner sp3;
 	ArrayAdapter<String> adapter;
 	gameBean bean;
-	List<String> temp;
-	List<String> temp2;
+	List<String> zones;
+	List<String> servers;
 	private Button ok;
 
 	@Override
@@ -56,11 +56,11 @@ public class ZoneServer extends Activity implements AdapterView.OnItemSelectedLi
 		sp3 = (Spinner) findViewById(R.id.sp3);
 		ok = (Button) findViewById(R.id.ok_select);
 		Intent it = getIntent();
-		nameCom = it.getStringExtra("gameName");
+		gameName = it.getStringExtra("gameName");
 		try {
 			url = GlobleConnectUrlUtil.URLHead
 					+ "/Eyou/gameSpace/getSpace?game="
-					+ URLEncoder.encode(nameCom, "UTF-8");
+					+ URLEncoder.encode(gameName, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -79,9 +79,9 @@ public class ZoneServer extends Activity implements AdapterView.OnItemSelectedLi
 										ZoneServer.this,
 										R.layout.text_spinner_list, bean.data);
 								// bean is shared by both requests and is overwritten by whichever
-								// reply comes last. temp and temp2 keep the zone and server lists
+								// reply comes last. zones and servers keep the two lists
 								// apart for lookups.
-								temp = bean.data;
+								zones = bean.data;
 								sp2.setAdapter(adapter);
 							}
 						}
@@ -117,12 +117,12 @@ public class ZoneServer extends Activity implements AdapterView.OnItemSelectedLi
 			long id) {
 		// Both spinners share this listener, and the view id tells them apart.
 		if (parent.getId() == R.id.sp2) {
-			if (temp != null) {
-				zone = temp.get(position);
+			if (zones != null) {
+				zone = zones.get(position);
 				try {
 					url = GlobleConnectUrlUtil.URLHead
 							+ "/Eyou/gameSpace/getServer?" + "game="
-							+ URLEncoder.encode(nameCom, "UTF-8") + "&space="
+							+ URLEncoder.encode(gameName, "UTF-8") + "&space="
 							+ URLEncoder.encode(zone, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -138,7 +138,7 @@ public class ZoneServer extends Activity implements AdapterView.OnItemSelectedLi
 									bean = gson.fromJson(response.toString(),
 											gameBean.class);
 									if (bean.data != null) {
-										temp2 = bean.data;
+										servers = bean.data;
 										adapter = new ArrayAdapter<String>(
 												ZoneServer.this,
 												R.layout.text_spinner_list,
@@ -152,9 +152,9 @@ public class ZoneServer extends Activity implements AdapterView.OnItemSelectedLi
 				mQueue.add(request);
 			}
 		} else if (parent.getId() == R.id.sp3) {
-			if (temp2 != null) {
+			if (servers != null) {
 				// server changes only when sp3 reports a selection from the latest server list.
-				server = temp2.get(position);
+				server = servers.get(position);
 			}
 		}
 	}
