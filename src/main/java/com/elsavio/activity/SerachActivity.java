@@ -52,7 +52,7 @@ public class SerachActivity extends BaseActivity implements NetWorkError,
 	/**服务器商品集合*/
 	private List<SearchGoodsBean> goods = new ArrayList<SearchGoodsBean>();
 	/**搜索框*/
-	private EditText mSerch;
+	private EditText mSearch;
 	/**商品列表适配器*/
 	private GoodsMainContentAdapter goodsAdapter;
 
@@ -67,10 +67,10 @@ public class SerachActivity extends BaseActivity implements NetWorkError,
 	@Override
 	protected void initViews() {
 		mBack = (ImageView) findViewById(R.id.back);
-		mSerch = (EditText) findViewById(R.id.search_et_sc);
+		mSearch = (EditText) findViewById(R.id.search_et_sc);
 
 		//搜索界面监听
-		mSerch.addTextChangedListener(new TextWatcher() {
+		mSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -223,10 +223,10 @@ public class SerachActivity extends BaseActivity implements NetWorkError,
 	}
 
 	@Override
-	public void processingDatas(String type, String resquone)
+	public void processingDatas(String type, String response)
 			throws JSONException {
 		mSearchBeanList.clear();
-		JSONObject obj = new JSONObject(resquone);
+		JSONObject obj = new JSONObject(response);
 		String data = obj.getString("data").toString();
 		List<GoodsDataBean> bean = ParseUtils.parseJsonArray(data,
 				GoodsDataBean.class);

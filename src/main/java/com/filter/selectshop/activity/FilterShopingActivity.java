@@ -79,7 +79,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	private PopupWindow PwGameArea;//游戏区服计价格pop
 	private PopupWindow PwFilter;//过滤选项pop
 	private PopupWindow PwSort;//排序pop
-	private View view1;
+	private View areaView;
 	
 	/**
 	 * 向界面添加数据需要用到的资源
@@ -411,12 +411,12 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	public void createPopuPWindowOfArea(){
 		//定义一个PopWindow
 		PwGameArea=new PopupWindow(rgTab);
-		view1 = LayoutInflater.from(this).inflate(R.layout.popupwindow_filter_new_version, null);
+		areaView = LayoutInflater.from(this).inflate(R.layout.popupwindow_filter_new_version, null);
 		
 		//定义游戏名、游戏区、游戏服
-		btnSelectGameName=(TextView) view1.findViewById(R.id.btn_game_name);
-		btnSelectGameArea=(TextView) view1.findViewById(R.id.btn_game_space);
-		btnSelectGameServer=(TextView) view1.findViewById(R.id.btn_game_service);
+		btnSelectGameName=(TextView) areaView.findViewById(R.id.btn_game_name);
+		btnSelectGameArea=(TextView) areaView.findViewById(R.id.btn_game_space);
+		btnSelectGameServer=(TextView) areaView.findViewById(R.id.btn_game_service);
 		//给游戏名、游戏区、游戏服添加监听事件
 		PwGameSpaseSelectListeners listeners = new PwGameSpaseSelectListeners();
 		btnSelectGameName.setOnClickListener(listeners);
@@ -426,13 +426,13 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 		PwGameArea.setWidth(LayoutParams.MATCH_PARENT);
 		PwGameArea.setHeight(LayoutParams.MATCH_PARENT);
 		//PopupWindow获得一个View
-		PwGameArea.setContentView(view1);
+		PwGameArea.setContentView(areaView);
 		//设置软键盘模式
 		PwGameArea.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
 		PwGameArea.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		PwGameArea.showAsDropDown(rgTab);
 		//初始化View
-		initGameAreaView(view1);
+		initGameAreaView(areaView);
 		
 		//请求游戏列表信息
 		String url=GlobleConnectUrlUtil.GetAllGameList;
@@ -825,15 +825,15 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	}
 	/**
 	 * 对返回来的网络数据解析后进行一些过程处理，比如关闭Dialog提示，pop的关闭和按钮事件的恢复，重新绑定数据
-	 * @param sortCondition
+	 * @param url
 	 */
-	protected void getSortData(String sortCondition) {
-		StringRequest request = new StringRequest(sortCondition, new Response.Listener<String>() {
+	protected void getSortData(String url) {
+		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// This assumes createDialog and createPopuPWindowOfSort have both run, because
-				// dialog1 and PwSort are used without a null check.
-				dialog1.dismiss();//关闭提示框
+				// loadingDialog and PwSort are used without a null check.
+				loadingDialog.dismiss();//关闭提示框
 				PwSort.dismiss();//关闭综合排序框
 				btnSort.setTextColor(Color.parseColor("#000000"));
 				ivSortUpIcon.setImageResource(R.drawable.down);
@@ -843,7 +843,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				dialog1.dismiss();//关闭提示框
+				loadingDialog.dismiss();//关闭提示框
 				Toast.makeText(FilterShopingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -970,18 +970,18 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 			}
 		});
 	}
-	private AlertDialog dialog1;
+	private AlertDialog loadingDialog;
 
 	/**
 	 * 创建一个dialog对象框
 	 */
 	private void createDialog() {
-		// Each call creates a new dialog and replaces dialog1, so later dismiss calls reach only
+		// Each call creates a new dialog and replaces loadingDialog, so later dismiss calls reach only
 		// the newest one.
-		dialog1=DialogUtils.createToastDialog(this);
-		dialog1.show();
+		loadingDialog=DialogUtils.createToastDialog(this);
+		loadingDialog.show();
 		WindowManager m = getWindowManager();
-		DialogUtils.setDialogParams(dialog1, m);
+		DialogUtils.setDialogParams(loadingDialog, m);
 	}
 
 	/**
@@ -1137,10 +1137,10 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 			@Override
 			public void onResponse(String response) {
 				onLoad();
-				// dialog1 is null when the request came from a pull or load-more gesture and
+				// loadingDialog is null when the request came from a pull or load-more gesture and
 				// createDialog was never called.
-				if (dialog1!=null) {
-					dialog1.dismiss();
+				if (loadingDialog!=null) {
+					loadingDialog.dismiss();
 				}
 				/**
 				 * 关闭所有的窗口
@@ -1155,8 +1155,8 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				onLoad();
-				if (dialog1!=null) {
-					dialog1.dismiss();
+				if (loadingDialog!=null) {
+					loadingDialog.dismiss();
 				}
 				Toast.makeText(FilterShopingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
@@ -1440,10 +1440,10 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 				server="";
 				String gameName=btnSelectGameName.getText().toString();
 				//拼接url
-				String url1 = null;
+				String spaceUrl = null;
 				try {
-					url1 = GlobleConnectUrlUtil.GetArea+"?game="+URLEncoder.encode(gameName,"UTF-8");
-					getAreaAndServer(url1);
+					spaceUrl = GlobleConnectUrlUtil.GetArea+"?game="+URLEncoder.encode(gameName,"UTF-8");
+					getAreaAndServer(spaceUrl);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -1458,10 +1458,10 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 				String gameNames=btnSelectGameName.getText().toString();
 				String gameArea=btnSelectGameArea.getText().toString();
 				//拼接url
-				String urlss = null;
+				String serverUrl = null;
 				try {
-					urlss = GlobleConnectUrlUtil.GetAreaAndServer+"?game="+URLEncoder.encode(gameNames,"UTF-8")+"&space="+URLEncoder.encode(gameArea,"UTF-8");
-					getAreaAndServer(urlss);
+					serverUrl = GlobleConnectUrlUtil.GetAreaAndServer+"?game="+URLEncoder.encode(gameNames,"UTF-8")+"&space="+URLEncoder.encode(gameArea,"UTF-8");
+					getAreaAndServer(serverUrl);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
