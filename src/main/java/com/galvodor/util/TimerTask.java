@@ -8,8 +8,7 @@ public class TimerTask {
 		 Date date=new Date(time);   
 	      // Day of month and 12-hour time with no AM/PM marker, in the default time zone.
 	      SimpleDateFormat sdf=new SimpleDateFormat("dd hh:mm:ss");   
-	      String sTime=sdf.format(date);
-		return sTime;
+		return sdf.format(date);
 		
 	}
 	

@@ -149,10 +149,8 @@ public class FragHome extends Fragment {
 			// Replaces the empty RootBean from onCreate with the parsed response. Its data list
 			// feeds the hot-game adapter.
 			rootbean = gson.fromJson(response.toString(), RootBean.class);
-			List<HotGameBean> hgame = new ArrayList<HotGameBean>();
-			hgame = rootbean.data;
 			
-			hotadapter = new HotGameAdapter(context, hgame);
+			hotadapter = new HotGameAdapter(context, rootbean.data);
 			listview.setAdapter(hotadapter);
 			}
 		}, null);

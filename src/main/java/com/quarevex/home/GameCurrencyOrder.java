@@ -256,7 +256,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 					public void onResponse(String response) {
 						if(response != null){
 							Gson gson = new Gson();
-							com.quarevex.home.collectBean bean = gson.fromJson(response.toString(), com.quarevex.home.collectBean.class);
+							collectBean bean = gson.fromJson(response.toString(), collectBean.class);
 							// status 0 is success; otherwise the server's msg is shown.
 							if(bean.status == 0){
 								Toast.makeText(GameCurrencyOrder.this, "关注成功了", Toast.LENGTH_SHORT).show();	
@@ -275,8 +275,8 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 						public void onResponse(String response) {
 							if(response !=null){
 								Gson gson = new Gson();
-								 com.quarevex.home.collectBean bean = gson.fromJson(response.toString(), 
-										 com.quarevex.home.collectBean.class);
+								 collectBean bean = gson.fromJson(response.toString(), 
+										 collectBean.class);
 								if(bean.status == 0){
 									Toast.makeText(GameCurrencyOrder.this, "你已取消收藏", Toast.LENGTH_SHORT).show();	
 								}else{

@@ -147,7 +147,7 @@ public int getViewTypeCount() {
 			// set.
 			String[] picStr=bean.picturePath.split(",");
 			if(!picStr[0].equals("null")){
-				String newUrl=new StringBuilder(String.valueOf(urlPic)).append(picStr[0]).toString();
+				String newUrl=urlPic+picStr[0];
 				viewInfo.imageView.setImageUrl(newUrl,viewInfo.imageLoader);
 			}
 		break;

@@ -261,8 +261,7 @@ public class ProductDetails extends Activity {
 								GoodsRoot.class);
 
 						if (root.status == 1) {
-							List<GoodsDataBean> data = root.data;
-							addData.addAll(data);
+							addData.addAll(root.data);
 							adapter = new GameDetailsAdapter(ProductDetails.this, addData);
 							listview.setAdapter(adapter);
 
@@ -333,8 +332,7 @@ public class ProductDetails extends Activity {
 								GoodsRoot.class);
 
 						if (root.status == 1) {
-							List<GoodsDataBean> data = root.data;
-							addData.addAll(data);
+							addData.addAll(root.data);
 							adapter = new GameDetailsAdapter(ProductDetails.this, addData);
 							listview.setAdapter(adapter);
 
@@ -487,8 +485,7 @@ public class ProductDetails extends Activity {
 											GoodsRoot.class);
 
 									if (root.status == 1) {
-										List<GoodsDataBean> data = root.data;
-										addData.addAll(data);
+										addData.addAll(root.data);
 										adapter = new GameDetailsAdapter(
 												ProductDetails.this, addData);
 										listview.setAdapter(adapter);
@@ -602,8 +599,7 @@ public class ProductDetails extends Activity {
 										GoodsRoot.class);
 
 								if (root.status == 1) {
-									List<GoodsDataBean> data = root.data;
-									addData.addAll(data);
+									addData.addAll(root.data);
 									adapter = new GameDetailsAdapter(
 											ProductDetails.this, addData);
 									listview.setAdapter(adapter);

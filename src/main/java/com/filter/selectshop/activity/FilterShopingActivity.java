@@ -756,9 +756,8 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	private String sortCondition(String sortCondition){
 		//截取最后一个&前面的数据
 		String substring = sortAllUrl.substring(0,sortAllUrl.lastIndexOf("&"));
-		String CurrentUrl=substring+sortCondition+"&page="+page;
-		currentUrl=CurrentUrl;
-		return CurrentUrl;
+		currentUrl=substring+sortCondition+"&page="+page;
+		return currentUrl;
 	}
 	/**
 	 * 综合排序选项的监听事件
