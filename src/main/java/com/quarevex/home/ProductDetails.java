@@ -282,7 +282,7 @@ public class ProductDetails extends Activity {
 	 * item picks the category (0 账号, 1 游戏币, 2 装备); index adds one filter: 1–3 sort, 4–5 sale way,
 	 * 6–11 equipment kind. Any other item leaves urls null; any other index adds no filter.
 	 */
-	private void selectAccount(int index) {
+	private void selectByFilter(int index) {
 		String urls = null;
 		if (item == 0) {
 			urls = GlobleConnectUrlUtil.gamebyShop + name + "&type=账号";
@@ -391,7 +391,7 @@ public class ProductDetails extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Each choice filters by equipment kind (6–11) and then closes the popup.
-				selectAccount(6);
+				selectByFilter(6);
 				popupWindow.dismiss();
 			}
 		});
@@ -399,7 +399,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(7);
+				selectByFilter(7);
 				popupWindow.dismiss();
 			}
 		});
@@ -407,7 +407,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(8);
+				selectByFilter(8);
 				popupWindow.dismiss();
 			}
 		});
@@ -415,7 +415,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(9);
+				selectByFilter(9);
 				popupWindow.dismiss();
 			}
 		});
@@ -423,7 +423,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(10);
+				selectByFilter(10);
 				popupWindow.dismiss();
 			}
 		});
@@ -431,7 +431,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(11);
+				selectByFilter(11);
 				popupWindow.dismiss();
 			}
 		});
@@ -546,24 +546,24 @@ public class ProductDetails extends Activity {
 				break;
 
 			case R.id.i_volume:
-				selectAccount(1);
+				selectByFilter(1);
 				break;
 
 			case R.id.i_price:
-				selectAccount(2);
+				selectByFilter(2);
 				
 				break;
 
 			case R.id.i_Honor:
-				selectAccount(3);
+				selectByFilter(3);
 				break;
 
 			case R.id.i_auction:
-				selectAccount(4);
+				selectByFilter(4);
 				break;
 
 			case R.id.i_fix:
-				selectAccount(5);
+				selectByFilter(5);
 				break;
 			default:
 				break;

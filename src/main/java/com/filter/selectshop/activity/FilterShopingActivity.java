@@ -97,7 +97,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	private String[] datas;
 	private List<GameListBean> lists;
 	private CharacterParser characterParser;//汉字转换成拼音的类
-	private List<SortModel> SourceDateList=new ArrayList<SortModel>();//根据拼音来排列ListView里面的数据类
+	private List<SortModel> SourceDataList=new ArrayList<SortModel>();//根据拼音来排列ListView里面的数据类
 	private PinyinComparator pinyinComparator;//根据拼音来排列ListView里面的数据类
 	private SortAdapter adapter;//适配器
 	private ListView sortListView;
@@ -987,35 +987,35 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	 * 为ListView填充数据,加载游戏界面数据
 	 */
 	private void initViewOfGameArea() {
-		// An empty datas keeps the previous SourceDateList, so the list shows the last loaded
+		// An empty datas keeps the previous SourceDataList, so the list shows the last loaded
 		// entries again, or none before any list has loaded.
 		if (datas.length!=0) {
 			//为ListView填充数据
-			SourceDateList = filledData(datas);
+			SourceDataList = filledData(datas);
 		}
 		// 根据a-z进行排序源数据
-		Collections.sort(SourceDateList, pinyinComparator);
-		adapter = new SortAdapter(this, SourceDateList);
+		Collections.sort(SourceDataList, pinyinComparator);
+		adapter = new SortAdapter(this, SourceDataList);
 		sortListView.setAdapter(adapter);
 	}
 	/**
 	 * 为ListView填充数据,显示ListView数据
-	 * @param date 获得所有数据
+	 * @param names 获得所有数据
 	 */
 
-	private List<SortModel> filledData(String[] date) {
+	private List<SortModel> filledData(String[] names) {
 		List<SortModel> mSortList = new ArrayList<SortModel>();
 		
-		for (int i = 0; i < date.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 			SortModel sortModel = new SortModel();
-			sortModel.setName(date[i]);
+			sortModel.setName(names[i]);
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(date[i]);
+			String pinyin = characterParser.getSelling(names[i]);
 			String sortString = null;
 			// The sort letter is the first pinyin letter in upper case. A null or empty name, or
 			// one whose first letter is not A–Z (for example a leading digit), is grouped under
 			// "#".
-			if(date[i]!=null&&!date[i].equals("")){
+			if(names[i]!=null&&!names[i].equals("")){
 				sortString = pinyin.substring(0, 1).toUpperCase();
 			}
 			// 正则表达式，判断首字母是否是英文字母
@@ -1036,28 +1036,28 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
-		List<SortModel> filterDateList = new ArrayList<SortModel>();
+		List<SortModel> filterDataList = new ArrayList<SortModel>();
 
-		// An empty filter restores the full list. In that case filterDateList is SourceDateList
+		// An empty filter restores the full list. In that case filterDataList is SourceDataList
 		// itself, so the sort below reorders the source list in place.
 		if (TextUtils.isEmpty(filterStr)) {
-			filterDateList = SourceDateList;
+			filterDataList = SourceDataList;
 		} else {
-			filterDateList.clear();
-			for (SortModel sortModel : SourceDateList) {
+			filterDataList.clear();
+			for (SortModel sortModel : SourceDataList) {
 				String name = sortModel.getName();
 				// A row matches when the typed text appears anywhere in the name, or when the
 				// name's pinyin starts with it.
 				if (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(
 								filterStr.toString())) {
-					filterDateList.add(sortModel);
+					filterDataList.add(sortModel);
 				}
 			}
 		}
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
-		adapter.updateListView(filterDateList);
+		Collections.sort(filterDataList, pinyinComparator);
+		adapter.updateListView(filterDataList);
 	}
 	
 	/*********************************************③上面是交易列表控件公共区***********************************************/
