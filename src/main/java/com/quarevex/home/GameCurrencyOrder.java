@@ -41,7 +41,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 	private TextView  seller,idVal,number,rank,title,gameName,gameZone,gameServer,liveLine,stock,miaosu,price,submit;
 	private NewGoodsBean newGoods;
 	private RootAccountBean root;
-	private int stock1;
+	private int stockCount;
 	private ImageView backImageView;
 	private String myId,sellerId;;
 	private Button btnAdd,btnReduce; 
@@ -67,9 +67,9 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 				
 				@Override
 				public void onClick(View v) {
-					// stock1 stays 0 until the goods response arrives. Adding is therefore blocked
+					// stockCount stays 0 until the goods response arrives. Adding is therefore blocked
 					// before then, and the count never passes the stock.
-					if(count>=stock1){
+					if(count>=stockCount){
 						return;
 					}
 					else{
@@ -145,11 +145,11 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 								// stock must be an integer string and price a decimal string,
 								// otherwise valueOf throws NumberFormatException inside the
 								// listener.
-								stock1 = Integer.valueOf(newGoods.stock);
+								stockCount = Integer.valueOf(newGoods.stock);
 								miaosu.setText(" 卖家描述: "+ newGoods.description);
 								onePrice = Double.valueOf(newGoods.price);
 								// count is still 1 here, since neither button can change it before
-								// stock1 is set. The total therefore starts at one unit.
+								// stockCount is set. The total therefore starts at one unit.
 								totalPrice = onePrice;
 								Log.i("TAG",  onePrice +"");
 								price.setText(" 价格: "+newGoods.price+"元");
@@ -239,10 +239,10 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 				}, null);
 			request.add(param);}
 				else{
-					Toast.makeText(getApplicationContext(), "不能下单自己的商品", 0).show();
+					Toast.makeText(getApplicationContext(), "不能下单自己的商品", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if (v.getId()== R.id.my_collect){
@@ -256,12 +256,12 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 					public void onResponse(String response) {
 						if(response != null){
 							Gson gson = new Gson();
-							com.quarevex.home.collectBean bean = gson.fromJson(response.toString(), com.quarevex.home.collectBean.class);
+							collectBean bean = gson.fromJson(response.toString(), collectBean.class);
 							// status 0 is success; otherwise the server's msg is shown.
 							if(bean.status == 0){
-								Toast.makeText(GameCurrencyOrder.this, "关注成功了", 0).show();	
+								Toast.makeText(GameCurrencyOrder.this, "关注成功了", Toast.LENGTH_SHORT).show();	
 							}else{
-								Toast.makeText(GameCurrencyOrder.this, bean.msg, 0).show();
+								Toast.makeText(GameCurrencyOrder.this, bean.msg, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -275,12 +275,12 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 						public void onResponse(String response) {
 							if(response !=null){
 								Gson gson = new Gson();
-								 com.quarevex.home.collectBean bean = gson.fromJson(response.toString(), 
-										 com.quarevex.home.collectBean.class);
+								 collectBean bean = gson.fromJson(response.toString(), 
+										 collectBean.class);
 								if(bean.status == 0){
-									Toast.makeText(GameCurrencyOrder.this, "你已取消收藏", 0).show();	
+									Toast.makeText(GameCurrencyOrder.this, "你已取消收藏", Toast.LENGTH_SHORT).show();	
 								}else{
-									Toast.makeText(GameCurrencyOrder.this, bean.msg, 0).show();
+									Toast.makeText(GameCurrencyOrder.this, bean.msg, Toast.LENGTH_SHORT).show();
 								}
 							}
 						}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -159,10 +160,10 @@ public class ProductDetails extends Activity {
 		}
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int listPosition,
 					long arg3) {
 				// 列表头部占一个位置
-				int position = arg2 - 1;
+				int position = listPosition - 1;
 				if (addData != null) {
 					// Rows whose type and way match none of the branches below open nothing.
 					GoodsDataBean data = addData.get(position);
@@ -260,8 +261,7 @@ public class ProductDetails extends Activity {
 								GoodsRoot.class);
 
 						if (root.status == 1) {
-							List<GoodsDataBean> data = root.data;
-							addData.addAll(data);
+							addData.addAll(root.data);
 							adapter = new GameDetailsAdapter(ProductDetails.this, addData);
 							listview.setAdapter(adapter);
 
@@ -282,7 +282,7 @@ public class ProductDetails extends Activity {
 	 * item picks the category (0 账号, 1 游戏币, 2 装备); index adds one filter: 1–3 sort, 4–5 sale way,
 	 * 6–11 equipment kind. Any other item leaves urls null; any other index adds no filter.
 	 */
-	private void selectAccount(int index) {
+	private void selectByFilter(int index) {
 		String urls = null;
 		if (item == 0) {
 			urls = GlobleConnectUrlUtil.gamebyShop + name + "&type=账号";
@@ -332,8 +332,7 @@ public class ProductDetails extends Activity {
 								GoodsRoot.class);
 
 						if (root.status == 1) {
-							List<GoodsDataBean> data = root.data;
-							addData.addAll(data);
+							addData.addAll(root.data);
 							adapter = new GameDetailsAdapter(ProductDetails.this, addData);
 							listview.setAdapter(adapter);
 
@@ -392,7 +391,7 @@ public class ProductDetails extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Each choice filters by equipment kind (6–11) and then closes the popup.
-				selectAccount(6);
+				selectByFilter(6);
 				popupWindow.dismiss();
 			}
 		});
@@ -400,7 +399,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(7);
+				selectByFilter(7);
 				popupWindow.dismiss();
 			}
 		});
@@ -408,7 +407,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(8);
+				selectByFilter(8);
 				popupWindow.dismiss();
 			}
 		});
@@ -416,7 +415,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(9);
+				selectByFilter(9);
 				popupWindow.dismiss();
 			}
 		});
@@ -424,7 +423,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(10);
+				selectByFilter(10);
 				popupWindow.dismiss();
 			}
 		});
@@ -432,7 +431,7 @@ public class ProductDetails extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				selectAccount(11);
+				selectByFilter(11);
 				popupWindow.dismiss();
 			}
 		});
@@ -486,8 +485,7 @@ public class ProductDetails extends Activity {
 											GoodsRoot.class);
 
 									if (root.status == 1) {
-										List<GoodsDataBean> data = root.data;
-										addData.addAll(data);
+										addData.addAll(root.data);
 										adapter = new GameDetailsAdapter(
 												ProductDetails.this, addData);
 										listview.setAdapter(adapter);
@@ -524,9 +522,8 @@ public class ProductDetails extends Activity {
 			case R.id.equipment:
 	
 				popupWindow = makePopupWindow(ProductDetails.this);
-				// 80 is the value of Gravity.BOTTOM, so the popup sits at the bottom edge; a new
-				// popup is built on every tap.
-				popupWindow.showAtLocation(equipment, 80, 0, 0);
+				// The popup sits at the bottom edge; a new popup is built on every tap.
+				popupWindow.showAtLocation(equipment, Gravity.BOTTOM, 0, 0);
 				addData.clear();
 				FilterSelect("装备", 0);
 				item = 2;
@@ -549,24 +546,24 @@ public class ProductDetails extends Activity {
 				break;
 
 			case R.id.i_volume:
-				selectAccount(1);
+				selectByFilter(1);
 				break;
 
 			case R.id.i_price:
-				selectAccount(2);
+				selectByFilter(2);
 				
 				break;
 
 			case R.id.i_Honor:
-				selectAccount(3);
+				selectByFilter(3);
 				break;
 
 			case R.id.i_auction:
-				selectAccount(4);
+				selectByFilter(4);
 				break;
 
 			case R.id.i_fix:
-				selectAccount(5);
+				selectByFilter(5);
 				break;
 			default:
 				break;
@@ -602,8 +599,7 @@ public class ProductDetails extends Activity {
 										GoodsRoot.class);
 
 								if (root.status == 1) {
-									List<GoodsDataBean> data = root.data;
-									addData.addAll(data);
+									addData.addAll(root.data);
 									adapter = new GameDetailsAdapter(
 											ProductDetails.this, addData);
 									listview.setAdapter(adapter);

@@ -79,7 +79,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	private PopupWindow PwGameArea;//游戏区服计价格pop
 	private PopupWindow PwFilter;//过滤选项pop
 	private PopupWindow PwSort;//排序pop
-	private View view1;
+	private View areaView;
 	
 	/**
 	 * 向界面添加数据需要用到的资源
@@ -97,7 +97,7 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	private String[] datas;
 	private List<GameListBean> lists;
 	private CharacterParser characterParser;//汉字转换成拼音的类
-	private List<SortModel> SourceDateList=new ArrayList<SortModel>();//根据拼音来排列ListView里面的数据类
+	private List<SortModel> SourceDataList=new ArrayList<SortModel>();//根据拼音来排列ListView里面的数据类
 	private PinyinComparator pinyinComparator;//根据拼音来排列ListView里面的数据类
 	private SortAdapter adapter;//适配器
 	private ListView sortListView;
@@ -411,12 +411,12 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	public void createPopuPWindowOfArea(){
 		//定义一个PopWindow
 		PwGameArea=new PopupWindow(rgTab);
-		view1 = LayoutInflater.from(this).inflate(R.layout.popupwindow_filter_new_version, null);
+		areaView = LayoutInflater.from(this).inflate(R.layout.popupwindow_filter_new_version, null);
 		
 		//定义游戏名、游戏区、游戏服
-		btnSelectGameName=(TextView) view1.findViewById(R.id.btn_game_name);
-		btnSelectGameArea=(TextView) view1.findViewById(R.id.btn_game_space);
-		btnSelectGameServer=(TextView) view1.findViewById(R.id.btn_game_service);
+		btnSelectGameName=(TextView) areaView.findViewById(R.id.btn_game_name);
+		btnSelectGameArea=(TextView) areaView.findViewById(R.id.btn_game_space);
+		btnSelectGameServer=(TextView) areaView.findViewById(R.id.btn_game_service);
 		//给游戏名、游戏区、游戏服添加监听事件
 		PwGameSpaseSelectListeners listeners = new PwGameSpaseSelectListeners();
 		btnSelectGameName.setOnClickListener(listeners);
@@ -426,13 +426,13 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 		PwGameArea.setWidth(LayoutParams.MATCH_PARENT);
 		PwGameArea.setHeight(LayoutParams.MATCH_PARENT);
 		//PopupWindow获得一个View
-		PwGameArea.setContentView(view1);
+		PwGameArea.setContentView(areaView);
 		//设置软键盘模式
 		PwGameArea.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
 		PwGameArea.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		PwGameArea.showAsDropDown(rgTab);
 		//初始化View
-		initGameAreaView(view1);
+		initGameAreaView(areaView);
 		
 		//请求游戏列表信息
 		String url=GlobleConnectUrlUtil.GetAllGameList;
@@ -756,9 +756,8 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	private String sortCondition(String sortCondition){
 		//截取最后一个&前面的数据
 		String substring = sortAllUrl.substring(0,sortAllUrl.lastIndexOf("&"));
-		String CurrentUrl=substring+sortCondition+"&page="+page;
-		currentUrl=CurrentUrl;
-		return CurrentUrl;
+		currentUrl=substring+sortCondition+"&page="+page;
+		return currentUrl;
 	}
 	/**
 	 * 综合排序选项的监听事件
@@ -825,15 +824,15 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	}
 	/**
 	 * 对返回来的网络数据解析后进行一些过程处理，比如关闭Dialog提示，pop的关闭和按钮事件的恢复，重新绑定数据
-	 * @param sortCondition
+	 * @param url
 	 */
-	protected void getSortData(String sortCondition) {
-		StringRequest request = new StringRequest(sortCondition, new Response.Listener<String>() {
+	protected void getSortData(String url) {
+		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// This assumes createDialog and createPopuPWindowOfSort have both run, because
-				// dialog1 and PwSort are used without a null check.
-				dialog1.dismiss();//关闭提示框
+				// loadingDialog and PwSort are used without a null check.
+				loadingDialog.dismiss();//关闭提示框
 				PwSort.dismiss();//关闭综合排序框
 				btnSort.setTextColor(Color.parseColor("#000000"));
 				ivSortUpIcon.setImageResource(R.drawable.down);
@@ -843,8 +842,8 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				dialog1.dismiss();//关闭提示框
-				Toast.makeText(FilterShopingActivity.this, "网络错误", 0).show();
+				loadingDialog.dismiss();//关闭提示框
+				Toast.makeText(FilterShopingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 		MyApplication.getHttpQueues().add(request);
@@ -970,53 +969,53 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 			}
 		});
 	}
-	private AlertDialog dialog1;
+	private AlertDialog loadingDialog;
 
 	/**
 	 * 创建一个dialog对象框
 	 */
 	private void createDialog() {
-		// Each call creates a new dialog and replaces dialog1, so later dismiss calls reach only
+		// Each call creates a new dialog and replaces loadingDialog, so later dismiss calls reach only
 		// the newest one.
-		dialog1=DialogUtils.createToastDialog(this);
-		dialog1.show();
+		loadingDialog=DialogUtils.createToastDialog(this);
+		loadingDialog.show();
 		WindowManager m = getWindowManager();
-		DialogUtils.setDialogParams(dialog1, m);
+		DialogUtils.setDialogParams(loadingDialog, m);
 	}
 
 	/**
 	 * 为ListView填充数据,加载游戏界面数据
 	 */
 	private void initViewOfGameArea() {
-		// An empty datas keeps the previous SourceDateList, so the list shows the last loaded
+		// An empty datas keeps the previous SourceDataList, so the list shows the last loaded
 		// entries again, or none before any list has loaded.
 		if (datas.length!=0) {
 			//为ListView填充数据
-			SourceDateList = filledData(datas);
+			SourceDataList = filledData(datas);
 		}
 		// 根据a-z进行排序源数据
-		Collections.sort(SourceDateList, pinyinComparator);
-		adapter = new SortAdapter(this, SourceDateList);
+		Collections.sort(SourceDataList, pinyinComparator);
+		adapter = new SortAdapter(this, SourceDataList);
 		sortListView.setAdapter(adapter);
 	}
 	/**
 	 * 为ListView填充数据,显示ListView数据
-	 * @param date 获得所有数据
+	 * @param names 获得所有数据
 	 */
 
-	private List<SortModel> filledData(String[] date) {
+	private List<SortModel> filledData(String[] names) {
 		List<SortModel> mSortList = new ArrayList<SortModel>();
 		
-		for (int i = 0; i < date.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 			SortModel sortModel = new SortModel();
-			sortModel.setName(date[i]);
+			sortModel.setName(names[i]);
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(date[i]);
+			String pinyin = characterParser.getSelling(names[i]);
 			String sortString = null;
 			// The sort letter is the first pinyin letter in upper case. A null or empty name, or
 			// one whose first letter is not A–Z (for example a leading digit), is grouped under
 			// "#".
-			if(date[i]!=null&&!date[i].equals("")){
+			if(names[i]!=null&&!names[i].equals("")){
 				sortString = pinyin.substring(0, 1).toUpperCase();
 			}
 			// 正则表达式，判断首字母是否是英文字母
@@ -1037,28 +1036,28 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
-		List<SortModel> filterDateList = new ArrayList<SortModel>();
+		List<SortModel> filterDataList = new ArrayList<SortModel>();
 
-		// An empty filter restores the full list. In that case filterDateList is SourceDateList
+		// An empty filter restores the full list. In that case filterDataList is SourceDataList
 		// itself, so the sort below reorders the source list in place.
 		if (TextUtils.isEmpty(filterStr)) {
-			filterDateList = SourceDateList;
+			filterDataList = SourceDataList;
 		} else {
-			filterDateList.clear();
-			for (SortModel sortModel : SourceDateList) {
+			filterDataList.clear();
+			for (SortModel sortModel : SourceDataList) {
 				String name = sortModel.getName();
 				// A row matches when the typed text appears anywhere in the name, or when the
 				// name's pinyin starts with it.
 				if (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(
 								filterStr.toString())) {
-					filterDateList.add(sortModel);
+					filterDataList.add(sortModel);
 				}
 			}
 		}
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
-		adapter.updateListView(filterDateList);
+		Collections.sort(filterDataList, pinyinComparator);
+		adapter.updateListView(filterDataList);
 	}
 	
 	/*********************************************③上面是交易列表控件公共区***********************************************/
@@ -1137,10 +1136,10 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 			@Override
 			public void onResponse(String response) {
 				onLoad();
-				// dialog1 is null when the request came from a pull or load-more gesture and
+				// loadingDialog is null when the request came from a pull or load-more gesture and
 				// createDialog was never called.
-				if (dialog1!=null) {
-					dialog1.dismiss();
+				if (loadingDialog!=null) {
+					loadingDialog.dismiss();
 				}
 				/**
 				 * 关闭所有的窗口
@@ -1155,10 +1154,10 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				onLoad();
-				if (dialog1!=null) {
-					dialog1.dismiss();
+				if (loadingDialog!=null) {
+					loadingDialog.dismiss();
 				}
-				Toast.makeText(FilterShopingActivity.this, "网络错误", 0).show();
+				Toast.makeText(FilterShopingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		}){
 			@Override
@@ -1440,10 +1439,10 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 				server="";
 				String gameName=btnSelectGameName.getText().toString();
 				//拼接url
-				String url1 = null;
+				String spaceUrl = null;
 				try {
-					url1 = GlobleConnectUrlUtil.GetArea+"?game="+URLEncoder.encode(gameName,"UTF-8");
-					getAreaAndServer(url1);
+					spaceUrl = GlobleConnectUrlUtil.GetArea+"?game="+URLEncoder.encode(gameName,"UTF-8");
+					getAreaAndServer(spaceUrl);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -1458,10 +1457,10 @@ public class FilterShopingActivity extends Activity implements XListView.IXListV
 				String gameNames=btnSelectGameName.getText().toString();
 				String gameArea=btnSelectGameArea.getText().toString();
 				//拼接url
-				String urlss = null;
+				String serverUrl = null;
 				try {
-					urlss = GlobleConnectUrlUtil.GetAreaAndServer+"?game="+URLEncoder.encode(gameNames,"UTF-8")+"&space="+URLEncoder.encode(gameArea,"UTF-8");
-					getAreaAndServer(urlss);
+					serverUrl = GlobleConnectUrlUtil.GetAreaAndServer+"?game="+URLEncoder.encode(gameNames,"UTF-8")+"&space="+URLEncoder.encode(gameArea,"UTF-8");
+					getAreaAndServer(serverUrl);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
