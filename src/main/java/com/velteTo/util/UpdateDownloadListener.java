@@ -22,5 +22,5 @@ public interface UpdateDownloadListener {
     /**
      * 下载失败的回调
      */
-    void onFailuer();
+    void onFailure();
 }

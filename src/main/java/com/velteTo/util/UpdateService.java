@@ -78,7 +78,7 @@ public class UpdateService extends Service {
 		}
 
 		@Override
-		public void onFailuer() {
+		public void onFailure() {
 			handler.post(new Runnable() {
 				public void run() {
 					Toast.makeText(UpdateService.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ public class UpdateService extends Service {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				listener.onFailuer();
+				listener.onFailure();
 				return;
 			}
 			int total = conn.getContentLength();
@@ -123,7 +123,7 @@ public class UpdateService extends Service {
 			listener.onFinished(completeSize, apkUrl);
 		} catch (Exception e) {
 			Log.e(TAG, "download failed", e);
-			listener.onFailuer();
+			listener.onFailure();
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
