@@ -146,9 +146,9 @@ public class ChoosePayWayActivity extends BaseActivity {
 	private void isPayBack() {
 		pay_number = et_pay_number.getText().toString().trim();
 		cpay_number = et_cpay_number.getText().toString().trim();
-		// A bank number must pass ValidationUtils.isBlankNumber and then match the confirm field.
+		// A bank number must pass ValidationUtils.isBankNumber and then match the confirm field.
 		// Either failure clears both fields and shows the same message.
-		if (ValidationUtils.isBlankNumber(pay_number)) {
+		if (ValidationUtils.isBankNumber(pay_number)) {
 			if (pay_number.equals(cpay_number)) {
 				upPayInfo();
 			} else {

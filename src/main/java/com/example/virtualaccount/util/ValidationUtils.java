@@ -39,7 +39,7 @@ public class ValidationUtils {
 	}
 
 	/** 银行卡号：16到19位数字 */
-	public static boolean isBlankNumber(String number) {
+	public static boolean isBankNumber(String number) {
 		return number != null && number.matches("^\\d{16,19}$");
 	}
 }
