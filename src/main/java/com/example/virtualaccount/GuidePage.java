@@ -31,10 +31,10 @@ public class GuidePage extends Activity {
 		this.getActionBar().hide();
 		setContentView(R.layout.guide_page);
 		guidePage = (ViewPager) this.findViewById(R.id.guidePage);
-		LayoutInflater from = getLayoutInflater();
-		share = from.inflate(R.layout.guide_share, null);
-		publish = from.inflate(R.layout.guide_publish, null);
-		safe = from.inflate(R.layout.guide_safe, null);
+		LayoutInflater inflater = getLayoutInflater();
+		share = inflater.inflate(R.layout.guide_share, null);
+		publish = inflater.inflate(R.layout.guide_publish, null);
+		safe = inflater.inflate(R.layout.guide_safe, null);
 		imageComing = (ImageView) safe.findViewById(R.id.imageComing);
 		viewList = new ArrayList<View>();
 		// Insertion order is page order: publish, share, then safe.
@@ -44,9 +44,9 @@ public class GuidePage extends Activity {
 		PagerAdapter pagerAdapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// This works because instantiateItem returns the page view itself as the key.
-				return arg0 == arg1;
+				return view == object;
 			}
 
 			@Override

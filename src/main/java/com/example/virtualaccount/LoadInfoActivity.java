@@ -17,7 +17,7 @@ public class LoadInfoActivity extends Activity {
 	private WebView webView;
 	private TextView tvTitle;
 	private ImageView back;
-	private ImageView reflash;
+	private ImageView refresh;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class LoadInfoActivity extends Activity {
 
 		back = (ImageView) findViewById(R.id.my_back);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
-		reflash = (ImageView) findViewById(R.id.iv_reflash);
+		refresh = (ImageView) findViewById(R.id.iv_reflash);
 		webView = (WebView) findViewById(R.id.wv_load_game_info);
 
 		tvTitle.setText(title);
@@ -44,7 +44,7 @@ public class LoadInfoActivity extends Activity {
 				finish();
 			}
 		});
-		reflash.setOnClickListener(new View.OnClickListener() {
+		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				webView.reload();

@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private ObjectAnimator alpha2;
 	private ObjectAnimator alpha3;
 	// 放TextView
-	TextView one, two, there;
+	TextView one, two, three;
 	private FragmentTransaction transaction;
 	// 管理者
 	private FragmentManager manager;
@@ -94,7 +94,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 		getActionBar().hide();
 		// 读取本地保存的用户数据
-		getLocadata();
+		getLocalData();
 		ivMyCar = (ImageView) findViewById(R.id.iv_my_car);
 		bhome = (RadioButton) findViewById(R.id.frag_home);
 		bmyself = (RadioButton) findViewById(R.id.frag_myself);
@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	// 从SharedPreferences读取用户数据
-	private void getLocadata() {
+	private void getLocalData() {
 		// Missing keys fall back to "", false or 0, so a fresh install reads as logged out
 		// ("loginState" false). Key names such as "creatTime" must match how they were written.
 		SharedPreferences sharedPreferences = getSharedPreferences("userInfo",
@@ -222,7 +222,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		View view = LayoutInflater.from(this).inflate(R.layout.san_window, null);
 		one = (TextView) view.findViewById(R.id.more_window_local);
 		two = (TextView) view.findViewById(R.id.more_window_online);
-		there = (TextView) view.findViewById(R.id.more_window_delete);
+		three = (TextView) view.findViewById(R.id.more_window_delete);
 		ImageView close = (ImageView) view
 				.findViewById(R.id.center_music_window_close);
 		// 设置Popupwindow的布局View
@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		height = wm.getDefaultDisplay().getHeight();
 		// Offsets are relative to each item's start position; negative Y moves upward. For a
 		// 1080x1920 screen, centery = -960 and left/right = 360. one moves up-left, two straight
-		// up, and there up-right.
+		// up, and three up-right.
 		centery = -height / 2.0f;
 		leftPositionx = width / 3.0f;
 		rightPositionx = width / 3.0f;
@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 		one.setOnClickListener(this);
 		two.setOnClickListener(this);
-		there.setOnClickListener(this);
+		three.setOnClickListener(this);
 		close.setOnClickListener(this);
 
 		// 设置popupwindow的大小宽高
@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 		one.setVisibility(View.VISIBLE);
 		two.setVisibility(View.VISIBLE);
-		there.setVisibility(View.VISIBLE);
+		three.setVisibility(View.VISIBLE);
 
 		// 三个TextView出来的动画效果
 		animatorImg1_1 = ObjectAnimator.ofFloat(one, "translationX",
@@ -269,13 +269,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				new float[] { 0, centery });
 		animatorImg2_2 = ObjectAnimator.ofFloat(two, "translationY",
 				new float[] { 0, centery });
-		animatorImg3_1 = ObjectAnimator.ofFloat(there, "translationX",
+		animatorImg3_1 = ObjectAnimator.ofFloat(three, "translationX",
 				new float[] { 0, rightPositionx });
-		animatorImg3_2 = ObjectAnimator.ofFloat(there, "translationY",
+		animatorImg3_2 = ObjectAnimator.ofFloat(three, "translationY",
 				new float[] { 0, centery });
 		alpha1 = ObjectAnimator.ofFloat(one, "alpha", new float[] { 0F, 1F });
 		alpha2 = ObjectAnimator.ofFloat(two, "alpha", new float[] { 0F, 1F });
-		alpha3 = ObjectAnimator.ofFloat(there, "alpha", new float[] { 0F, 1F });
+		alpha3 = ObjectAnimator.ofFloat(three, "alpha", new float[] { 0F, 1F });
 
 		// animatorImg2_2 is not in the set, so it needs its own duration and start.
 		animatorImg2_2.setDuration((long) 500);
@@ -345,13 +345,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					new float[] { centery, 0 });
 			animatorImg2_2 = ObjectAnimator.ofFloat(two, "translationY",
 					new float[] { centery, 0 });
-			animatorImg3_1 = ObjectAnimator.ofFloat(there, "translationX",
+			animatorImg3_1 = ObjectAnimator.ofFloat(three, "translationX",
 					new float[] { rightPositionx, 0 });
-			animatorImg3_2 = ObjectAnimator.ofFloat(there, "translationY",
+			animatorImg3_2 = ObjectAnimator.ofFloat(three, "translationY",
 					new float[] { centery, 0 });
 			alpha1 = ObjectAnimator.ofFloat(one, "alpha", new float[] { 1F, 0F });
 			alpha2 = ObjectAnimator.ofFloat(two, "alpha", new float[] { 1F, 0F });
-			alpha3 = ObjectAnimator.ofFloat(there, "alpha",
+			alpha3 = ObjectAnimator.ofFloat(three, "alpha",
 					new float[] { 1F, 0F });
 
 			animatorImg2_2.setDuration((long) 500);
@@ -413,11 +413,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			}
 
 			else {
-				Intent in = new Intent();
-				in.putExtra("game", "装备");
-				in.setClass(this, ActivityAddFriends.class);
+				Intent intent = new Intent();
+				intent.putExtra("game", "装备");
+				intent.setClass(this, ActivityAddFriends.class);
 
-				startActivity(in);
+				startActivity(intent);
 				popupWindow.dismiss();
 			}
 
@@ -428,10 +428,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			}
 
 			else {
-				Intent inten = new Intent();
-				inten.putExtra("game", "游戏币");
-				inten.setClass(this, ActivityAddFriends.class);
-				startActivity(inten);
+				Intent intent = new Intent();
+				intent.putExtra("game", "游戏币");
+				intent.setClass(this, ActivityAddFriends.class);
+				startActivity(intent);
 				popupWindow.dismiss();
 			}
 
