@@ -66,11 +66,11 @@ public class AssessActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//获得评价内容
-				final String trim = et_assess_input.getText().toString().trim();
+				final String content = et_assess_input.getText().toString().trim();
 				//获取评分等级
 				final int numStars = (int) ratingbar.getRating();
 				String url = GlobleConnectUrlUtil.orderByUser;
-				StringRequest param = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+				StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -113,13 +113,13 @@ public class AssessActivity extends Activity {
 					protected Map<String, String> getParams() throws AuthFailureError {
 						HashMap<String, String> hashMap = new HashMap<String,String>();
 						hashMap.put("orderId", orderId);
-						hashMap.put("content", trim);
+						hashMap.put("content", content);
 						hashMap.put("star", numStars+"");
 						return hashMap;
 					}
 				};
 				
-				mQueue.add(param);
+				mQueue.add(request);
 			}
 		});
 		

@@ -43,13 +43,13 @@ public class UIController {
 		context.startActivityForResult(intent, requestCode);
 	}
 
-	public static void toProductDetails(Activity context, Serializable stautu, int Status) {
+	public static void toProductDetails(Activity context, Serializable game, int status) {
 		// 启动跳转
 		Intent intent = new Intent(context, ProductDetails.class);
 		Bundle bundle = new Bundle();
 		// The caller's activity receives the result, since the screen is started for result.
-		bundle.putSerializable("game", stautu);
-		bundle.putInt("status", Status);
+		bundle.putSerializable("game", game);
+		bundle.putInt("status", status);
 		intent.putExtras(bundle);
 		// Every detail screen here uses request code 100, so onActivityResult cannot tell them
 		// apart by code alone.
