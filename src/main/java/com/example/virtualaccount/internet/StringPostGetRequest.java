@@ -37,9 +37,9 @@ public class StringPostGetRequest {
 	private static String posturls = GlobleConnectUrlUtil.elsavioUrl;
 
 	private static String mUrl;
-	private static String mStrings;
-	private static List<String> getRequest;
-	private static String urlss;
+	private static String mQuery;
+	private static List<String> mQueryPairs;
+	private static String mGetUrl;
 	private static String token;
 
 	/**
@@ -107,11 +107,11 @@ public class StringPostGetRequest {
 				protected TreeMap<String, String> getParams() throws AuthFailureError {
 					// TreeMap sorts parameters by key, and a repeated key keeps its last value.
 					// value needs at least as many items as key, or get(i) throws.
-					TreeMap<String, String> hashMap = new TreeMap<String, String>();
+					TreeMap<String, String> params = new TreeMap<String, String>();
 					for (int i = 0; i < key.size(); i++) {
-						hashMap.put(key.get(i), value.get(i));
+						params.put(key.get(i), value.get(i));
 					}
-					return hashMap;
+					return params;
 				}
 
 				@Override
@@ -126,33 +126,33 @@ public class StringPostGetRequest {
 			};
 			mRequestQueue.add(mStringRequest);
 		} else {
-			mStrings = "";
-			getRequest = new ArrayList<String>();
+			mQuery = "";
+			mQueryPairs = new ArrayList<String>();
 			for (int i = 0; i < key.size(); i++) {
 				try {
 					// Values are URL-encoded as UTF-8, but keys are not.
-					getRequest.add(key.get(i) + "=" + URLEncoder.encode(value.get(i), "utf-8"));
+					mQueryPairs.add(key.get(i) + "=" + URLEncoder.encode(value.get(i), "utf-8"));
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
 			}
 			// Joins the pairs with "&": keys [a, b] with values ["1", "x y"] give "a=1&b=x+y".
-			for (int i = 0; i < getRequest.size(); i++) {
-				if (i == getRequest.size() - 1) {
-					mStrings += (getRequest.get(i));
+			for (int i = 0; i < mQueryPairs.size(); i++) {
+				if (i == mQueryPairs.size() - 1) {
+					mQuery += (mQueryPairs.get(i));
 				} else {
-					mStrings += (getRequest.get(i) + "&");
+					mQuery += (mQueryPairs.get(i) + "&");
 				}
 			}
 			mRequestQueue = MyApplication.getHttpQueues();
 			// With no parameters, no "?" is added.
-			if (ValidationUtils.isEmpty(mStrings)) {
-				urlss = posturls + url;
+			if (ValidationUtils.isEmpty(mQuery)) {
+				mGetUrl = posturls + url;
 			} else {
-				urlss = posturls + url + "?" + mStrings;
+				mGetUrl = posturls + url + "?" + mQuery;
 			}
-			System.out.println("---" + urlss);
-			mStringRequest = new StringRequest(Request.Method.GET, urlss, new Response.Listener<String>() {
+			System.out.println("---" + mGetUrl);
+			mStringRequest = new StringRequest(Request.Method.GET, mGetUrl, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
