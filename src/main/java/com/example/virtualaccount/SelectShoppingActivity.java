@@ -663,14 +663,14 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 		return window;
 	}
 
-	protected void getDataByTypeAndNameEqu(String type2, String weapons)
+	protected void getDataByTypeAndNameEqu(String goodsType, String equipment)
 			throws Exception
 	{
 		//game&type&equippedType&page
 		String url = GlobleConnectUrlUtil.getGoodsBaseUrl + "game="
 				+ URLEncoder.encode(gameName, "UTF-8") + "&type="
-				+ URLEncoder.encode(type2, "UTF-8") + "&equippedType="
-				+ URLEncoder.encode(weapons, "UTF-8") + "&page=" + page;
+				+ URLEncoder.encode(goodsType, "UTF-8") + "&equippedType="
+				+ URLEncoder.encode(equipment, "UTF-8") + "&page=" + page;
 		currentUrl = url;
 		Log.i("TAG", url);
 		StringRequest request = new StringRequest(url,
@@ -687,11 +687,11 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 
 	}
 
-	protected void getDataByTypeEqu(String type2, String equipment)
+	protected void getDataByTypeEqu(String goodsType, String equipment)
 			throws Exception
 	{
 		String url = GlobleConnectUrlUtil.getGoodsBaseUrl + "type="
-				+ URLEncoder.encode(type2, "UTF-8") + "&equippedType="
+				+ URLEncoder.encode(goodsType, "UTF-8") + "&equippedType="
 				+ URLEncoder.encode(equipment, "UTF-8") + "&page=" + page;
 		currentUrl = url;
 		Log.i("TAG", url);
@@ -958,9 +958,9 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 		page=0;
 		// The trailing page parameter is dropped and min/max are added with no page. currentUrl is
 		// left as it was, so later paging requests use the URL without the price range.
-		String remove = currentUrl.substring(0, currentUrl.lastIndexOf("&"));
+		String baseUrl = currentUrl.substring(0, currentUrl.lastIndexOf("&"));
 		
-		Log.i("TAG", remove);
+		Log.i("TAG", baseUrl);
 		// The branches are tried in order. Both fields empty shows a hint. An empty min is sent as
 		// 0: min "" and max "500" sends &min=0&max=500. Both set with min <= max sends them as
 		// typed. An empty max is sent as 100000000. min > max shows "no goods in this range".
@@ -972,7 +972,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 		else if (minPrice.length() == 0
 				&& maxPrice.length() != 0)
 		{
-			String url = remove + "&min=" + "0" + "&max="
+			String url = baseUrl + "&min=" + "0" + "&max="
 					+ maxPrice;
 			StringRequest request = new StringRequest(url,
 					new Listener<String>()
@@ -990,7 +990,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 				&& Double.parseDouble(
 						minPrice) <= Double.parseDouble(maxPrice))
 		{
-			String url = remove + "&min=" + minPrice + "&max="
+			String url = baseUrl + "&min=" + minPrice + "&max="
 					+ maxPrice;
 			StringRequest request = new StringRequest(url,
 					new Listener<String>()
@@ -1006,7 +1006,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 		}
 		else if (maxPrice.length() == 0)
 		{
-			String url = remove + "&min=" + minPrice + "&max="
+			String url = baseUrl + "&min=" + minPrice + "&max="
 					+ "100000000";
 			StringRequest request = new StringRequest(url,
 					new Listener<String>()
@@ -1033,23 +1033,23 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 	{
 //		 搜索方式，定价0，竞价1，按照定价还是竞价查找商品 game&way&type&page
 
-		String str = null;
+		String url = null;
 		if (type != null && gameName == null)
 		{
-			str =  GlobleConnectUrlUtil.getGoodsBaseUrl
+			url =  GlobleConnectUrlUtil.getGoodsBaseUrl
 					+ "type=" + URLEncoder.encode(type, "UTF-8") + "&way="
 					+ URLEncoder.encode(ways, "UTF-8") + "&page=" + page;
 		}
 		else
 		{
-			str =  GlobleConnectUrlUtil.getGoodsBaseUrl
+			url =  GlobleConnectUrlUtil.getGoodsBaseUrl
 					+ "game=" + URLEncoder.encode(gameName, "UTF-8") + "&way="
 					+ URLEncoder.encode(ways, "UTF-8") + "&type="
 					+ URLEncoder.encode(type, "UTF-8") + "&page=" + page;
-			Log.i("TAG", str);
+			Log.i("TAG", url);
 		}
-		currentUrl = str;
-		StringRequest request = new StringRequest(str,
+		currentUrl = url;
+		StringRequest request = new StringRequest(url,
 				new Listener<String>()
 				{
 
@@ -1065,38 +1065,38 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 
 	/**
 	 * This is the equipment variant of the way filter. It adds equippedType, so it needs a
-	 * non-null equipmentType2.
+	 * non-null equipment.
 	 */
-	private void getDataByWaysOfAuction(String ways, String equipmentType2)
+	private void getDataByWaysOfAuction(String ways, String equipment)
 			throws Exception
 	{
 		// 搜索方式，定价0，竞价1
 		// type=装备&way=1&equippedType=武器
-		String str = null;
+		String url = null;
 		// As in the overload above, the game-name branch also sends type. Both branches end with
 		// the page parameter that paging relies on.
 		if (type != null && gameName == null)
 		{
-			str = GlobleConnectUrlUtil.getGoodsBaseUrl
+			url = GlobleConnectUrlUtil.getGoodsBaseUrl
 					+ "type=" + URLEncoder.encode(type, "UTF-8") + "&way="
 					+ URLEncoder.encode(ways, "UTF-8") + "&equippedType="
-					+ URLEncoder.encode(equipmentType2, "UTF-8") + "&page="
+					+ URLEncoder.encode(equipment, "UTF-8") + "&page="
 					+ page;
-			currentUrl = str;
-			Log.i("TAG", str);
+			currentUrl = url;
+			Log.i("TAG", url);
 		}
 		else
 		{
-			str = GlobleConnectUrlUtil.getGoodsBaseUrl
+			url = GlobleConnectUrlUtil.getGoodsBaseUrl
 					+ "game=" + URLEncoder.encode(gameName, "UTF-8") + "&way="
 					+ URLEncoder.encode(ways, "UTF-8") + "&type="
 					+ URLEncoder.encode(type, "UTF-8") + "&equippedType="
-					+ URLEncoder.encode(equipmentType2, "UTF-8") + "&page="
+					+ URLEncoder.encode(equipment, "UTF-8") + "&page="
 					+ page;
-			currentUrl = str;
-			Log.i("TAG", str);
+			currentUrl = url;
+			Log.i("TAG", url);
 		}
-		StringRequest request = new StringRequest(str,
+		StringRequest request = new StringRequest(url,
 				new Listener<String>()
 				{
 
@@ -1150,7 +1150,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 	 * This is the equipment variant of the honour sort. It adds equippedType after the credit
 	 * flag.
 	 */
-	private void getDataByWaysOfHonor(String equipmentType2)
+	private void getDataByWaysOfHonor(String equipment)
 			throws Exception
 	{	
 		String url = null;
@@ -1160,7 +1160,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 			url = GlobleConnectUrlUtil.getGoodsBaseUrl
 					+ "type=" + URLEncoder.encode(type, "UTF-8") + "&credit="
 					+ "1" + "&equippedType="
-					+ URLEncoder.encode(equipmentType2, "UTF-8") + "&page="
+					+ URLEncoder.encode(equipment, "UTF-8") + "&page="
 					+ page;
 			currentUrl = url;
 			Log.i("TAG", url);
@@ -1170,7 +1170,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 			url = GlobleConnectUrlUtil.getGoodsBaseUrl
 				+ "game=" + URLEncoder.encode(gameName, "UTF-8") + "&credit="
 				+ "1" + "&type=" + URLEncoder.encode(type, "UTF-8") + "&equippedType="
-				+ URLEncoder.encode(equipmentType2, "UTF-8") + "&page="
+				+ URLEncoder.encode(equipment, "UTF-8") + "&page="
 				+ page;
 			currentUrl = url;
 			Log.i("TAG", url);
@@ -1226,7 +1226,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 	 * This is the equipment variant of the price sort. ways is appended unencoded because it is
 	 * only ever "asc" or "desc".
 	 */
-	private void getDataByWaysOfPrice(String equipmentType2,String ways)
+	private void getDataByWaysOfPrice(String equipment,String ways)
 			throws Exception
 	{
 		String url = null;
@@ -1234,7 +1234,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 		{
 			url = GlobleConnectUrlUtil.getGoodsBaseUrl
 					+ "type=" + URLEncoder.encode(type, "UTF-8") + "&priceOrder="
-					+ ways + "&equippedType=" + URLEncoder.encode(equipmentType2, "UTF-8") +"&page="
+					+ ways + "&equippedType=" + URLEncoder.encode(equipment, "UTF-8") +"&page="
 					+ page;
 			currentUrl = url;
 			Log.i("TAG", url);
@@ -1243,7 +1243,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 		{
 			url = GlobleConnectUrlUtil.getGoodsBaseUrl
 				+ "game=" + URLEncoder.encode(gameName, "UTF-8") + "&priceOrder="
-				+ ways + "&type=" + URLEncoder.encode(type, "UTF-8") + "&equippedType=" + URLEncoder.encode(equipmentType2, "UTF-8") + "&page=" + page;
+				+ ways + "&type=" + URLEncoder.encode(type, "UTF-8") + "&equippedType=" + URLEncoder.encode(equipment, "UTF-8") + "&page=" + page;
 			currentUrl = url;
 			Log.i("TAG", url);
 		}
@@ -1303,14 +1303,14 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 
 	}
 
-	private void getDataByTypeAndName(String type2)
+	private void getDataByTypeAndName(String goodsType)
 	{
 		String url = null;
 		try
 		{
 			// If encoding throws, url stays null and the request below is built with it.
 			url = GlobleConnectUrlUtil.getGoodsBaseUrl + "type="
-					+ URLEncoder.encode(type2, "UTF-8") + "&game="
+					+ URLEncoder.encode(goodsType, "UTF-8") + "&game="
 					+ URLEncoder.encode(gameName, "UTF-8") + "&page=" + page;
 		}
 		catch (UnsupportedEncodingException e)
