@@ -124,7 +124,7 @@ public class SharedPreferencesUtils {
 	public static void saveData(Context context, String key, String data) {
 		// saveData and getData always use the private file "shared_file", kept apart from the
 		// named files above.
-		SharedPreferences sp = getSharedPreferences(context, "shared_file", 0);
+		SharedPreferences sp = getSharedPreferences(context, "shared_file", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, data);
 		editor.commit();
@@ -134,7 +134,7 @@ public class SharedPreferencesUtils {
 	 * 取得配置文件里的配置值
 	 */
 	public static String getData(Context context, String key) {
-		SharedPreferences sp = getSharedPreferences(context, "shared_file", 0);
+		SharedPreferences sp = getSharedPreferences(context, "shared_file", Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
