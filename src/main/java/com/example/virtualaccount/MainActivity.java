@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		alpha3 = ObjectAnimator.ofFloat(three, "alpha", new float[] { 0F, 1F });
 
 		// animatorImg2_2 is not in the set, so it needs its own duration and start.
-		animatorImg2_2.setDuration((long) 500);
+		animatorImg2_2.setDuration(500);
 		animatorImg2_2.start();
 		// Pairs joined with with(), and plain play() calls, have no before/after order. All of
 		// them run together over the set's 500 ms.
@@ -289,7 +289,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		animSet.play(alpha2);
 		animSet.play(alpha3);
 
-		animSet.setDuration((long) 500);
+		animSet.setDuration(500);
 		animSet.start();
 		return popupWindow;
 	}
@@ -354,7 +354,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			alpha3 = ObjectAnimator.ofFloat(three, "alpha",
 					new float[] { 1F, 0F });
 
-			animatorImg2_2.setDuration((long) 500);
+			animatorImg2_2.setDuration(500);
 			animatorImg2_2.start();
 			AnimatorSet animSet = new AnimatorSet();
 			animSet.play(animatorImg1_1).with(animatorImg1_2);
@@ -362,7 +362,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			animSet.play(alpha1);
 			animSet.play(alpha2);
 			animSet.play(alpha3);
-			animSet.setDuration((long) 500);
+			animSet.setDuration(500);
 			animSet.start();
 			animSet.addListener(new AnimatorListener() {
 

@@ -1341,10 +1341,9 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 			Gson gson = new Gson();
 			// Any parse failure or missing field lands in the catch, and the list is left as it
 			// was.
-			root = gson.fromJson(response.toString(), GoodsRoot.class);
+			root = gson.fromJson(response, GoodsRoot.class);
 			if (root.status == 1)
 			{
-				List<GoodsDataBean> tempData = root.data;
 				
 				// Page 0 means a new filter or sort, so the rows collected so far are dropped and
 				// the new result replaces them. Later pages append instead: a page 0 reply with 10
@@ -1354,7 +1353,7 @@ public class SelectShoppingActivity extends Activity implements OnClickListener
 					addData.clear();
 				}
 				
-				addData.addAll(tempData); 
+				addData.addAll(root.data); 
 				
 				if (adapter != null)
 				{

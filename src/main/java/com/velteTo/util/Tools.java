@@ -26,8 +26,7 @@ public class Tools {
 		PackageManager manager = context.getPackageManager();
 		String packageName = context.getPackageName();
 		PackageInfo info = manager.getPackageInfo(packageName, 0);
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 	/**
 	 * Returns at once with an empty entity. The fields are filled later, when Volley delivers the

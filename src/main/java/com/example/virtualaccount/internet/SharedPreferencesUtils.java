@@ -104,8 +104,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences sharedPreferences = getSharedPreferences(context, fileName, type);
 		// A missing key returns an empty string, so an absent value and a stored empty value look
 		// the same.
-		String strValue = sharedPreferences.getString(key, "");
-		return strValue;
+		return sharedPreferences.getString(key, "");
 	}
 
 	/**
@@ -114,8 +113,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getDatasFromSharedPreferences(Context context, String fileName, int type, String key, String defaultStatus) {
 		SharedPreferences sharedPreferences = getSharedPreferences(context, fileName, type);
-		String strValue = sharedPreferences.getString(key, defaultStatus);
-		return strValue;
+		return sharedPreferences.getString(key, defaultStatus);
 	}
 
 	/**

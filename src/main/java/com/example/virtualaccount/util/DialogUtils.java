@@ -8,21 +8,18 @@ public class DialogUtils {
 	// 弹出Toast消息
 	public static void showShortToast(Context ctx, String msg) {
 		// All three methods pass 5000 as the duration, so short and long toasts behave the same.
-		CustomToast toast = new CustomToast();
-		toast.showToast(ctx, msg, 5000);
+		CustomToast.showToast(ctx, msg, 5000);
 
 	}
 
 	public static void showShortToast(Context ctx, int msg) {
 
-		CustomToast toast = new CustomToast();
 		// msg here is a string resource id, not the text itself.
-		toast.showToast(ctx, ctx.getResources().getString(msg), 5000);
+		CustomToast.showToast(ctx, ctx.getResources().getString(msg), 5000);
 	}
 
 	public static void showLongToast(Context ctx, int msg) {
-		CustomToast toast = new CustomToast();
-		toast.showToast(ctx, ctx.getResources().getString(msg), 5000);
+		CustomToast.showToast(ctx, ctx.getResources().getString(msg), 5000);
 	}
 
 }
