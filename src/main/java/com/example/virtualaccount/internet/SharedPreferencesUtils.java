@@ -104,8 +104,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences sharedPreferences = getSharedPreferences(context, fileName, type);
 		// A missing key returns an empty string, so an absent value and a stored empty value look
 		// the same.
-		String strValue = sharedPreferences.getString(key, "");
-		return strValue;
+		return sharedPreferences.getString(key, "");
 	}
 
 	/**
@@ -114,8 +113,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getDatasFromSharedPreferences(Context context, String fileName, int type, String key, String defaultStatus) {
 		SharedPreferences sharedPreferences = getSharedPreferences(context, fileName, type);
-		String strValue = sharedPreferences.getString(key, defaultStatus);
-		return strValue;
+		return sharedPreferences.getString(key, defaultStatus);
 	}
 
 	/**
@@ -124,7 +122,7 @@ public class SharedPreferencesUtils {
 	public static void saveData(Context context, String key, String data) {
 		// saveData and getData always use the private file "shared_file", kept apart from the
 		// named files above.
-		SharedPreferences sp = getSharedPreferences(context, "shared_file", 0);
+		SharedPreferences sp = getSharedPreferences(context, "shared_file", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, data);
 		editor.commit();
@@ -134,7 +132,7 @@ public class SharedPreferencesUtils {
 	 * 取得配置文件里的配置值
 	 */
 	public static String getData(Context context, String key) {
-		SharedPreferences sp = getSharedPreferences(context, "shared_file", 0);
+		SharedPreferences sp = getSharedPreferences(context, "shared_file", Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
