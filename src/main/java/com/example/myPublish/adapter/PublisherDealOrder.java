@@ -14,7 +14,7 @@ public class PublisherDealOrder {
 	public static interface GetDataCallBack {
 		public void onSuccess(String data);
 
-		public void onFailer(String data);
+		public void onFailure(String data);
 	}
 
 	public static void getPublishingOrder(String url, final GetDataCallBack callBack) {
@@ -26,7 +26,7 @@ public class PublisherDealOrder {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callBack.onFailer("获取数据失败！");
+				callBack.onFailure("获取数据失败！");
 			}
 		});
 		MyApplication.getHttpQueues().add(request);

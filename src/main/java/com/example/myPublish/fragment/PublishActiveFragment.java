@@ -102,7 +102,7 @@ public class PublishActiveFragment extends Fragment implements XListView.IXListV
 					}
 
 					@Override
-					public void onFailer(String data) {
+					public void onFailure(String data) {
 						// On failure the rows from the previous load stay on screen. Only the
 						// adapter is notified, and the callback's text is shown as the toast.
 						onLoad();

@@ -99,7 +99,7 @@ public class PublishActiveFragment1 extends Fragment implements XListView.IXList
 			// Failure only stops the indicators and shows a fixed toast. The list and adapter stay
 			// as they were.
 			@Override
-			public void onFailer(String data) {
+			public void onFailure(String data) {
 				onLoad();
 				CustomToast.showToast(getActivity(), "获取数据失败！", Toast.LENGTH_SHORT);
 			}

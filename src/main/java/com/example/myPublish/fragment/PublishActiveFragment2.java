@@ -97,7 +97,7 @@ public class PublishActiveFragment2 extends Fragment implements XListView.IXList
 				}
 
 				@Override
-				public void onFailer(String data) {
+				public void onFailure(String data) {
 					onLoad();
 					// Unlike the other two lists, failure clears the rows before the callback's
 					// text is shown.

@@ -151,7 +151,7 @@ public class PublishActiveFragment3 extends Fragment implements XListView.IXList
                         }
 
                         @Override
-                        public void onFailer(String errorMsg)
+                        public void onFailure(String errorMsg)
                         {
                             onLoad();
                             // 获取数据失败时的数据更新:清空已有数据

@@ -120,7 +120,7 @@ public class PublishActiveFragment5 extends Fragment implements XListView.IXList
 						}
 
 						@Override
-						public void onFailer(String error) {
+						public void onFailure(String error) {
 							// A request failure also empties the list, then shows the error text
 							// as a toast.
 							onLoad();

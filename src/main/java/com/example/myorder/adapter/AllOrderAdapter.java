@@ -131,7 +131,7 @@ public class AllOrderAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailer(String error) {
+                public void onFailure(String error) {
                     if (rowHolder.tvPublisher.getTag() == order) {
                         rowHolder.tvPublisher.setText("发布者：未知");
                     }
@@ -200,7 +200,7 @@ public class AllOrderAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailer(String error) {
+                public void onFailure(String error) {
                     dialog.dismiss();
                     MainFragent.showToast(context, error);
                 }

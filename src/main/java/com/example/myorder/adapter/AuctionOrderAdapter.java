@@ -130,7 +130,7 @@ public class AuctionOrderAdapter extends BaseAdapter {
 					}
 					
 					@Override
-					public void onFailer(String error) {
+					public void onFailure(String error) {
 						if (rowHolder.tvPublisher.getTag() == content) {
 							rowHolder.tvPublisher.setText("发布者：未知");
 						}

@@ -164,7 +164,7 @@ public class NoAssessOrdersAdapter extends BaseAdapter {
 					}
 					
 					@Override
-					public void onFailer(String error) {
+					public void onFailure(String error) {
 						if (rowHolder.tvPublisher.getTag() == order) {
 							rowHolder.tvPublisher.setText("发布者：未知");
 						}

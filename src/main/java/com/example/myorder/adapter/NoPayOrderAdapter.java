@@ -133,7 +133,7 @@ public class NoPayOrderAdapter extends BaseAdapter{
 				}
 				
 				@Override
-				public void onFailer(String error) {
+				public void onFailure(String error) {
 					if (rowHolder.tvPublisher.getTag() == order) {
 						rowHolder.tvPublisher.setText("发布者：未知");
 					}

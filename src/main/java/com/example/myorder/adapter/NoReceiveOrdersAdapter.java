@@ -136,7 +136,7 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 				}
 				
 				@Override
-				public void onFailer(String error) {
+				public void onFailure(String error) {
 					if (rowHolder.tvPublisher.getTag() == order) {
 						rowHolder.tvPublisher.setText("发布者：未知");
 					}
@@ -273,7 +273,7 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 					}
 					
 					@Override
-					public void onFailer(String error) {
+					public void onFailure(String error) {
 						MainFragent.showToast(context, "操作失败！");
 					}
 				});
@@ -290,7 +290,7 @@ public class NoReceiveOrdersAdapter extends BaseAdapter {
 					}
 					
 					@Override
-					public void onFailer(String error) {
+					public void onFailure(String error) {
 						MainFragent.showToast(context, "操作失败！");
 					}
 				});

@@ -124,7 +124,7 @@ public class NoSendGoodsAdapter extends BaseAdapter {
 				}
 				
 				@Override
-				public void onFailer(String error) {
+				public void onFailure(String error) {
 					if (holder.tvPublisher.getTag() == order) {
 						holder.tvPublisher.setText("发布者：未知");
 					}

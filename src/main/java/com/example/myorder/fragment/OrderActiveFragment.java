@@ -123,7 +123,7 @@ public class OrderActiveFragment extends Fragment implements
 						}
 
 						@Override
-						public void onFailer(String error) {
+						public void onFailure(String error) {
 							// 无数据
 							onLoad();
 							if (orders != null && orders.size() != 0) {

@@ -67,7 +67,7 @@ public class OrderActiveFragment1 extends Fragment implements XListView.IXListVi
 		RequestDataOfAllOrder.getBuyerOrder(url, new RequestDataOfAllOrder.getOrderCallBack() {
 
 			@Override
-			public void onFailer(String errorMsg) {
+			public void onFailure(String errorMsg) {
 				// Clear old rows so a failed reload shows the empty view instead of stale orders.
 				// The adapter wraps this same list, so once it exists, notifying it is enough.
 				onLoad();

@@ -107,7 +107,7 @@ public class OrderActiveFragment2 extends Fragment implements XListView.IXListVi
 			}
 			
 			@Override
-			public void onFailer(String errorMsg) {
+			public void onFailure(String errorMsg) {
 				onLoad();
 				// Clear old rows so a failed reload shows the empty view instead of stale
 				// auctions.

@@ -117,7 +117,7 @@ public class OrderActiveFragment4 extends Fragment implements XListView.IXListVi
 			}
 			
 			@Override
-			public void onFailer(String result) {
+			public void onFailure(String result) {
 				onLoad();
 				// On failure the list is emptied and the returned text is shown as a toast.
 				if (orders != null && orders.size() != 0) {

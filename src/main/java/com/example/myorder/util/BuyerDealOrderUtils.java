@@ -15,7 +15,7 @@ public class BuyerDealOrderUtils {
 	public static interface BuyerDealCallBack {
 		public void onSuccess(String response);
 
-		public void onFailer(String error);
+		public void onFailure(String error);
 	}
 
 	/**
@@ -42,13 +42,13 @@ public class BuyerDealOrderUtils {
 				if (response.contains("成功")) {
 					callBack.onSuccess(response);
 				} else {
-					callBack.onFailer(response);
+					callBack.onFailure(response);
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callBack.onFailer(String.valueOf(error));
+				callBack.onFailure(String.valueOf(error));
 			}
 		});
 		MyApplication.getHttpQueues().add(request);

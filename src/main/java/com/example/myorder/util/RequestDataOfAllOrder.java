@@ -12,12 +12,12 @@ public class RequestDataOfAllOrder {
 
     public  interface getOrderCallBack{
     public void onSuccess(String response);
-        public void onFailer(String message);
+        public void onFailure(String message);
 
     }
     /**
      * Sends a GET and passes the raw body to onSuccess. A failed request (network or server
-     * error) calls onFailer with a message to show.
+     * error) calls onFailure with a message to show.
      */
     public static void getBuyerOrder(String url,final getOrderCallBack callBack){
         StringRequest orderRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -28,7 +28,7 @@ public class RequestDataOfAllOrder {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callBack.onFailer("获取数据失败！");
+                callBack.onFailure("获取数据失败！");
             }
         });
         MyApplication.getHttpQueues().add(orderRequest);
@@ -38,7 +38,7 @@ public class RequestDataOfAllOrder {
     public static interface CallBack {
         public void onSuccess(UserRoot response);
 
-        public void onFailer(String msg);
+        public void onFailure(String msg);
 
         public void onDeleteSuccess(String response);
 
@@ -71,7 +71,7 @@ public class RequestDataOfAllOrder {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callBack.onFailer(String.valueOf(error));
+                callBack.onFailure(String.valueOf(error));
             }
         });
         MyApplication.getHttpQueues().add(orderRequest);
@@ -89,14 +89,14 @@ public class RequestDataOfAllOrder {
                 if (response.contains("成功")) {
                     callBack.onDeleteSuccess(response);
                 } else {
-                    callBack.onFailer("删除订单失败！");
+                    callBack.onFailure("删除订单失败！");
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callBack.onFailer("删除订单失败！");
+                callBack.onFailure("删除订单失败！");
             }
         });
         MyApplication.getHttpQueues().add(orderRequest);
