@@ -150,7 +150,7 @@ public class AuctionShopsDtails extends Activity implements
 	 */
 	private double price = 0;
 	// 按价格查询竞价排名
-	private String urlOrderByPrice = GlobleConnectUrlUtil.OderByPrice;
+	private String urlOrderByPrice = GlobleConnectUrlUtil.OrderByPrice;
 	//支付宝支付
 	public static final String PID = "";
 	public static final String TARGET_ID = "";

@@ -108,7 +108,7 @@ public class OrderAuctionShopsDtails extends Activity implements View.OnClickLis
 	private LinearLayout autionBond;
 	private LinearLayout bond;
 	private String orderInfo;
-private String urlOrderByPrice=GlobleConnectUrlUtil.OderByPrice;
+private String urlOrderByPrice=GlobleConnectUrlUtil.OrderByPrice;
 	//支付宝
 	
 	  // 支付宝应用ID

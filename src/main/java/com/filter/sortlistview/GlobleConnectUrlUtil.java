@@ -7,7 +7,7 @@ public class GlobleConnectUrlUtil {
      * URLHead afterwards changes none of them. No field is final, so any caller may overwrite any
      * entry. Entries ending in "=" expect one bare value appended by the caller:
      * picturedownloadUrl, gamebyShop, getGameByType, getGameByName and DownloadFileUrl. Entries
-     * ending in "?" expect name=value pairs without a leading "?": OderByPrice and
+     * ending in "?" expect name=value pairs without a leading "?": OrderByPrice and
      * getGoodsBaseUrl. elsavioUrl ends in "/" and expects a path. Some names share one path:
      * createOrders and CreateOders, buyerCancelUrl and CancelByBuyer, deleteOrderByBuyer and
      * DeleteOrderBySeller. Editing one of a pair leaves the other unchanged. DownLoadUrl starts
@@ -45,7 +45,7 @@ public class GlobleConnectUrlUtil {
     //订单延期
     public static String prolongUrl=URLHead+"/order/doProlong";
     //用户完善信息-个人发布
-    public static String PersionPublishUrl=URLHead+"/user/perfect";
+    public static String PersonPublishUrl=URLHead+"/user/perfect";
     //用户 头像上传
     public static String userheadUrl=URLHead+"/user/uploadHead";
     //个人用户信息获取
@@ -75,7 +75,7 @@ public class GlobleConnectUrlUtil {
     //产生订单
     public static String CreateOders=URLHead+"/order/createOrders";
     //价格排序网址
-    public static String OderByPrice=URLHead+"/goods/getFront?";
+    public static String OrderByPrice=URLHead+"/goods/getFront?";
     //获取订单
     public static String getOrderByUser=URLHead+"/goods/getOrderByUser";
     //账户的网址头
@@ -85,13 +85,13 @@ public class GlobleConnectUrlUtil {
     //订单删除
     public static String deleteOrderByBuyer = URLHead + "/order/deleteOrder";
     //上诉
-    public static String appeaUrl = URLHead + "/order/appeal";
+    public static String appealUrl = URLHead + "/order/appeal";
     //获取其他人订单
     public static String salesUrl= URLHead + "/order/sales";
     //获取已有评论的订单
     public static String getRatedOrders=URLHead + "/order/getRatedOrders";
     //第三方登陆
-    public static String ThiredLogin = URLHead + "/user/TokenLogin";
+    public static String ThirdLogin = URLHead + "/user/TokenLogin";
     //绑定手机号
     public static String BoundPhone=URLHead + "/user/boundPhone";
 

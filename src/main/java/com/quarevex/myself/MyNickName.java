@@ -52,7 +52,7 @@ public class MyNickName extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		getActionBar().hide();
 		setContentView(R.layout.my_nickname);
-		url = GlobleConnectUrlUtil.PersionPublishUrl;
+		url = GlobleConnectUrlUtil.PersonPublishUrl;
 		mQueue = Volley.newRequestQueue(this);
 		back = (ImageView) findViewById(R.id.my_back);
 		submit = (TextView) findViewById(R.id.submit_save);

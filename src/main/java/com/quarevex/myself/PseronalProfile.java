@@ -94,7 +94,7 @@ public class PseronalProfile extends Activity {
 
 		if (userId != null) {
 			StringRequest rq = new StringRequest(
-					GlobleConnectUrlUtil.PersionPublishUrl + "?id=" + userId
+					GlobleConnectUrlUtil.PersonPublishUrl + "?id=" + userId
 							+ "&signature=" + URLEncoder.encode(content),
 
 					new Response.Listener<String>() {
@@ -103,7 +103,7 @@ public class PseronalProfile extends Activity {
 						public void onResponse(String response) {
 							if (response != null) {
 								if (response.contains("修改成功")) {
-									System.out.println(GlobleConnectUrlUtil.PersionPublishUrl
+									System.out.println(GlobleConnectUrlUtil.PersonPublishUrl
 											+ "?id=" + userId + "&signature=" + URLEncoder.encode(content));
 									Toast.makeText(PseronalProfile.this, "提交成功！",
 											Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class IssueComplaint extends Activity {
 	 */
 	private void appeal(final String contentStr) {
 		StringRequest request = new StringRequest(Request.Method.POST,
-				GlobleConnectUrlUtil.appeaUrl, new Response.Listener<String>() {
+				GlobleConnectUrlUtil.appealUrl, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Gson gson = new Gson();

@@ -417,7 +417,7 @@ public class UserLogin extends Activity {
 					String openid = new JSONObject(response.toString())
 							.getString("openid");
 
-					String url = GlobleConnectUrlUtil.ThiredLogin + "?openId="
+					String url = GlobleConnectUrlUtil.ThirdLogin + "?openId="
 							+ openid + "";
 					// 1.初始化StringRequest类，需要传入三个参数如下
 					// 1>.直接写入我们刚刚得到的网址即可。

@@ -73,7 +73,7 @@ public class GlobleConnectUrlUtil {
 	/**
 	 * 完善用户资料的网络地址
 	 */
-	public static String PersionPublishUrl=URLHead+"/user/perfect";
+	public static String PersonPublishUrl=URLHead+"/user/perfect";
 	/**
 	 * 用户头像上传的网路地址
 	 */
@@ -129,7 +129,7 @@ public class GlobleConnectUrlUtil {
 	/**
 	 * Ends with "?", so callers append their own query parameters.
 	 */
-	public static String OderByPrice = URLHead + "/goods/getFront?" ;
+	public static String OrderByPrice = URLHead + "/goods/getFront?" ;
 	/**
 	 * 查询个人的所有订单信息的网络地址
 	 */
@@ -149,7 +149,7 @@ public class GlobleConnectUrlUtil {
 	/**
 	 * 买方申请客服介入的网络地址
 	 */
-	public static String appeaUrl = URLHead + "/order/appeal";
+	public static String appealUrl = URLHead + "/order/appeal";
 	/**
 	 * 买方正在拍卖的交易，选择去出售功能的网络地址
 	 */
@@ -161,7 +161,7 @@ public class GlobleConnectUrlUtil {
 	/*
 	 * 第三方登录的网络地址
 	 */
-	public static String ThiredLogin=URLHead+"/user/TokenLogin";
+	public static String ThirdLogin=URLHead+"/user/TokenLogin";
 	/*
 	 * 第三方登录返回得到token值，绑定手机号的网络地址
 	 */

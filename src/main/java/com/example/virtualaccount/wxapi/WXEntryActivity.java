@@ -101,7 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						e.printStackTrace();
 					}
 					if (openId != null) {
-						String login_url = GlobleConnectUrlUtil.ThiredLogin
+						String login_url = GlobleConnectUrlUtil.ThirdLogin
 								+ "?openId=" + openId;
 						Log.i("TAG",login_url);
 						StringRequest stringRequest = new StringRequest(
