@@ -173,7 +173,7 @@ public class AuctionShopsDtails extends Activity implements
 		getActionBar().hide();
 		userInfo = getUerInfo();
 		initView();
-		initDate();
+		initData();
 		setListener();
 		// 获取当前用户的支付情况
 		if (goodsId != null) {
@@ -197,7 +197,7 @@ public class AuctionShopsDtails extends Activity implements
 							}
 						}
 
-						getNetDate();
+						getNetData();
 					}
 				};
 				networkTimeThread.start();
@@ -379,7 +379,7 @@ public class AuctionShopsDtails extends Activity implements
 	}
 
 
-	private void getNetDate(){
+	private void getNetData(){
 		String getByIdUrl=GlobleConnectUrlUtil.getByIdUrl+"?"+"userId="+userId;
 		StringRequest userRequest = new StringRequest(Method.GET,getByIdUrl,new Listener<String>()
 		{
@@ -642,7 +642,7 @@ public class AuctionShopsDtails extends Activity implements
 	/**
 	 * 获取传递过来的值
 	 */
-	private void initDate() {
+	private void initData() {
 		intent = getIntent();
 		bundle = intent.getExtras();
 		userId = bundle.getString("userId");

@@ -170,7 +170,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OrderByPrice;
 		getActionBar().hide();
 		userInfo = getUerInfo();
 		initView();
-		initDate();
+		initData();
 		setListener();
 		if(goodsId!=null){
 			getDataOfCurrrentUser(userInfo.id,goodsId);
@@ -187,7 +187,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OrderByPrice;
 								e.printStackTrace();
 							}
 						}
-						getNetDate();
+						getNetData();
 					}
 				};
 				networkTimeThread.start();
@@ -315,7 +315,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OrderByPrice;
 	/**
 	 * 描述:从服务器获取商家信息和商品详情。
 	 * */
-	private void getNetDate() {
+	private void getNetData() {
 	// 发起网络请求，获取商家信息
 		final String urlUser = GlobleConnectUrlUtil.getByIdUrl+"?userId=" + userId;
 		StringRequest userRequest = new StringRequest(Request.Method.GET, urlUser, new Response.Listener<String>() {
@@ -575,7 +575,7 @@ private String urlOrderByPrice=GlobleConnectUrlUtil.OrderByPrice;
 		ratingBar.setRating((float) Math.sqrt((userBean.credit-2)/8.0));
 	}
 	//初始化传来的数据
-	private void initDate() {
+	private void initData() {
 		//获取传来的数据
 		intent = getIntent();
 		bundle = intent.getExtras();

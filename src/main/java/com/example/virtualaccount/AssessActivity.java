@@ -47,7 +47,7 @@ public class AssessActivity extends Activity {
 		mQueue = Volley.newRequestQueue(this);
 		orderId = this.getIntent().getStringExtra("orderId");
 		initView();
-		initDate();
+		initData();
 		setOnClickListener();
 	}
 	
@@ -124,7 +124,7 @@ public class AssessActivity extends Activity {
 		});
 		
 	}
-	private void initDate() {
+	private void initData() {
 		
 	}
 	private void initView() {
