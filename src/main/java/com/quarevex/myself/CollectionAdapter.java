@@ -87,7 +87,7 @@ public class CollectionAdapter extends BaseAdapter {
 			vInfo.title = (TextView) convertView.findViewById(R.id.introduce);
 			vInfo.gameServer = (TextView) convertView
 					.findViewById(R.id.gamezone);
-			vInfo.monery = (TextView) convertView
+			vInfo.price = (TextView) convertView
 					.findViewById(R.id.sale_monery);
 			vInfo.guanzhu = (TextView) convertView
 					.findViewById(R.id.shop_guanzhu);
@@ -110,7 +110,7 @@ public class CollectionAdapter extends BaseAdapter {
 		vInfo.title.setText("商品介绍：" + bean.title);
 		vInfo.gameServer.setText("游戏名：" + bean.game + "/" + bean.space + "/"
 				+ bean.server);
-		vInfo.monery.setText("价格" + bean.price);
+		vInfo.price.setText("价格" + bean.price);
 
 		if (newUrl != null && !newUrl.equals("") && !picStr[0].equals("")
 				&& picStr[0] != null)
@@ -156,7 +156,7 @@ public class CollectionAdapter extends BaseAdapter {
 	class ViewInfo {
 		TextView title;
 		TextView gameServer;
-		TextView monery;
+		TextView price;
 		TextView guanzhu;
 
 		NetworkImageView imageView;
