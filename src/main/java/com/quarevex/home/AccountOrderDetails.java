@@ -46,7 +46,7 @@ public class AccountOrderDetails extends Activity {
      */
     private Boolean flag = false;
     private String type;
-    private RequestQueue request;
+    private RequestQueue mQueue;
     private EditText ed_shouhuo_phone;
     private TextView tv_details_title;
     private TextView tv_jiese_titel;
@@ -111,7 +111,7 @@ public class AccountOrderDetails extends Activity {
                             }
                         }
                     }, null);
-                    request.add(param);
+                    mQueue.add(param);
                 } else {
                     String get_role_ranks = role_ranks.getText().toString().trim();
                     // 收货角色
@@ -146,7 +146,7 @@ public class AccountOrderDetails extends Activity {
                                 }
                             }
                         }, null);
-                        request.add(param);
+                        mQueue.add(param);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -204,7 +204,7 @@ public class AccountOrderDetails extends Activity {
 
     private void initView() {
         // Each screen instance gets its own request queue, created before any click can submit.
-        request = Volley.newRequestQueue(this);
+        mQueue = Volley.newRequestQueue(this);
         title = (TextView) findViewById(R.id.shop_name);
         server = (TextView) findViewById(R.id.gameQF);
         price = (TextView) findViewById(R.id.price_order);

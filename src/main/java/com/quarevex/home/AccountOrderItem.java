@@ -73,7 +73,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 	// 创建自定义适配器
 	private GridViewAdapter adapter;
 	private String iprice;// 商品价格 ；
-	private RequestQueue request; // 定义一个请求队列
+	private RequestQueue mQueue; // 定义一个请求队列
 	// 创建一个自定以点击事件类
 	private ItemClickEvent listener;
 	private int count=1;
@@ -101,7 +101,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 			userId = MyApplication.userInfo.getId();
 
 		}
-		request = Volley.newRequestQueue(this); // 实例化请求队列
+		mQueue = Volley.newRequestQueue(this); // 实例化请求队列
 		title=(TextView) findViewById(R.id.title);
 		gameName = (TextView) findViewById(R.id.gameName);
 		gameQuFu = (TextView) findViewById(R.id.gameQuFu);
@@ -222,7 +222,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 						}
 					}
 				}, null);
-		request.add(param);
+		mQueue.add(param);
 		/*-----------获取卖家信息-------------------------*/
 		String userUrl = GlobleConnectUrlUtil.getByIdUrl + "?userId=" + sellerId;
 		StringRequest mai = new StringRequest(Request.Method.GET, userUrl,
@@ -259,7 +259,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 					}
 
 				}, null);
-		request.add(mai);
+		mQueue.add(mai);
 		
 		collect.setOnClickListener(this);
 		submit.setOnClickListener(this);
@@ -314,7 +314,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 
 									}
 								}, null);
-						request.add(param);
+						mQueue.add(param);
 					}else{
 						Toast.makeText(getApplicationContext(), "不能下单自己的商品", Toast.LENGTH_SHORT).show();
 					}
@@ -351,7 +351,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 								}
 							}
 						}, null);
-				request.add(param);
+				mQueue.add(param);
 
 			} else {
 				String url=GlobleConnectUrlUtil.cancelAttentionUrl
@@ -382,7 +382,7 @@ public class AccountOrderItem extends Activity implements OnClickListener {
 
 							}
 						}, null);
-				request.add(quxiao);
+				mQueue.add(quxiao);
 			}
 
 		} else if (v.getId() == R.id.my_back) {

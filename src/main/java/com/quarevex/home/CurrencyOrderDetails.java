@@ -25,7 +25,7 @@ public class CurrencyOrderDetails extends Activity {
 	
 	//提交按钮
 		private Button paySubmit;
-		private RequestQueue request; 
+		private RequestQueue mQueue; 
 		private String url=GlobleConnectUrlUtil.URLHead + "/order/createOrders?userId=" + MyApplication.userInfo.getId() + "&way=%E5%AE%9A%E4%BB%B7&goodsId=";
 		private String add="&price=12&num=";
 		private double price; //单价
@@ -68,9 +68,9 @@ public class CurrencyOrderDetails extends Activity {
 					}
 				}
 			});
-			request = Volley.newRequestQueue(this); 	// 实例化请求队列
+			mQueue = Volley.newRequestQueue(this); 	// 实例化请求队列
 			// 单价 comes with the goods; the total then shows the current count.
-			request.add(new StringRequest(Request.Method.GET, GlobleConnectUrlUtil.getByGoodsUrl + "?goodsId=" + goodsId,
+			mQueue.add(new StringRequest(Request.Method.GET, GlobleConnectUrlUtil.getByGoodsUrl + "?goodsId=" + goodsId,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -107,7 +107,7 @@ public class CurrencyOrderDetails extends Activity {
 									
 								}
 							}, null);
-					request.add(param);
+					mQueue.add(param);
 					
 				}
 			});

@@ -52,7 +52,7 @@ public class FragHome extends Fragment {
     private RootHeadBean root;
     private ListView listview;
     private HotGameAdapter hotadapter;
-    private RequestQueue requestdata;
+    private RequestQueue mQueue;
     private LinearLayout searchBar;
     
     private ListView gameZixun;
@@ -74,7 +74,7 @@ public class FragHome extends Fragment {
 		context = getActivity();
 		 // This queue belongs to the fragment and carries only the hot-game request. The news
 		 // request goes to the application-wide queue instead.
-		 requestdata = Volley.newRequestQueue(context);
+		 mQueue = Volley.newRequestQueue(context);
 		 listpic = new ArrayList<GamePic>();
 		 rootbean = new RootBean();
     }
@@ -156,7 +156,7 @@ public class FragHome extends Fragment {
 		}, null);
 		// The error listener is null, so a failed request leaves the hot-game list without an
 		// adapter.
-		requestdata.add(param);
+		mQueue.add(param);
 		return view;
 	}
 	

@@ -35,7 +35,7 @@ import com.velteTo.util.GlobleConnectUrlUtil;
  * and follow or unfollow the item.
  */
 public class GameCurrencyOrder extends Activity implements View.OnClickListener{
-	private RequestQueue request;
+	private RequestQueue mQueue;
 	private String goodsId;
 	private ToggleButton collect;
 	private TextView  seller,idVal,number,rank,title,gameName,gameZone,gameServer,liveLine,stock,miaosu,price,submit;
@@ -101,7 +101,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 	        // be delivered before onCreate returns.
 	        tvCount = (TextView) findViewById(R.id.tv_count);
 	        tvOneprice = (TextView) findViewById(R.id.tv_one_price);
-		     request = Volley.newRequestQueue(this);
+		     mQueue = Volley.newRequestQueue(this);
 			title=(TextView) findViewById(R.id.title);
 			gameName=(TextView) findViewById(R.id.gameName);
 			gameZone=(TextView) findViewById(R.id.gameZone);
@@ -157,7 +157,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 							}
 						}
 					}, null);
-				request.add(param);
+				mQueue.add(param);
 				String userUrl = GlobleConnectUrlUtil.getByIdUrl + "?userId=" + getIntent().getStringExtra("userId");
 				StringRequest userRequest = new StringRequest(Request.Method.GET, userUrl, new Response.Listener<String>() {
 					@Override
@@ -189,7 +189,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 						}
 					}
 				}, null);
-				request.add(userRequest);
+				mQueue.add(userRequest);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -237,7 +237,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 							}}
 					}
 				}, null);
-			request.add(param);}
+			mQueue.add(param);}
 				else{
 					Toast.makeText(getApplicationContext(), "不能下单自己的商品", Toast.LENGTH_SHORT).show();
 				}
@@ -266,7 +266,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 						}
 					}
 				}, null);
-				request.add(param);
+				mQueue.add(param);
 			}else{
 				String url = GlobleConnectUrlUtil.cancelAttentionUrl + "?userId=" + userId + "&goodsId=" + goodsId;
 				 StringRequest quxiao = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -285,7 +285,7 @@ public class GameCurrencyOrder extends Activity implements View.OnClickListener{
 							}
 						}
 					}, null);
-				request.add(quxiao);
+				mQueue.add(quxiao);
 				}
 		} else if (v.getId() == R.id.my_back) {
 			finish();

@@ -35,7 +35,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 	private TextView phoneBunding;
 	private TextView mailBunding;
 	private TextView passBunding;
-	private RequestQueue request;
+	private RequestQueue mQueue;
 	private String userId;
 	private String id;
 	private ArrayList<String> info;
@@ -45,7 +45,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		getActionBar().hide();
 		setContentView(R.layout.goods_order_item);
-		request= Volley.newRequestQueue(this);
+		mQueue= Volley.newRequestQueue(this);
 		title = (TextView) findViewById(R.id.title);
 		gameName = (TextView) findViewById(R.id.gameName);
 		gameZone = (TextView) findViewById(R.id.gameZone);
@@ -98,7 +98,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 					}
 				}
 			}, null);
-			request.add(order);
+			mQueue.add(order);
 		} else if (v.getId() == R.id.my_collect) {
 			// ToggleButton flips its checked state before onClick runs. So checked means the user
 			// has just turned collecting on.
@@ -121,7 +121,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 						}
 					}
 				}, null);
-				request.add(param);
+				mQueue.add(param);
 			}else{
 				// Cancelling sends the same parameters to the cancel URL.
 				String url=GlobleConnectUrlUtil.cancelAttentionUrl+"?userId="+userId+"&goodsId="+id;
@@ -137,7 +137,7 @@ public class GoodsOrderItem extends Activity implements View.OnClickListener {
 						}
 					}
 				}, null);
-				request.add(quxiao);
+				mQueue.add(quxiao);
 			}
 		}
 	}

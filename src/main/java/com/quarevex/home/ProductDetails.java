@@ -42,7 +42,7 @@ public class ProductDetails extends Activity {
 	 */
 	private TextView gameName;
 	private String url;
-	private RequestQueue requestdata;
+	private RequestQueue mQueue;
 	private TextView zoneServer;
 	private RadioButton account;
 	private RadioButton equipment;
@@ -92,7 +92,7 @@ public class ProductDetails extends Activity {
 
 		// Base list endpoint; the game name is appended to it below.
 		url = GlobleConnectUrlUtil.gamebyShop;
-		requestdata = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		addData = new ArrayList<GoodsDataBean>();
 		gameName = (TextView) findViewById(R.id.gameName);
 		zoneServer = (TextView) findViewById(R.id.select_qu);
@@ -272,7 +272,7 @@ public class ProductDetails extends Activity {
 						}
 					}
 				}, null);
-		requestdata.add(param);
+		mQueue.add(param);
 		// The request already holds its URL, so restoring the base here only affects the next
 		// call.
 		url = upurl;
@@ -342,7 +342,7 @@ public class ProductDetails extends Activity {
 						}
 					}
 				}, null);
-		requestdata.add(param);
+		mQueue.add(param);
 		// urls is local; this only resets the shared url used by FilterSelect.
 		url = upurl;
 	}
@@ -496,7 +496,7 @@ public class ProductDetails extends Activity {
 									}
 								}
 							}, null);
-					requestdata.add(param);
+					mQueue.add(param);
 				}
 				break;
 
@@ -612,7 +612,7 @@ public class ProductDetails extends Activity {
 
 						}
 					}, null);
-			requestdata.add(param);
+			mQueue.add(param);
 
 			break;
 		default:
