@@ -273,8 +273,8 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void processingDatas(String type, String response) {
-        Log.i("TAG", response);
+    public void processingDatas(String type, String jsonString) {
+        Log.i("TAG", jsonString);
         Log.i("TAG", "myId:" + MyApplication.userInfo.getId());
 
         if (type.equals("get_public")) {
@@ -282,7 +282,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
                 // The list is cleared before parsing. A response that fails to parse leaves it
                 // empty, and the catch below tells the adapter so.
                 mQuavoViaList.clear();
-                JSONObject json = new JSONObject(response);
+                JSONObject json = new JSONObject(jsonString);
                 List<MyPublicGoodsBean> bean = ParseUtils.parseJsonArray(json
                         .getString("data"), MyPublicGoodsBean.class);
 
@@ -352,7 +352,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         } else if (type.equals("del_Order")) {
             // Success is detected only by finding this text in the raw response body. Any other
             // body shows the failure toast and skips the refresh.
-            if (response.contains("删除订单成功")) {
+            if (jsonString.contains("删除订单成功")) {
                 Toast.makeText(getApplication(), "删除订单成功", Toast.LENGTH_SHORT).show();
                 getSellDeal();
                 adp.notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class MyPublishGoodsActivity extends BaseActivity implements ViewPager.On
         } else {
             try {
                 mSellBeanList.clear();
-                JSONObject json = new JSONObject(response);
+                JSONObject json = new JSONObject(jsonString);
                 List<MyPublicGoodsBean> bean = null;
                 // A failure to parse "data" is caught here so the outer block still runs. The sell
                 // list then stays empty, the adapter is still notified and the placeholder is

@@ -223,10 +223,10 @@ public class SerachActivity extends BaseActivity implements NetWorkError,
 	}
 
 	@Override
-	public void processingDatas(String type, String response)
+	public void processingDatas(String type, String jsonString)
 			throws JSONException {
 		mSearchBeanList.clear();
-		JSONObject obj = new JSONObject(response);
+		JSONObject obj = new JSONObject(jsonString);
 		String data = obj.getString("data").toString();
 		List<GoodsDataBean> bean = ParseUtils.parseJsonArray(data,
 				GoodsDataBean.class);
